@@ -1,0 +1,8 @@
+package unnamed;
+
+final class CacheCleanTask implements Runnable {
+    @Override
+    public void run() {
+        HeadCacheCleaner.trimHeadCache();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that just dismisses the dialog, whichever button fired.
+ */
+class DismissClickListener implements DialogInterface.OnClickListener
+{
+    final DialogBuilder builder;
+
+    DismissClickListener(DialogBuilder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

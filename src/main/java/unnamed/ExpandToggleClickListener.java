@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.brivovia.bsh.R;
+import com.brivovia.bsh.data.CommonMatchInfo;
+
+class ExpandToggleClickListener implements View.OnClickListener {
+	final MatchListAdapter adapter;
+	
+    ExpandToggleClickListener(MatchListAdapter adapter,CommonMatchInfo mi, View mitem, View dL, Animation.AnimationListener l) {
+		this.adapter = adapter;
+        matchInfo = mi;
+        matchItem = mitem;
+        detailLayout = dL;
+        listener = l;
+    }
+
+    final CommonMatchInfo matchInfo;
+    final View matchItem;
+    final View detailLayout;
+    final Animation.AnimationListener listener;
+
+    @Override
+    public void onClick(View v) {
+        // 说明在动画中，不能再操作
+        if (matchInfo.mExpending) {
+            return;
+        }
+        // Set before starting so taps during the 300 ms animation are ignored; the animation
+        // listener clears it.
+        matchInfo.mExpending = true;
+        matchInfo.mIsExpended = !matchInfo.mIsExpended;
+        // The triangle shows at once when expanding; on collapse it stays until the animation
+        // ends.
+        if (matchInfo.mIsExpended) {
+            matchItem.findViewById(R.id.triangle).setVisibility(View.VISIBLE);
+        }
+        BottomMarginAnimation animation = new BottomMarginAnimation(
+                detailLayout, 300);
+        animation.setAnimationListener(listener);
+        detailLayout.startAnimation(animation);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.brivovia.bsh.data.FeedbackInfo;
+
+class FeedbackTask implements Runnable {
+	final DataManager manager;
+	final FeedbackInfo feedback;
+
+	FeedbackTask(DataManager mgr, FeedbackInfo feedbackInfo) {
+		manager = mgr;
+
+		feedback = feedbackInfo;
+	}
+
+	public void run() {
+		if (manager.feedbackLoader == null) {
+			manager.feedbackLoader = new FeedbackSubmitTask(manager.context, feedback);
+		}
+		
+		if (manager.requester == null) {
+			manager.requester = new HttpRequester(
+					manager.context, "bsh_android", manager.feedbackLoader, null);
+		}
+		byte[] reqData = manager.feedbackLoader.buildRequest();
+		
+		manager.requester.request(reqData);
+
+		Message m = new Message();
+
+		m.what = manager.feedbackLoader.resultCode;
+
+		manager.handler.sendMessage(m);
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Comparator;
+import java.util.Date;
+
+final class FileAgeComparator implements Comparator<File> {
+    // Newer (and then larger) files sort first; files dated in the future sort last.
+    public int compareByAge(File file1, File file2) {
+        int result = 1;
+        if (file1.lastModified() > new Date().getTime()) {
+            result = 1;
+        } else if (file1.lastModified() < file2.lastModified()) {
+            result = 1;
+        } else if (file1.lastModified() > file2.lastModified()) {
+            result = -1;
+        } else {
+            if (file1.length() > file2.length()) {
+                result = -1;
+            } else {
+                result = 1;
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public int compare(File file1, File file2) {
+        return compareByAge(file1, file2);
+    }
+}

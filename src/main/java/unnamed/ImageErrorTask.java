@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Shows the task's errorId on the main handler. A value of -1 leaves the view unchanged.
+ */
+class ImageErrorTask implements Runnable {
+	final ImageLoadCallback owner;
+	final ImageTask task;
+
+	ImageErrorTask(ImageLoadCallback imageloadreader, ImageTask imagetar) {
+		owner = imageloadreader;
+		task = imagetar;
+	}
+
+	@Override
+	public void run() {
+		ImageLoader.applyResource(task.view, task.errorId, task.type);
+	}
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.io.InputStream;
+import java.util.Enumeration;
+
+/**
+ * Gets download events for every url and completes each pending task whose url matches.
+ */
+class ImageLoadCallback implements DownloadListener2 {
+	final ImageLoader owner;
+
+	ImageLoadCallback(ImageLoader imageloader) {
+		owner = imageloader;
+	}
+
+	@Override
+	public void onStateChanged(String url, DownloadState state) {
+		// Only the finished and error states are handled.
+		if (state == DownloadState.finished || state == DownloadState.error)
+			synchronized (owner.pendingViews) {
+				Enumeration enumeration = owner.pendingViews.elements();
+				do {
+					if (!enumeration.hasMoreElements())
+						break;
+					ImageTask task = (ImageTask) enumeration.nextElement();
+					if (url != null && url.equals(task.url)) {
+						owner.pendingViews.remove(task.view);
+						if (state == DownloadState.finished) {
+							// Decoded from the source that onStreamReady stored the stream into,
+							// once per matching task.
+							Bitmap bitmap = owner.loadBitmap(url);
+							ImageLoader.mainHandler.post(new ImageSuccessTask(
+									this, task, bitmap));
+						} else if (state == DownloadState.error)
+							ImageLoader.mainHandler
+									.post(new ImageErrorTask(this, task));
+					}
+				} while (true);
+			}
+	}
+
+	@Override
+	public void onStreamReady(String url, InputStream stream) {
+		try {
+			// Storage failures are ignored here.
+			ImageLoader.saveToSource(url, stream);
+		} catch (Exception ex) {
+		}
+	}
+}

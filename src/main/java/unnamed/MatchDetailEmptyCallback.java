@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.brivovia.bsh.match.MatchDetailActivity;
+
+/**
+ * Retry reloads. Giving up closes the screen only before the first load. Exit does nothing.
+ */
+class MatchDetailEmptyCallback implements ServerErrorListener {
+
+	final MatchDetailActivity activity;
+	
+	MatchDetailEmptyCallback(MatchDetailActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onRetry() {
+		this.activity.startLoading();
+	}
+
+	@Override
+	public void onGiveUp() {
+		if(this.activity.firstLoad)
+		{
+			this.activity.finish();
+		}
+	}
+
+	@Override
+	public void onExit() {
+		
+	}
+}

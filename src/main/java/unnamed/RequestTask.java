@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface RequestTask{
+    public abstract String getUrl();
+    public abstract Object parseResponse(byte abyte[]);
+}

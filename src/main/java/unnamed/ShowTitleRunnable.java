@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.brivovia.bsh.home.HomeActivity;
+
+//切换头条界面
+public class ShowTitleRunnable implements Runnable
+{
+    final HomeActivity activity;
+
+    public ShowTitleRunnable(HomeActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Ignores calls while a slide is running; TitleAnimationListener clears the flag.
+        if(!activity.loadFlag)
+        {
+            activity.loadFlag = true;
+            // A new animation each time, because its direction is chosen from the current margin.
+            activity.adHelper = new LinearSlideAnimation(activity.headerLayout, 500);
+            activity.headerLayout.clearAnimation();
+            activity.adHelper.setAnimationListener(activity.animationListener);
+            activity.headerLayout.startAnimation(activity.adHelper);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Message;
+
+class UpdateTask implements Runnable {
+	final DataManager manager;
+
+	UpdateTask(DataManager mgr) {
+		manager = mgr;
+	}
+
+	public void run() {
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		if (manager.updateLoader == null) {
+			manager.updateLoader = new UpdateCheckTask(manager.context);
+		}
+		
+		if (manager.requester == null) {
+			manager.requester = new HttpRequester(
+					manager.context, "bsh_android", manager.updateLoader, null);
+		}
+		byte[] reqData = manager.updateLoader.buildRequest();
+		
+		manager.requester.request(reqData);
+
+		Message m = new Message();
+
+		m.what = manager.updateLoader.resultCode;
+
+		manager.handler.sendMessage(m);
+	}
+}

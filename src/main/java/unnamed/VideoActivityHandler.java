@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.brivovia.bsh.R;
+import com.brivovia.bsh.video.VideoActivity;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+public class VideoActivityHandler extends Handler {
+
+	final VideoActivity activity;
+
+	public VideoActivityHandler(VideoActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		// Messages that arrive after the activity starts finishing are dropped, so no views or
+		// dialogs are touched on a closing screen.
+		if (activity.isFinishing())
+			return;
+		switch (msg.what) {
+		// 网络错误
+		case 1000:
+			activity.loading = false;
+			activity.refreshImage.clearAnimation();
+			// The network-error dialog is created once and kept in dataHolder. Later errors show
+			// that same instance again.
+			if (activity.dataHolder == null) {
+				VideoLoadCallback callback = new VideoLoadCallback(activity);
+				activity.dataHolder = NetErrorDialog.show(activity, callback);
+			} else
+				activity.dataHolder.show();
+			break;
+		// 获取到视频了
+		case 1014:
+			activity.loading = false;
+			ArrayList fetchedVideos = activity.loader.getVideos();
+			Date date = activity.loader.getDate();
+			// A page shorter than pageSize means there are no more pages, so paging is turned off.
+			// Footer counts are checked against 1 and 2, so this assumes one other footer is
+			// always present.
+			if (fetchedVideos.size() < activity.pageSize) {
+				activity.enabled = false;
+				if (activity.listView.getFooterViewsCount() > 1)
+					activity.listView.removeFooterView(activity.footerView);
+			} else {
+				activity.enabled = true;
+				Logger.debug("bsh", activity.listView.getFooterViewsCount()+"");
+				if (activity.listView.getFooterViewsCount() < 2)
+					activity.listView.addFooterView(activity.footerView);
+			}
+			activity.footerProgress.setVisibility(View.GONE);
+
+			// 是首次更新视频
+			if (activity.page == 0) {
+				 activity.videoList.clear();
+			}
+			activity.videoList.addAll(fetchedVideos);
+			// hasMore stays true until the first successful load. If an error arrives while it is
+			// still true, the screen closes (see 1015 and 1016).
+			if (activity.hasMore) {
+				activity.findViewById(R.id.progress_bottom).setVisibility(
+						View.GONE);
+				activity.hasMore = false;
+			}
+			activity.adapter.setDate(date);
+			activity.adapter.notifyDataSetChanged();
+			activity.pullToRefreshList.m();
+			activity.refreshImage.clearAnimation();
+
+			activity.category = activity.loader.getCategory();
+			activity.subCategory = activity.loader.getSubCategory();
+			activity.updateTitle();
+
+			break;
+		// 获取视频出错
+		case 1015:
+			activity.loading = false;
+			activity.refreshImage.clearAnimation();
+			AppUtils.showToast(activity, "获取视频出错，请稍候重试！");
+			if (activity.hasMore)
+				activity.finish();
+			break;
+		// Ends paging the same way a short page does, and closes the screen only when nothing has
+		// loaded yet.
+		case 1016:
+			activity.loading = false;
+			activity.refreshImage.clearAnimation();
+			activity.enabled = false;
+			if (activity.listView.getFooterViewsCount() > 1)
+				activity.listView.removeFooterView(activity.footerView);
+			if (activity.hasMore) {
+				AppUtils.showToast(activity, "获取视频出错，请稍候重试！");
+				activity.finish();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

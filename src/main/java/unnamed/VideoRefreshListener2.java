@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.text.format.DateUtils;
+
+import com.brivovia.bsh.video.VideoActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+public class VideoRefreshListener2 implements RefreshCallback {
+
+	final VideoActivity activity;
+
+	public VideoRefreshListener2(VideoActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Each pull builds a fresh abbreviated date-and-time label from the current clock and passes
+	 * it to the list before refresh() runs.
+	 */
+	@Override
+	public void onRefresh(PullToRefreshBase refreshView) {
+		// 显示最后更新的时间
+		String label = DateUtils.formatDateTime(
+				activity.getApplicationContext(),
+				System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME
+						| DateUtils.FORMAT_SHOW_DATE
+						| DateUtils.FORMAT_ABBREV_ALL);
+		activity.pullToRefreshList.a(label);
+		// 刷新
+		activity.refresh();
+	}
+}
