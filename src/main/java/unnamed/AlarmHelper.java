@@ -24,7 +24,7 @@ import java.util.Date;
 @SuppressWarnings("ConstantConditions")
 public class AlarmHelper
 {
-    SerializableList alarms;
+    SerializableList<Alarm> alarms;
     private static AlarmHelper instance = null;
 
     private AlarmHelper(Context context) {
@@ -65,12 +65,12 @@ public class AlarmHelper
     private void loadAlarms(Context context) {
         try {
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream(context.getFilesDir() + "/alarms.ser"));
-            alarms = (SerializableList) ois.readObject();
+            alarms = (SerializableList<Alarm>) ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (alarms == null) {
-                alarms = new SerializableList();
+                alarms = new SerializableList<Alarm>();
             }
             // drop alarms whose time has already passed
             for (int i = 0; i < alarms.size(); i++) {
@@ -165,8 +165,8 @@ public class AlarmHelper
                 alarmDate.setTime(alarmDate.getTime() - diff * 60L * 60 * 1000);
             }
             diff = (int) DateUtil.minutesBetween(alarmDate, now);
-            // When no whole minutes are left, the 5-minute lead is not applied.
-            if (diff > 0) {
+            // The 5-minute lead applies also when no whole minutes are left.
+            if (diff >= 0) {
                 calendar.add(Calendar.MINUTE, diff - 5);
                 alarmDate.setTime(alarmDate.getTime() - diff * 60 * 1000);
             }
@@ -199,8 +199,8 @@ public class AlarmHelper
     }
 
     /**
-     * Each future alarm is set to fire 30 seconds from now, not at its own time. Past ones are
-     * dropped, and the file is saved only if something was dropped.
+     * Each future alarm is set again to fire 5 minutes before its time, as setAlarm sets it. Past
+     * ones are dropped, and the file is saved only if something was dropped.
      */
     public void rescheduleAlarms(Context context) {
         Calendar calendar = Calendar.getInstance();
@@ -210,9 +210,8 @@ public class AlarmHelper
             Date date = DateUtil.parseDate(alarms.get(i).time);
             // Strictly after now; an alarm due at this exact instant counts as past.
             if (date.compareTo(now) > 0) {
-                calendar.set(Calendar.YEAR, date.getYear());
-                calendar.setTime(now);
-                calendar.add(Calendar.SECOND, 30);
+                calendar.setTime(date);
+                calendar.add(Calendar.MINUTE, -5);
                 Intent intent = new Intent(context, AlarmReceiver.class);
                 intent.putExtra("id", alarms.get(i).id);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context,

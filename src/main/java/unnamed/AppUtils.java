@@ -381,10 +381,10 @@ public class AppUtils {
 	}
 
 	public static int getPid(Context context) {
-		if (AppConfig.pid == 0) {
-			AppConfig.pid = readPid(context);
+		if (Flags.counter == 0) {
+			Flags.counter = readPid(context);
 		}
-		return AppConfig.pid;
+		return Flags.counter;
 	}
 
 	public static String getDeviceId2(Context context) {

@@ -157,10 +157,6 @@ public class DataManager {
 		return DateUtil.parseDate(pagedLoader.serverTime);
 	}
 	
-	public int getPageCount() {
-		return pagedLoader.pageCount;
-	}
-	
 	public int getPageSize() {
 		return pagedLoader.pageSize;
 	}

@@ -18,12 +18,13 @@ class FeedbackTask implements Runnable {
 		if (manager.feedbackLoader == null) {
 			manager.feedbackLoader = new FeedbackSubmitTask(manager.context, feedback);
 		}
+		manager.feedbackLoader.feedbackInfo = feedback;
 		
 		if (manager.requester == null) {
 			manager.requester = new HttpRequester(
 					manager.context, "bsh_android", manager.feedbackLoader, null);
 		}
-		byte[] reqData = manager.feedbackLoader.buildRequest();
+		byte[] reqData = manager.feedbackLoader.buildRequestData();
 		
 		manager.requester.request(reqData);
 

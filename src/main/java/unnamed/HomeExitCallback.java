@@ -16,7 +16,7 @@ public class HomeExitCallback implements NetErrorListener {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onGoBack() {
 		// Dismissing on first load closes home, unless Flags.enabled is set and cached info
 		// exists.
 		if(activity.firstLoad) {

@@ -43,7 +43,7 @@ public class HomeHandler extends Handler
             // pending.
             if(!activity.cachedMode || activity.refreshing)
             {
-                NetErrorDialog.show(activity, new HomeExitCallback(activity));
+                NetErrorDialog.showNetError(activity, new HomeExitCallback(activity));
             }
             break;
         }

@@ -24,7 +24,7 @@ public class ImageLoader {
 	private static StreamCache source;
 
 	private ConcurrentHashMap weakCache;
-	ImageLoaderConfig diskCache;
+	HttpRequester diskCache;
 
 	ConcurrentHashMap pendingViews;
 
@@ -41,7 +41,7 @@ public class ImageLoader {
 	 * @param enableWeakCache
 	 *            是否启动弱引用Bitmap缓存
 	 */
-	public ImageLoader(StreamCache streamSource, ImageLoaderConfig config,
+	public ImageLoader(StreamCache streamSource, HttpRequester config,
 			boolean enableWeakCache) {
 		this.pendingViews = new ConcurrentHashMap();
 		this.callback = new ImageLoadCallback(this);

@@ -28,19 +28,19 @@ public class MatchDetailHandler extends Handler{
 			return;
 		}
 		
-		// 1000 shows the network error dialog, 1003 finishes loading and 1004 shows the server
-		// error dialog. Other codes are ignored.
+		// 1000 shows the network error dialog, 1003 finishes loading and 1002 (rejected reply) or
+		// 1004 shows the server error dialog. Other codes are ignored. Any reply ends the load, so
+		// a retry can start another.
+		this.activity.loading = false;
 		switch(msg.what)
 		{
 			case 1000:
 			{
-				NetErrorDialog.show(this.activity, new MatchDetailRetryCallback(this.activity));
+				NetErrorDialog.showNetError(this.activity, new MatchDetailRetryCallback(this.activity));
 				break;
 			}
 			case 1003:
 			{
-				this.activity.loading = false;
-				
 				// The progress bar is used only for the first load.
 				if(this.activity.firstLoad)
 				{
@@ -57,6 +57,7 @@ public class MatchDetailHandler extends Handler{
 				break;
 			}
 			
+			case 1002:
 			case 1004:
 			{
 				ServerErrorDialog.show4(this.activity, false, new MatchDetailEmptyCallback(this.activity));

@@ -33,10 +33,10 @@ public class MatchDetailLoader implements RequestTask {
 		matchDetail = null;
 		if (input != null && input.length >= 1) {
 			try {
-				byte[] data = AppUtil.xorBytes(input);
+				byte[] data = AppUtils.xorBytes(input);
 				String strOrg = new String(data, "utf-8");
 				Log.d("bsh", strOrg);
-				BshJNIFunc jniFunc = AppUtil.getEngine(context);
+				BshJNIFunc jniFunc = AppUtils.getEngine(context);
 				int result = jniFunc.ParseMatchDetailXml(strOrg);
 				// A nonzero parse result leaves status at 1002. Only result 0 moves it to 1003.
 				status = 1002;
@@ -148,12 +148,12 @@ public class MatchDetailLoader implements RequestTask {
 	}
 
 	public byte[] buildRequest() {
-		BshJNIFunc jniFunc = AppUtil.getEngine(context);
+		BshJNIFunc jniFunc = AppUtils.getEngine(context);
 		String str = jniFunc.GetMatchDetailRequestData(matchId);
 		Logger.debug("tnet", str);
 		// Requests are encoded with xorBytes2 and replies decoded with xorBytes. getBytes uses the
 		// platform default charset.
-		return AppUtil.xorBytes2(str.getBytes());
+		return AppUtils.xorBytes2(str.getBytes());
 	}
 
 }

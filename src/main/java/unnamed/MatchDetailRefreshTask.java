@@ -20,6 +20,6 @@ public class MatchDetailRefreshTask implements Runnable{
 	{
 		this.activity.computeTabOffsets();
 		this.activity.moveIndicatorTo(0);
-		this.activity.pager.setCurrentItem(0, true);
+		this.activity.pager.scrollToPage(0, true);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.brivovia.bsh.match.MatchDetailActivity;
 
 /**
- * Retry starts loading again. Cancel closes the screen only if nothing has loaded yet.
+ * Retry starts loading again. Go back closes the screen only if nothing has loaded yet.
  */
 class MatchDetailRetryCallback implements NetErrorListener {
 
@@ -20,7 +20,7 @@ class MatchDetailRetryCallback implements NetErrorListener {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onGoBack() {
 		if(this.activity.firstLoad)
 		{
 			this.activity.finish();

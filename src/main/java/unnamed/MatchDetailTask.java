@@ -29,7 +29,7 @@ class MatchDetailTask implements Runnable {
 
 		Message m = new Message();
 
-		m.what = manager.matchLoader.resultCode;
+		m.what = manager.matchLoader.status;
 
 		manager.handler.sendMessage(m);
 	}

@@ -35,10 +35,10 @@ public class MatchInfoLoader implements RequestTask {
 
 		if (input != null && input.length >= 1) {
 			try {
-				byte[] data = AppUtil.xorBytes(input);
+				byte[] data = AppUtils.xorBytes(input);
 				String strOrg = new String(data, "utf-8");
 				Logger.debug("bsh", strOrg);
-				BshJNIFunc jniFunc = AppUtil.getEngine(context);
+				BshJNIFunc jniFunc = AppUtils.getEngine(context);
 				int result = jniFunc.ParseMatchInfoXml(strOrg);
 
 				resultCode = 1002;
@@ -119,13 +119,13 @@ public class MatchInfoLoader implements RequestTask {
 	}
 
 	public byte[] buildRequest() {
-		BshJNIFunc jniFunc = AppUtil.getEngine(context);
+		BshJNIFunc jniFunc = AppUtils.getEngine(context);
 		Logger.debug("bsh", "GetMatchInfoRequestData 1");
 		String str = jniFunc.GetMatchInfoRequestData(date, type);
 		Logger.debug("bsh", "GetMatchInfoRequestData 2");
 		Logger.debug("bsh", str);
 
-		return AppUtil.xorBytes2(str.getBytes());
+		return AppUtils.xorBytes2(str.getBytes());
 	}
 
 }

@@ -46,7 +46,7 @@ public class MatchListAdapter extends SectionedListAdapter {
 	 * shorter value makes substring throw.
 	 */
 	@Override
-	public View getView2(int pos, View convertView, ViewGroup parent) {
+	public View getItemView(int pos, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.match_list_item, null);
 		}
@@ -233,6 +233,8 @@ public class MatchListAdapter extends SectionedListAdapter {
 				convertView.findViewById(R.id.triangle).setVisibility(View.GONE);
 			}
 			
+			// The expanded area, like the share and alarm buttons, carries its match in the tag.
+			detailLayout.setTag(mi);
 			// 添加分享和提醒的点击事件
 			View alarm = detailLayout.findViewById(R.id.alarm);
 			// The tag carries the match to onShareOrAlarmClick, which reads it back with getTag.
@@ -336,7 +338,7 @@ public class MatchListAdapter extends SectionedListAdapter {
 	}
 
 	@Override
-	public void bindHeader(View view, int pos, int alpha) {
+	public void bindItem(View view, int pos, int alpha) {
 		TextView headerTextView = (TextView) view.findViewById(R.id.header_text);
 		headerTextView.setText(getSections()[getSectionForPosition(pos)]);
 		// alpha becomes the top byte over white, e.g. 128 gives 0x80ffffff; values above 255 lose
@@ -346,7 +348,7 @@ public class MatchListAdapter extends SectionedListAdapter {
 	}
 	
 	@Override
-	protected void bindHeaderVisibility(View view, int pos, boolean visible) {
+	protected void bindView(View view, int pos, boolean visible) {
 		TextView headerTextView = null;
 		if (visible) {
 			view.findViewById(R.id.header).setVisibility(View.VISIBLE);
@@ -422,16 +424,16 @@ public class MatchListAdapter extends SectionedListAdapter {
 	 * No-op until setListener supplies a DayLoadListener.
 	 */
 	@Override
-	protected void onSectionCollapsed(int pos) {
+	protected void onLoadMore(int pos) {
 		if (listener != null) {
-			listener.onSectionCollapsed();
+			listener.loadNextDays();
 		}
 	}
 	
 	@Override
-	protected void onSectionExpanded(int pos) {
+	protected void onLoadHeader(int pos) {
 		if (listener != null) {
-			listener.onSectionExpanded();
+			listener.loadPreviousDays();
 		}
 	}
 	

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.brivovia.bsh.match.MatchListActivity;
 
-public class MatchListBackHandler implements RefreshListener {
+public class MatchListBackHandler implements NetErrorListener {
 
 	final MatchListActivity activity;
 	
@@ -11,7 +11,7 @@ public class MatchListBackHandler implements RefreshListener {
 	}
 	
 	@Override
-	public void refresh() {
+	public void onRetry() {
 		activity.loadData();
 	}
 
@@ -20,9 +20,9 @@ public class MatchListBackHandler implements RefreshListener {
 	 * flag is always cleared.
 	 */
 	@Override
-	public void onStop() {
+	public void onGoBack() {
 		if (activity.isFirstLoad) {
-			if (!AppConfig.cacheEnabled) {
+			if (!Flags.enabled) {
 				activity.finish();
 			} else {
 				if(activity.loadCachedDays()) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.brivovia.bsh.match.MatchListActivity;
 
-public class MatchListFinishHandler implements HomeLoadListener {
+public class MatchListFinishHandler implements ServerErrorListener {
 
 	final MatchListActivity activity;
 	public MatchListFinishHandler(MatchListActivity act) {

@@ -19,7 +19,7 @@ public class NewsDialogListener implements NetErrorListener
     }
 
     @Override
-    public void onClose()
+    public void onGoBack()
     {
         // 如果是第一次获取新闻则，且获取失败了，则程序关闭。
         if ((activity.newsList==null)

@@ -32,7 +32,7 @@ public class NewsMessageHandler extends Handler
                 activity.refreshImage.clearAnimation();
                 if (activity.updateChecker == null) {
                     NewsDialogListener listener = new NewsDialogListener(activity);
-                    activity.updateChecker = NetErrorDialog.create(activity, listener);
+                    activity.updateChecker = NetErrorDialog.showNetError(activity, listener);
                 } else {
                     activity.updateChecker.show();
                 }
@@ -67,7 +67,7 @@ public class NewsMessageHandler extends Handler
                 }
                 activity.adapter.setRefreshDate(refreshDate);
                 activity.adapter.notifyDataSetChanged();
-                activity.pullListView.m();
+                activity.pullListView.onRefreshComplete();
                 activity.refreshImage.clearAnimation();
                 break;
             }

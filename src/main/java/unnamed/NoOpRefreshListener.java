@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.brivovia.bsh.news.NewsActivity;
 
-public class NoOpRefreshListener implements LoadCallback
+public class NoOpRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener
 {
     final NewsActivity activity;
 
@@ -13,7 +14,7 @@ public class NoOpRefreshListener implements LoadCallback
     }
 
     @Override
-    public void onLoad()
+    public void onLastItemVisible()
     {
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 // Ordinal lookup table for switch statements over all PullMode values
 public class PullModeSwitchMapFull
 {
@@ -7,23 +9,23 @@ public class PullModeSwitchMapFull
      * Codes 1 to 4 follow the listed order. A constant absent from PullMode raises
      * NoSuchFieldError, which is caught so the others still get their codes.
      */
-    public static final int[] $SwitchMap$unnamed$PullMode = new int[PullMode.values().length];
+    public static final int[] $SwitchMap$unnamed$PullMode = new int[PullToRefreshBase.Mode.values().length];
 
     static {
         try {
-            $SwitchMap$unnamed$PullMode[PullMode.PULL_UP_TO_REFRESH.ordinal()] = 1;
+            $SwitchMap$unnamed$PullMode[PullToRefreshBase.Mode.PULL_UP_TO_REFRESH.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$PullMode[PullMode.PULL_DOWN_TO_REFRESH.ordinal()] = 2;
+            $SwitchMap$unnamed$PullMode[PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$PullMode[PullMode.BOTH.ordinal()] = 3;
+            $SwitchMap$unnamed$PullMode[PullToRefreshBase.Mode.BOTH.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$PullMode[PullMode.DISABLED.ordinal()] = 4;
+            $SwitchMap$unnamed$PullMode[PullToRefreshBase.Mode.DISABLED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
     }

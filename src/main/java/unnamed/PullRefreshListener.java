@@ -5,7 +5,9 @@ import android.text.format.DateUtils;
 import com.brivovia.bsh.news.NewsActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class PullRefreshListener implements RefreshCallback
+import android.widget.ListView;
+
+public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>
 {
     final NewsActivity activity;
 
@@ -19,7 +21,7 @@ public class PullRefreshListener implements RefreshCallback
     public void onRefresh(PullToRefreshBase pulltorefreshbase)
     {
         // 更新显示最后刷新时间的UI
-        activity.pullListView.a(DateUtils.formatDateTime(activity.getApplicationContext(),
+        activity.pullListView.setLastUpdatedLabel(DateUtils.formatDateTime(activity.getApplicationContext(),
                 System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                 | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
         activity.refresh();

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.brivovia.bsh.home.HomeActivity;
 
 class RestartHomeRunnable implements Runnable {
-	final SplashActivity2 splash;
+	final SplashStartTask splash;
 	
-	RestartHomeRunnable(SplashActivity2 splash){
+	RestartHomeRunnable(SplashStartTask splash){
 		this.splash = splash;
 	}
 

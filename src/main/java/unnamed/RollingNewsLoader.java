@@ -34,10 +34,10 @@ public class RollingNewsLoader implements RequestTask {
 
 		if (input != null && input.length >= 1) {
 			try {
-				byte[] data = AppUtil.xorBytes(input);
+				byte[] data = AppUtils.xorBytes(input);
 				String strOrg = new String(data, "utf-8");
 				Logger.debug("bsh", strOrg);
-				BshJNIFunc jniFunc = AppUtil.getEngine(context);
+				BshJNIFunc jniFunc = AppUtils.getEngine(context);
 				NewsInfo[] newsInfo = jniFunc.ParseRollingNewsXml(strOrg);
 
 				// A non-empty reply gives 1009, and newsList then holds every returned item.
@@ -87,11 +87,11 @@ public class RollingNewsLoader implements RequestTask {
 	}
 
 	public byte[] buildRequest() {
-		BshJNIFunc jniFunc = AppUtil.getEngine(context);
+		BshJNIFunc jniFunc = AppUtils.getEngine(context);
 		String str = jniFunc.GetRollingNewsInfoRequestData(startId, pageSize,
 				timeRange);
 		Logger.debug("bsh", str);
-		return AppUtil.xorBytes2(str.getBytes());
+		return AppUtils.xorBytes2(str.getBytes());
 	}
 
 	public ArrayList getNewsList() {

@@ -36,10 +36,10 @@ public class RollingVideoLoader implements RequestTask {
 
 		if (input != null && input.length >= 1) {
 			try {
-				byte[] data = AppUtil.xorBytes(input);
+				byte[] data = AppUtils.xorBytes(input);
 				String strOrg = new String(data, "utf-8");
 				Logger.debug("bsh", strOrg);
-				BshJNIFunc jniFunc = AppUtil.getEngine(context);
+				BshJNIFunc jniFunc = AppUtils.getEngine(context);
 				VideoInfo[] videoInfo = jniFunc.ParseRollingVideoXml(strOrg);
 
 				// resultCode is 1014 with items. An empty reply gives 1015 for startId 0 and 1016
@@ -94,11 +94,11 @@ public class RollingVideoLoader implements RequestTask {
 	}
 
 	public byte[] buildRequest() {
-		BshJNIFunc jniFunc = AppUtil.getEngine(context);
+		BshJNIFunc jniFunc = AppUtils.getEngine(context);
 		String str = jniFunc.GetRollingVideoInfoRequestData(categoryId,channelId,startId,
 				pageSize, timeRange);
 		Logger.debug("bsh", str);
-		return AppUtil.xorBytes2(str.getBytes());
+		return AppUtils.xorBytes2(str.getBytes());
 	}
 
 	public ArrayList getVideoList() {

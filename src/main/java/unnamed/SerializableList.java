@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class SerializableList extends ArrayList implements Externalizable {
+public class SerializableList<E> extends ArrayList<E> implements Externalizable {
 
     public SerializableList(){
         super();
@@ -21,7 +21,7 @@ public class SerializableList extends ArrayList implements Externalizable {
         int count = in.readInt();
         ensureCapacity(count);
         for (int i = 0; i < count; i++) {
-            add(in.readObject());
+            add((E) in.readObject());
         }
     }
 

@@ -16,9 +16,9 @@ public class ShowTitleRunnable implements Runnable
     public void run()
     {
         // Ignores calls while a slide is running; TitleAnimationListener clears the flag.
-        if(!activity.loadFlag)
+        if(!activity.titleAnimating)
         {
-            activity.loadFlag = true;
+            activity.titleAnimating = true;
             // A new animation each time, because its direction is chosen from the current margin.
             activity.adHelper = new LinearSlideAnimation(activity.headerLayout, 500);
             activity.headerLayout.clearAnimation();

@@ -8,6 +8,16 @@ public class TeamLogos {
 
     public static final int[] EMPTY_LEAGUE_IDS = {};
     public static final int[] EMPTY_LOGO_IDS = {};
+    /**
+     * Sport-type icons indexed by sportsTypeId: 1 football, 2 basketball. Index 0 is no type and
+     * is never read (AppUtils.getMatchTypeId takes ids above 0 only).
+     */
+    public static final int[] EMPTY_ARRAY_A = { R.drawable.unkown1, R.drawable.sport_zuqiu, R.drawable.sport_lanqiu };
+    /**
+     * Partner (source site) icons indexed by partnerId - 1; ids past the end show the unknown icon.
+     */
+    public static final int[] PARTNER_ICONS = { R.drawable.partner_1, R.drawable.partner_2, R.drawable.partner_3,
+            R.drawable.partner_4, R.drawable.partner_5 };
     public static HashMap logoIdMap = new HashMap();
 
     static {

@@ -31,10 +31,10 @@ public class TextLiveLoader implements RequestTask {
 		liveList = null;
 		if (input != null && input.length >= 1) {
 			try {
-				byte[] data = AppUtil.xorBytes(input);
+				byte[] data = AppUtils.xorBytes(input);
 				String strOrg = new String(data, "utf-8");
 				Logger.debug("bsh", strOrg);
-				BshJNIFunc jniFunc = AppUtil.getEngine(context);
+				BshJNIFunc jniFunc = AppUtils.getEngine(context);
 				TextLiveInfo[] infos = jniFunc.ParseTextLiveXml(strOrg);
 
 				// resultCode is 1011 with entries and 1013 for a null or empty parse. It is 1012
@@ -86,10 +86,10 @@ public class TextLiveLoader implements RequestTask {
 	}
 
 	public byte[] buildRequest() {
-		BshJNIFunc jniFunc = AppUtil.getEngine(context);
+		BshJNIFunc jniFunc = AppUtils.getEngine(context);
 		String str = jniFunc.GetTextLiveInfoRequestData(date);
 		Logger.debug("bsh", str);
-		return AppUtil.xorBytes2(str.getBytes());
+		return AppUtils.xorBytes2(str.getBytes());
 	}
 
 }

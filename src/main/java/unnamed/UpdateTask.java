@@ -23,7 +23,7 @@ class UpdateTask implements Runnable {
 			manager.requester = new HttpRequester(
 					manager.context, "bsh_android", manager.updateLoader, null);
 		}
-		byte[] reqData = manager.updateLoader.buildRequest();
+		byte[] reqData = manager.updateLoader.buildRequestData();
 		
 		manager.requester.request(reqData);
 

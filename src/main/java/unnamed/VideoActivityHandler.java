@@ -33,15 +33,15 @@ public class VideoActivityHandler extends Handler {
 			// that same instance again.
 			if (activity.dataHolder == null) {
 				VideoLoadCallback callback = new VideoLoadCallback(activity);
-				activity.dataHolder = NetErrorDialog.show(activity, callback);
+				activity.dataHolder = NetErrorDialog.showNetError(activity, callback);
 			} else
 				activity.dataHolder.show();
 			break;
 		// 获取到视频了
 		case 1014:
 			activity.loading = false;
-			ArrayList fetchedVideos = activity.loader.getVideos();
-			Date date = activity.loader.getDate();
+			ArrayList fetchedVideos = activity.loader.getPageList();
+			Date date = activity.loader.getUpdateTime();
 			// A page shorter than pageSize means there are no more pages, so paging is turned off.
 			// Footer counts are checked against 1 and 2, so this assumes one other footer is
 			// always present.
@@ -71,11 +71,11 @@ public class VideoActivityHandler extends Handler {
 			}
 			activity.adapter.setDate(date);
 			activity.adapter.notifyDataSetChanged();
-			activity.pullToRefreshList.m();
+			activity.pullToRefreshList.onRefreshComplete();
 			activity.refreshImage.clearAnimation();
 
-			activity.category = activity.loader.getCategory();
-			activity.subCategory = activity.loader.getSubCategory();
+			activity.category = activity.loader.pagedLoader.categoryId;
+			activity.subCategory = activity.loader.pagedLoader.channelId;
 			activity.updateTitle();
 
 			break;

@@ -75,7 +75,7 @@ public class VideoListAdapter2 extends BaseAdapter {
 
 		// An item dated after the reference date shows as 0 minutes. For example, 1500 minutes
 		// gives day 1, shown as "1天前". 130 minutes gives minute 10 and hour (130-10)/60 = 2.
-		long minutes = DateUtil.minutesBetween(date, DateUtil.parse(mItem.datetime));
+		long minutes = DateUtil.minutesBetween(date, DateUtil.parseDate(mItem.datetime));
 		
 		if (minutes < 0) minutes = 0;
 

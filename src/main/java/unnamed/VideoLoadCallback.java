@@ -16,7 +16,7 @@ public class VideoLoadCallback implements NetErrorListener {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onGoBack() {
 		// Cancelling with nothing loaded closes the screen. A null list and an empty list are
 		// handled the same way.
 		if (activity.videoList == null || activity.videoList.size() == 0)

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.brivovia.bsh.video.VideoActivity;
 
-public class VideoLoadListener implements LoadCallback {
+public class VideoLoadListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
 	final VideoActivity activity;
 
@@ -14,6 +15,6 @@ public class VideoLoadListener implements LoadCallback {
 	 * Empty, so load events from this callback cause no action.
 	 */
 	@Override
-	public void onLoad() {
+	public void onLastItemVisible() {
 	}
 }

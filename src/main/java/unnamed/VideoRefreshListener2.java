@@ -5,7 +5,9 @@ import android.text.format.DateUtils;
 import com.brivovia.bsh.video.VideoActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class VideoRefreshListener2 implements RefreshCallback {
+import android.widget.ListView;
+
+public class VideoRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final VideoActivity activity;
 
@@ -26,7 +28,7 @@ public class VideoRefreshListener2 implements RefreshCallback {
 				DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
-		activity.pullToRefreshList.a(label);
+		activity.pullToRefreshList.setLastUpdatedLabel(label);
 		// 刷新
 		activity.refresh();
 	}

@@ -17,7 +17,7 @@ public class WebErrorCallback implements NetErrorListener {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onGoBack() {
 		activity.finish();
 	}
 }

@@ -56,7 +56,7 @@ public class WebPageClient extends WebViewClient {
 		// The failing URL becomes homeUrl so that retry reloads that page. Every error shows a new
 		// dialog.
 		activity.homeUrl = failingUrl;
-		NetErrorDialog.show(activity, new WebErrorCallback(activity));
+		NetErrorDialog.showNetError(activity, new WebErrorCallback(activity));
 	}
 
 	@Override

@@ -17,8 +17,14 @@ public class MyApplication extends Application {
 	 */
 	private static Context applicationContext;
 	public boolean ready;
+	/**
+	 * Set when home has filled the shared MatchDaySectionManager and the engine's headlines from
+	 * the server; cleared when home shows only cached data. The match list then draws the
+	 * loaded days without a request of its own.
+	 */
+	public boolean headlinesUpdated;
 	
-	public ActivityCollector cache;
+	public ActivityCollector activityCollector;
 	public MatchDaySectionManager settings;
 	public BshJNIFunc jniFunc = null;
 	
@@ -30,7 +36,7 @@ public class MyApplication extends Application {
 	{
 		super.onCreate();
 		applicationContext = getApplicationContext();
-		cache = new ActivityCollector();
+		activityCollector = new ActivityCollector();
 		// Runs after applicationContext is assigned, so the holder gets the application context
 		// rather than null.
 		StreamCacheHolder.instance.init(applicationContext);

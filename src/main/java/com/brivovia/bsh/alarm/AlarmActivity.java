@@ -113,7 +113,7 @@ public class AlarmActivity extends BaseActivity {
 			playAlarmSound(this);
 			timer = new Timer();
 			// 300000 ms is 5 minutes.
-			timer.schedule(new AlarmTimerTask(this, null), 300000L);
+			timer.schedule(new AlarmTimerTask(this), 300000L);
 			acquireWakeLock(this);
 		} else {
 			this.finish();

@@ -42,7 +42,7 @@ import unnamed.LinearSlideAnimation;
 import unnamed.Logger;
 import unnamed.MatchDaySectionManager;
 import unnamed.PageChangeListener;
-import unnamed.PagerIndicator;
+import com.viewpagerindicator.PageIndicator;
 import unnamed.RefreshClickListener;
 import unnamed.RelativeSlideAnimation;
 import unnamed.ResetClickRunnable;
@@ -94,7 +94,7 @@ public class HomeActivity extends FragmentActivity {
 
     ViewPager headlinePager;
 
-    PagerIndicator headlineIndicator;
+    PageIndicator headlineIndicator;
 
     public int headlineIndex;
 
@@ -210,8 +210,8 @@ public class HomeActivity extends FragmentActivity {
         headlineIndicator.setOnPageChangeListener(new PageChangeListener(this));
         itemIndicator = (CirclePageIndicator) findViewById(R.id.item_indicator);
         itemIndicator.setViewPager(itemPager);
-        itemIndicator.b(0xFF606060);
-        itemIndicator.a(0xFF606060);
+        itemIndicator.setStrokeColor(0xFF606060);
+        itemIndicator.setFillColor(0xFF606060);
 
         // The item pager and its indicator save no view state, so recreation starts them fresh.
         itemPager.setSaveEnabled(false);
@@ -405,7 +405,7 @@ public class HomeActivity extends FragmentActivity {
     }
 
     public void retryLoad() {
-        ServerErrorDialog.show(this, firstLoad, new HomeRefreshCallback(this));
+        ServerErrorDialog.show4(this, firstLoad, new HomeRefreshCallback(this));
     }
 
     /**
@@ -459,7 +459,7 @@ public class HomeActivity extends FragmentActivity {
         if (info != null && info.version.compareTo("2.1.0") > 0) {
             String[] logs = {info.change};
             Logger.debug("tnet", "chage2: " + info.change);
-            UpdateDialog.show(this, info.version, info.mandatory, logs, new UpdateCallback(this));
+            UpdateDialog.show2(this, info.version, info.mandatory, logs, new UpdateCallback(this));
             status = info.mandatory;
         }
         return status;

@@ -130,6 +130,11 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 	}
 	
 	
+	public static void updateTitle(MatchDetailActivity activity, int pos)
+	{
+		activity.setTitleForTab(pos);
+	}
+	
 	/**
 	 * Page 1 shows news when that page exists, otherwise video, because video moves into slot 1
 	 * when news is absent. Any other position leaves the title as it was.
@@ -266,11 +271,11 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 			TextView type = (TextView)aLiveView.findViewById(R.id.item_type);
 			
 			TextLiveInfo textInfo = detail.textLiveList[i];
-			// partnerId is 1-based into TeamLogos.EMPTY_ARRAY_B. partnerId 1 uses element 0; zero,
+			// partnerId is 1-based into TeamLogos.PARTNER_ICONS. partnerId 1 uses element 0; zero,
 			// negative or out-of-range ids fall back to unkown1.
-			if (textInfo.partnerId > 0 && (textInfo.partnerId - 1 < TeamLogos.EMPTY_ARRAY_B.length))
+			if (textInfo.partnerId > 0 && (textInfo.partnerId - 1 < TeamLogos.PARTNER_ICONS.length))
 			{
-				icon.setImageResource(TeamLogos.EMPTY_ARRAY_B[textInfo.partnerId - 1]);
+				icon.setImageResource(TeamLogos.PARTNER_ICONS[textInfo.partnerId - 1]);
 			}
 			else
 			{
@@ -343,7 +348,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 	
 	
 	/**
-	 * true copies the engine's current data for matchId into the existing detail; false replaces
+	 * true copies the engine's current data for matchId into detail (made if none yet); false replaces
 	 * detail with the loader's result.
 	 */
 	public void refreshData(boolean fromNetwork)
@@ -352,6 +357,8 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		
 		if (fromNetwork)
 		{
+			if (detail == null)
+				detail = new CommonMatchDetail();
 			BshJNIFunc engine = AppUtils.getEngine(this);
 			detail.mMatchInfo = engine.GetSingleCommonMatchInfo(matchId);
 			detail.channelList = engine.GetChannelInfo(matchId);
@@ -657,6 +664,8 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		else
 		{
 			refreshData(true);
+			progressBar.setVisibility(View.GONE);
+			firstLoad = false;
 		}
 		
 		HeadCacheCleaner.startTrimCache();

@@ -120,7 +120,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
 
         // If cached data was already loaded, the list is drawn from dataManager without any
         // network request.
-        if (!AppUtils.getApp(this).hasLoadedCachedData) {
+        if (!AppUtils.getApp(this).headlinesUpdated) {
             loadData();
         } else {
             isFirstLoad = false;
@@ -161,14 +161,14 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
 
         listView = (AmazingListView) findViewById(R.id.match_list);
         View adsHeaderView = LayoutInflater.from(this).inflate(R.layout.match_list_item_header, listView, false);
-        listView.setHeaderView(adsHeaderView);
+        listView.setPinnedView(adsHeaderView);
         // The adapter gets the same filterCondition object, so onFilterClick only has to change
         // its type before reloading.
-        adapter = new MatchListAdapter(this, dataManager.getSections(), filterCondition);
-        adapter.setDayLoadListener(this);
+        adapter = new MatchListAdapter(this, dataManager.getFilteredSections(), filterCondition);
+        adapter.setListener(this);
         listView.setAdapter(adapter);
 
-        if (AppUtils.getApp(this).hasLoadedCachedData) {
+        if (AppUtils.getApp(this).headlinesUpdated) {
             progressBottom.setVisibility(View.GONE);
         }
 
@@ -182,7 +182,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         // selects row 2, and positions 0 to 2 stay as they are.
         if (isPullRefreshing || refreshMode == 0) {
             adapter.notifyDataSetChanged();
-            int selectedIndex = dataManager.getTodayPosition();
+            int selectedIndex = dataManager.getRecentMatchPosition();
             if (selectedIndex > 3) {
                 selectedIndex -= 2; // 默认选中今天的列表中第一项，不包括刚才添加的头
             } else if (selectedIndex > 2) {
@@ -194,26 +194,26 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
             adapter.notifyDataSetChanged();
             // After earlier days are added in front, select the last inserted row so the rows seen
             // before stay just below it. With nothing inserted this selects row 0.
-            if (dataManager.getInsertedCount() > 0) {
-                listView.setSelection(dataManager.getInsertedCount() - 1);
+            if (dataManager.getFilteredItemNum() > 0) {
+                listView.setSelection(dataManager.getFilteredItemNum() - 1);
             } else {
-                listView.setSelection(dataManager.getInsertedCount());
+                listView.setSelection(dataManager.getFilteredItemNum());
             }
         } else {
             adapter.notifyDataSetChanged();
         }
 
         // The paging footers follow dataManager's flags after every load, whatever the mode.
-        if (dataManager.hasMorePrevious()) {
-            adapter.showLoadPrevious();
+        if (dataManager.hasPreviousData()) {
+            adapter.enableHeader();
         } else {
-            adapter.hideLoadPrevious();
+            adapter.disableHeader();
         }
 
-        if (dataManager.hasMoreNext()) {
-            adapter.showLoadNext();
+        if (dataManager.hasNextData()) {
+            adapter.enableLoadMore();
         } else {
-            adapter.hideLoadNext();
+            adapter.disableLoadMore();
         }
 
         // 隐藏底部进度条
@@ -221,10 +221,10 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
     }
 
     private void reloadAfterFilter() {
-        dataManager.applyFilter();
+        dataManager.refreshFilteredSections();
         adapter.notifyDataSetChanged();
 
-        int selectedIndex = dataManager.getTodayPosition();
+        int selectedIndex = dataManager.getRecentMatchPosition();
         if (selectedIndex > 3) {
             selectedIndex -= 2; // 默认选中今天的列表中第一项，不包括刚才添加的头
         } else if (selectedIndex > 2) {
@@ -282,18 +282,24 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
     // 加载后几天的数据
     @Override
     public void loadNextDays() {
+        if (isLoading) {
+            return;
+        }
         isPullRefreshing = false;
         refreshMode = 1;
-        lastDayKey = dataManager.getLastDayKey();
+        lastDayKey = dataManager.getNextDateText();
         loadData();
     }
 
     // 加载前几天的数据
     @Override
     public void loadPreviousDays() {
+        if (isLoading) {
+            return;
+        }
         isPullRefreshing = false;
         refreshMode = -1;
-        lastDayKey = dataManager.getFirstDayKey();
+        lastDayKey = dataManager.getPreviousDateText();
         loadData();
     }
 
@@ -306,11 +312,11 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         // First load, button refresh and pull refresh all ignore lastDayKey and request with a
         // null key and direction 1.
         if (isFirstLoad || refreshMode == 0 || isPullRefreshing) {
-            loader.loadMatchDays(this, null, 1, loadHandler);
+            loader.fetchByKeyword(this, null, 1, loadHandler);
         } else {
-            loader.loadMatchDays(this, lastDayKey, refreshMode, loadHandler);
+            loader.fetchByKeyword(this, lastDayKey, refreshMode, loadHandler);
         }
-        // Only onPullRefresh checks this flag before starting a request.
+        // onPullRefresh and the two paging loads check this flag before starting a request.
         isLoading = true;
     }
 
@@ -326,18 +332,18 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
     // 异步调用，数据加载完成后调用此函数
     public void onDataLoaded() {
         isLoading = false;
-        ArrayList matches = loader.getMatches();
-        ArrayList days = loader.getDays();
+        ArrayList matches = loader.getItemList();
+        ArrayList days = loader.getSecondaryList();
         // A response is accepted only when it holds one match list per day. Anything else counts
         // as no data.
         if (matches != null && days != null && matches.size() == days.size()) {
-            // isFirstLoad is cleared before addLoadedDays, so that call always receives false.
+            // isFirstLoad is cleared before setData, so that call always receives false.
             isFirstLoad = false;
             hasShownTip = false;
 
-            String selectedDay = loader.getSelectedDay();
+            String selectedDay = loader.getSummary();
 
-            dataManager.addLoadedDays(days, matches, selectedDay, isFirstLoad, refreshMode);
+            dataManager.setData(days, matches, selectedDay, isFirstLoad, refreshMode);
 
             updateView();
 
@@ -349,12 +355,12 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
             } else {
                 // 提示已经没有其他比赛数据
                 if (refreshMode == -1) {
-                    adapter.hideLoadPrevious();
-                    dataManager.setNoMorePrevious();
+                    adapter.disableHeader();
+                    dataManager.clearPreviousMark();
                 }
                 else if (refreshMode == 1) {
-                    adapter.hideLoadNext();
-                    dataManager.setNoMoreNext();
+                    adapter.disableLoadMore();
+                    dataManager.clearNextMark();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -362,7 +368,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
     }
 
     public void showNetworkTip() {
-        ServerErrorDialog.show(this, isFirstLoad, new MatchListFinishHandler(this));
+        ServerErrorDialog.show4(this, isFirstLoad, new MatchListFinishHandler(this));
     }
 
     public boolean loadCachedDays() {
@@ -383,7 +389,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
 
             int selectedIndex = -1;
             for (int i = 0; i < days.size(); i++) {
-                if (DateUtil.isSameDay(now, DateUtil.parseDay(days.get(i).matchDay))) {
+                if (DateUtil.isSameDay(now, DateUtil.parseDate(days.get(i).matchDay))) {
                     selectedIndex = i;
                     break;
                 }
@@ -421,18 +427,18 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
                 days.remove(0);
             }
 
-            dataManager.setCachedDays(days, matches, now);
+            dataManager.resetToDate(days, matches, now);
 
             if (isPullRefreshing || refreshMode == 0) {
                 adapter.notifyDataSetChanged();
-                int selectedIndex2 = dataManager.getTodayPosition();
+                int selectedIndex2 = dataManager.getRecentMatchPosition();
                 listView.setSelection(selectedIndex2);
                 isPullRefreshing = false;
             }
 
             // Cached data has no paging, so both load footers are hidden.
-            adapter.hideLoadPrevious();
-            adapter.hideLoadNext();
+            adapter.disableHeader();
+            adapter.disableLoadMore();
             progressBottom.setVisibility(View.GONE);
 
             // Marks the cached-data tip as shown. A successful onDataLoaded resets this flag.

@@ -104,8 +104,8 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
 
-        pullListView.a(new PullRefreshListener(this));
-        pullListView.a(new NoOpRefreshListener(this) );
+        pullListView.setOnRefreshListener(new PullRefreshListener(this));
+        pullListView.setOnLastItemVisibleListener(new NoOpRefreshListener(this) );
         
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adViewLayout);
         AdView adDisplay = new AdView(this);
@@ -124,7 +124,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
             if (loader == null ){
                 loader = new DataManager();
             }
-            loader.loadNews(this, loadHandler, page, pageSize, lastNewsId );
+            loader.fetchRankingList(this, loadHandler, page, pageSize, lastNewsId );
         }
         
     }

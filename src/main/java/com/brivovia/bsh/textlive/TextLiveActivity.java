@@ -115,7 +115,7 @@ public class TextLiveActivity extends BaseActivity implements
 		// Shows the bottom spinner only when no fetch is already running, and raises it above the
 		// list before requesting.
 		if (!loading) {
-			Logger.logD("tnet",
+			Logger.debug("tnet",
 					"progress_bottom setVisibility");
 			findViewById(R.id.progress_bottom).setVisibility(View.VISIBLE);
 			findViewById(R.id.progress_bottom).bringToFront();

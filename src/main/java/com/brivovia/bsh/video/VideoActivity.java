@@ -94,12 +94,12 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
         footerView.setOnClickListener(new VideoRefreshListener(this));
         
         pullToRefreshList = (PullToRefreshListView) findViewById(R.id.video_list);
-        listView = pullToRefreshList.i();
+        listView = pullToRefreshList.getRefreshableView();
         listView.setOnItemClickListener(this);		
 		// adapter must already exist here; onCreate builds it before calling initViews().
 		listView.setAdapter(adapter);
-		pullToRefreshList.a(new VideoRefreshListener2(this));
-		pullToRefreshList.a(new VideoLoadListener(this));
+		pullToRefreshList.setOnRefreshListener(new VideoRefreshListener2(this));
+		pullToRefreshList.setOnLastItemVisibleListener(new VideoLoadListener(this));
 		
 		VideoRetryClickListener retry = new VideoRetryClickListener(this);
     	
@@ -132,6 +132,24 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
         adViewLayout.addView(admobAdView, params);
 	}
 	
+	/**
+	 * Lets helper classes reach the private methods below: showMenuFor and hideMenuFor open and
+	 * close the category menu, loadMoreFor repeats the request for the current page (the
+	 * network dialog's retry; page is not advanced again).
+	 */
+	public static void showMenuFor(VideoActivity activity)
+	{
+		activity.showTopMenu();
+	}
+	public static void loadMoreFor(VideoActivity activity)
+	{
+		activity.requestData();
+	}
+	public static void hideMenuFor(VideoActivity activity)
+	{
+		activity.hideTopMenu();
+	}
+
 	private void showTopMenu()
 	{
 		menuShown = true;

@@ -54,7 +54,7 @@ public class AmazingListView extends ListView {
         if (pinnedV != null) {
 	        switch (amazingAdapter.getItemKind(position)) {
 	            case 1:
-	                amazingAdapter.configurePinnedView(pinnedV, position, 255);
+	                amazingAdapter.bindItem(pinnedV, position, 255);
 	                if (pinnedV.getTop() != 0) {
 	                    pinnedV.layout(0, 0, pinnedWidth, pinnedHeight);
 	                }
@@ -76,7 +76,7 @@ public class AmazingListView extends ListView {
 	                        yy = 0;
 	                    }
 	                    Logger.debug("bsh", "y="+yy);
-	                    amazingAdapter.configurePinnedView(pinnedV, position, w);
+	                    amazingAdapter.bindItem(pinnedV, position, w);
 	                    if (pinnedV.getTop() != yy) {
 	                        pinnedV.layout(0, yy, pinnedWidth, this.pinnedHeight + yy);
 	                    }

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.brivovia.bsh.alarm.AlarmActivity;
+
+/**
+ * Handles any dismissal of the alarm dialog, such as Back, the way AlarmDismissListener handles
+ * its button: it stops the alarm, then finishes the activity.
+ */
+public class AlarmDismissListener2 implements DialogInterface.OnDismissListener {
+	final AlarmActivity activity;
+
+	public AlarmDismissListener2(AlarmActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		AlarmActivity.stopAlarm(activity);
+		activity.finish();
+	}
+}

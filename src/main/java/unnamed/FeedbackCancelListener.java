@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.brivovia.bsh.setting.FeedbackActivity;
+
+/** Set on the second page's submit button: sends the feedback. */
+public class FeedbackCancelListener implements View.OnClickListener {
+	final FeedbackActivity activity;
+
+	public FeedbackCancelListener(FeedbackActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.submit();
+	}
+}

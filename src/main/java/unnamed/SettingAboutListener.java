@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.brivovia.bsh.setting.SettingActivity;
+
+/** Set on the feedback button: opens the feedback screen. */
+public class SettingAboutListener implements View.OnClickListener {
+	final SettingActivity activity;
+
+	public SettingAboutListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.openFeedbackActivity();
+	}
+}

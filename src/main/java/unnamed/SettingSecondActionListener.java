@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.brivovia.bsh.setting.SettingActivity;
+
+/** Set on the update button: opens the download URL of the newer version. */
+public class SettingSecondActionListener implements View.OnClickListener {
+	final SettingActivity activity;
+
+	public SettingSecondActionListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.openUpdateUrl();
+	}
+}
