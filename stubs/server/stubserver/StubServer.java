@@ -143,7 +143,11 @@ public class StubServer {
 		byte[] out;
 		String type = "text/html; charset=utf-8";
 		if (ex.getRequestMethod().equals("POST")) {
-			byte[] in = xor(ex.getRequestBody().readAllBytes());
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int len; (len = ex.getRequestBody().read(buf)) > 0;)
+				body.write(buf, 0, len);
+			byte[] in = xor(body.toByteArray());
 			String reply = "<error code=\"404\"" + a("message", "no servlet " + path) + "/>";
 			try {
 				if (path.equals(PATH)) {

@@ -44,6 +44,10 @@ public class HomeHandler extends Handler
             if(!activity.cachedMode || activity.refreshing)
             {
                 NetErrorDialog.showNetError(activity, new HomeExitCallback(activity));
+            } else {
+                // Without the dialog nothing else ends the load, so a later refresh could not start.
+                activity.loading = false;
+                activity.refreshImageView.clearAnimation();
             }
             break;
         }

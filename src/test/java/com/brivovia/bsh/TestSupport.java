@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -18,7 +14,6 @@ import unnamed.ServerConfig;
 /** The tests' shared helpers: the stand-in server, and waiting for worker threads. */
 public final class TestSupport {
 	private static StubServer server;
-	private static String badUrl;
 
 	private TestSupport() {
 	}
@@ -40,24 +35,9 @@ public final class TestSupport {
 		}
 	}
 
-	/** A server on this machine whose every reply is XOR-encoded text that the engine rejects. */
-	public static synchronized String badUrl() throws IOException {
-		if (badUrl == null) {
-			HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-			bad.createContext("/", exchange -> {
-				byte[] body = "<reply><broken".getBytes("UTF-8");
-				for (int i = 0; i < body.length; i++) {
-					body[i] ^= 107;
-				}
-				exchange.sendResponseHeaders(200, body.length);
-				try (OutputStream out = exchange.getResponseBody()) {
-					out.write(body);
-				}
-			});
-			bad.start();
-			badUrl = "http://127.0.0.1:" + bad.getAddress().getPort() + "/APP_ISF/ISFServlet";
-		}
-		return badUrl;
+	/** A URL on the stand-in server whose replies (an error element) the engine rejects. */
+	public static String badUrl() throws IOException {
+		return startServer().base() + "/APP_ISF/NoServlet";
 	}
 
 	/** Runs the main looper and waits until the condition holds; fails after 20 s. */
