@@ -43,10 +43,9 @@ public class NewsTest {
 	/** Pulls the list down with touch events, as a finger would. */
 	static void pullDown(View v) {
 		long t = SystemClock.uptimeMillis();
-		int[] ys = { 10, 200, 400, 600 };
-		for (int k = 0; k <= ys.length; k++) {
-			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(t, t + k * 50, action, 100, ys[Math.min(k, ys.length - 1)], 0);
+		for (int y = 10; y <= 630; y += 20) {
+			int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 630 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(t, t + y, action, 100, Math.min(y, 610), 0);
 			v.dispatchTouchEvent(e);
 			e.recycle();
 		}

@@ -1,0 +1,202 @@
+package com.brivovia.bsh.engine;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.brivovia.bsh.TestSupport;
+import com.brivovia.bsh.data.CachedInfoDay;
+import com.brivovia.bsh.data.CommonMatchDetail;
+import com.brivovia.bsh.data.CommonMatchInfo;
+import com.brivovia.bsh.data.FeedbackInfo;
+import com.brivovia.bsh.data.HeadLineInfo;
+import com.brivovia.bsh.data.LiveChannelInfo;
+import com.brivovia.bsh.data.MatchInfoDay;
+import com.brivovia.bsh.data.UpdateInfo;
+import com.brivovia.bsh.jni.BshJNIFunc;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import unnamed.AppUtils;
+import unnamed.DataManager;
+import unnamed.ServerConfig;
+
+/** Issue 3, part 4: the engine and the stand-in server, through the app's DataManager and loaders. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineTest {
+	final Application app = RuntimeEnvironment.getApplication();
+	final List<Integer> codes = new ArrayList<Integer>();
+
+	/** Starts one DataManager request with a main-looper handler, as the screens do; returns its message code. */
+	int run(Consumer<Handler> start) {
+		codes.clear();
+		start.accept(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message m) {
+				codes.add(m.what);
+			}
+		});
+		TestSupport.waitUntil(() -> !codes.isEmpty(), "the loader's message");
+		return codes.get(0);
+	}
+
+	static String day(int offset) {
+		return LocalDate.now().plusDays(offset).toString();
+	}
+
+	/** Loads match info for (date, direction); returns day -> match ids of the reply, in reply order. */
+	TreeMap<String, List<Integer>> matchInfo(String date, int direction, int code) {
+		DataManager dm = new DataManager();
+		assertEquals(code, run(h -> dm.fetchByKeyword(app, date, direction, h)));
+		TreeMap<String, List<Integer>> got = new TreeMap<String, List<Integer>>();
+		if (dm.getSecondaryList() == null)
+			return got;
+		assertEquals(dm.getSecondaryList().size(), dm.getItemList().size());
+		for (int k = 0; k < dm.getSecondaryList().size(); k++) {
+			String d = ((MatchInfoDay) dm.getSecondaryList().get(k)).matchDay;
+			assertTrue("days ascending", got.isEmpty() || got.lastKey().compareTo(d) < 0);
+			List<?> ms = (List<?>) dm.getItemList().get(k);
+			assertTrue("a day has matches", ms.size() > 0);
+			List<Integer> ids = new ArrayList<Integer>();
+			String last = "";
+			for (Object o : ms) {
+				CommonMatchInfo m = (CommonMatchInfo) o;
+				assertTrue(m.dateTime + " in time order on " + d, m.dateTime.startsWith(d + " ") && m.dateTime.compareTo(last) >= 0);
+				last = m.dateTime;
+				ids.add(m.matchId);
+			}
+			got.put(d, ids);
+		}
+		return got;
+	}
+
+	@After
+	public void restoreServerUrl() throws Exception {
+		TestSupport.startServer();
+	}
+
+	@Test
+	public void matchInfoGivesOrderedDaysMatchesAndHeadlines() throws Exception {
+		TestSupport.startServer();
+		TreeMap<String, List<Integer>> days = matchInfo(null, 1, 1001);
+		assertEquals(Arrays.asList(day(-1), day(0), day(1), day(2)), new ArrayList<String>(days.keySet()));
+		assertEquals(Arrays.asList(1503, 1501, 1504, 1502), days.get(day(-1)));
+		BshJNIFunc engine = AppUtils.getEngine(app);
+		// what the list rows show: a finished match with its result and channels, Chinese intact
+		CommonMatchInfo m = engine.GetCommonMatchInfo(day(-1))[1];
+		assertEquals("广州恒大 山东鲁能 3:0 中超 3 7", m.homeSide + " " + m.guestSide + " " + m.result + " "
+				+ m.leagueName + " " + m.status + " " + m.importance);
+		LiveChannelInfo[] ch = engine.GetChannelInfo(1501);
+		assertEquals("CCTV-5 广东体育", ch[0].name + " " + ch[1].name);
+		HeadLineInfo[] heads = engine.GetHeadLineInfo();
+		assertEquals(4, heads.length);
+		assertEquals("恒大3:0鲁能继续领跑", heads[0].title);
+		assertEquals("2 06:02", heads[1].type + " " + heads[1].duration);
+		assertTrue(engine.GetServerTime().startsWith(day(0) + " "));
+	}
+
+	@Test
+	public void pagesHoldOnlyTheirSideOfTheDayAndEndEmpty() throws Exception {
+		TestSupport.startServer();
+		// the list asks from (first day - 1) back and (last day + 1) on, that day included
+		assertEquals(Arrays.asList(day(-4), day(-3), day(-2)), new ArrayList<String>(matchInfo(day(-2), -1, 1001).keySet()));
+		assertEquals(Arrays.asList(day(-6)), new ArrayList<String>(matchInfo(day(-5), -1, 1001).keySet()));
+		assertEquals(Arrays.asList(day(3), day(5), day(6)), new ArrayList<String>(matchInfo(day(3), 1, 1001).keySet()));
+		assertTrue(matchInfo(day(7), 1, 1001).isEmpty());
+		assertTrue(matchInfo(day(-7), -1, 1001).isEmpty());
+	}
+
+	@Test
+	public void rejectedAndMissingRepliesGiveTheLoadersErrorCodes() throws Exception {
+		ServerConfig.serverUrl = TestSupport.badUrl();
+		assertTrue(matchInfo(null, 1, 1002).isEmpty());
+		DataManager dm = new DataManager();
+		assertEquals(1002, run(h -> dm.fetchMatchDetail(app, 1501, h)));
+		assertNull(dm.getMatchDetail());
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		ServerConfig.serverUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/APP_ISF/ISFServlet";
+		closed.close();
+		assertTrue(matchInfo(null, 1, 1000).isEmpty());
+		assertEquals(1000, run(h -> dm.fetchMatchDetail(app, 1501, h)));
+	}
+
+	@Test
+	public void cachedDaysSurviveANewEngineUntilMigrationDeletesThem() throws Exception {
+		TestSupport.startServer();
+		TreeMap<String, List<Integer>> stored = matchInfo(null, 1, 1001);
+		stored.putAll(matchInfo(day(-2), -1, 1001));
+		// a new process: a new engine on the same file, as AppUtils creates it
+		BshJNIFunc engine = new BshJNIFunc();
+		engine.CreateBshEngine(AppUtils.getDbPath(app), 30);
+		List<String> cached = new ArrayList<String>();
+		for (CachedInfoDay c : engine.GetCachedInfoDays()) {
+			cached.add(c.cachedDay);
+			List<Integer> ids = new ArrayList<Integer>();
+			for (CommonMatchInfo m : engine.GetCommonMatchInfo(c.cachedDay))
+				ids.add(m.matchId);
+			assertEquals(stored.get(c.cachedDay), ids);
+		}
+		assertEquals(new ArrayList<String>(stored.keySet()), cached);
+		assertEquals("恒大3:0鲁能继续领跑", engine.GetHeadLineInfo()[0].title);
+		assertTrue(AppUtils.migrateDatabase(app));
+		engine = new BshJNIFunc();
+		engine.CreateBshEngine(AppUtils.getDbPath(app), 30);
+		assertEquals(0, engine.GetCachedInfoDays().length);
+	}
+
+	@Test
+	public void detailHoldsThatMatchsLivesNewsAndVideos() throws Exception {
+		TestSupport.startServer();
+		DataManager dm = new DataManager();
+		assertEquals(1003, run(h -> dm.fetchMatchDetail(app, 1501, h)));
+		CommonMatchDetail d = dm.getMatchDetail();
+		assertEquals(1501, d.mMatchInfo.matchId);
+		assertEquals(2, d.channelList.length);
+		assertEquals("新浪文字直播：广州恒大 vs 山东鲁能 腾讯视频直播：广州恒大 vs 山东鲁能",
+				d.textLiveList[0].name + " " + d.textLiveList[1].name);
+		assertEquals("恒大3:0完胜鲁能", d.newsList[0].title);
+		assertEquals("恒大3:0鲁能全场集锦 03:58", d.videoList[0].name + " " + d.videoList[0].duration);
+		assertEquals("1 1", d.newsList.length + " " + d.videoList.length);
+		assertEquals(1002, run(h -> dm.fetchMatchDetail(app, 9999, h)));
+		assertNull(dm.getMatchDetail());
+	}
+
+	@Test
+	public void feedbackIsRecordedOrRefusedAndUpdateIsOffered() throws Exception {
+		StubServer server = TestSupport.startServer();
+		int before = server.feedbacks().size();
+		DataManager dm = new DataManager();
+		String body = "比分刷新太慢\n第二行 & <b>\"引号\"</b>";
+		assertEquals(1005, run(h -> dm.submitFeedback(app, new FeedbackInfo(body, "a@b.cn", "13800000000", "12345"), h)));
+		assertArrayEquals(new String[] { body, "13800000000", "a@b.cn", "12345" }, server.feedbacks().get(before));
+		assertEquals(1006, run(h -> dm.submitFeedback(app, new FeedbackInfo("  ", "", "", ""), h)));
+		assertEquals(before + 1, server.feedbacks().size());
+
+		DataManager updates = new DataManager();
+		assertEquals(1007, run(h -> updates.fetchUpdateInfo(app, h)));
+		UpdateInfo u = updates.getUpdateInfo();
+		assertEquals("2.2.0 0", u.version + " " + u.mandatory);
+		assertTrue(u.downloadUrl, u.downloadUrl.endsWith("/apk/bsh-2.2.0.apk"));
+		assertEquals(3, u.change.split("\n").length);
+	}
+}
