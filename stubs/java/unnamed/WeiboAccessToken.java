@@ -4,13 +4,12 @@ package unnamed;
 
 public class WeiboAccessToken {
     private final String token;
-    private final String secret;
     /** Expiry as a System.currentTimeMillis() time; 0 when none was given. */
     private long expiresAt;
 
+    /** OAuth2 requests carry the token alone: the app secret is not kept. */
     public WeiboAccessToken(String token, String secret) {
         this.token = token;
-        this.secret = secret;
     }
 
     public String getToken() {

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.brivovia.bsh.news.NewsActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 public class NoOpRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener
 {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-// Ordinal lookup table for switch statements over PullMode
+// Ordinal lookup table for switch statements over PullMode (the library's PullToRefreshBase.Mode)
 public class PullModeSwitchMap
 {
     /**

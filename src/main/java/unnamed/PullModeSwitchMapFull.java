@@ -2,7 +2,7 @@ package unnamed;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-// Ordinal lookup table for switch statements over all PullMode values
+// Ordinal lookup table for switch statements over all PullMode (PullToRefreshBase.Mode) values
 public class PullModeSwitchMapFull
 {
     /**

@@ -1,11 +1,10 @@
 package unnamed;
 
 import android.text.format.DateUtils;
+import android.widget.ListView;
 
 import com.brivovia.bsh.news.NewsActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-import android.widget.ListView;
 
 public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>
 {

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.brivovia.bsh.video.VideoActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 public class VideoLoadListener implements PullToRefreshBase.OnLastItemVisibleListener {
 

@@ -1,11 +1,10 @@
 package unnamed;
 
 import android.text.format.DateUtils;
+import android.widget.ListView;
 
 import com.brivovia.bsh.video.VideoActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-import android.widget.ListView;
 
 public class VideoRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
 

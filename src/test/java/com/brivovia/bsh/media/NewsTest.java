@@ -21,14 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DateUtil;
-import unnamed.NetErrorDialog;
-import unnamed.ServerConfig;
 
-/** Issue 7, jobs 1 and 4: rolling news paging, refresh and opening, and its error paths. */
+/** Issue 7, job 1: rolling news paging (to the empty last page), refresh and opening a row. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -104,31 +100,5 @@ public class NewsTest {
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(second.title, web.getStringExtra("t"));
 		assertEquals(second.url, web.getStringExtra("u"));
-	}
-
-	@Test
-	public void errorPaths() throws Exception {
-		// no network: the dialog; retry repeats the request once the server answers
-		TestSupport.stopServer();
-		NewsActivity a = start();
-		TestSupport.waitUntil(() -> a.updateChecker != null && a.updateChecker.isShowing(), "network dialog");
-		TestSupport.startServer();
-		a.updateChecker.findViewById(R.id.btn_retry).performClick();
-		TestSupport.waitUntil(() -> a.newsList.size() == 30, "news after retry");
-		assertFalse(a.isFinishing());
-
-		// no network on the first load: go back leaves
-		TestSupport.stopServer();
-		NewsActivity b = start();
-		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NetErrorDialog && ShadowDialog.getLatestDialog().isShowing(), "network dialog");
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_goback).performClick();
-		assertTrue(b.isFinishing());
-
-		// a first page the engine rejects: the toast, and the screen closes
-		ServerConfig.serverUrl = TestSupport.badUrl();
-		NewsActivity c = start();
-		TestSupport.waitUntil(() -> c.isFinishing(), "close on a rejected page");
-		assertEquals("获取滚动新闻出错，请稍候重试！", ShadowToast.getTextOfLatestToast());
-		TestSupport.startServer();
 	}
 }

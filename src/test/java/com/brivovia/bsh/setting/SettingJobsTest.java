@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -134,13 +135,13 @@ public class SettingJobsTest {
 		assertEquals(R.drawable.green_button_sel, background(a, R.id.auto_start_btn));
 		// kept: a restart no longer starts the alarm service, and the screen shows it off
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		TestSupport.waitUntil(() -> true, "broadcast");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedService());
 		a = start();
 		assertEquals("开启", text(a, R.id.auto_start_btn_txt));
 		a.findViewById(R.id.auto_start_btn).performClick();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		TestSupport.waitUntil(() -> true, "broadcast");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
