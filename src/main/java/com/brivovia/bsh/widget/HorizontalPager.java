@@ -87,7 +87,7 @@ public class HorizontalPager extends ViewGroup {
 			child.layout(i * width, 0, (i + 1) * width, b - t);
 		}
 		// A page chosen before the first layout (width 0) is reached once the width is known.
-		if (scroller.isFinished()) {
+		if (scroller.isFinished() && !dragging) {
 			scrollTo(currentPage * width, 0);
 		}
 	}
@@ -126,6 +126,7 @@ public class HorizontalPager extends ViewGroup {
 			scroller.forceFinished(true);
 			downX = lastX = ev.getX();
 			downY = ev.getY();
+			dragging = true;
 			break;
 		case MotionEvent.ACTION_MOVE:
 		{

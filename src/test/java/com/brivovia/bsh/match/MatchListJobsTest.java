@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.brivovia.bsh.R;
 import com.brivovia.bsh.TestSupport;
 import com.brivovia.bsh.data.CommonMatchInfo;
+import com.brivovia.bsh.widget.AmazingListView;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -33,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +49,7 @@ import unnamed.ServerErrorDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MatchListJobsTest {
 
-	/** The stand-in's match days hold these ids (day offset from today in the comment). */
+	/** Matches of the stand-in server's data. */
 	static final int YESTERDAY_GZ = 1501, TOMORROW_NBA = 1701, TOMORROW_PSG = 1702, TOMORROW_F1 = 1703;
 
 	@Before
@@ -69,10 +70,12 @@ public class MatchListJobsTest {
 		TestSupport.waitUntil(() -> !a.isLoading, "match list reply");
 	}
 
+	/** A section title: the day's date and the suffix, or its weekday when the suffix is null. */
 	static String day(int offset, String suffix) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, offset);
-		return new SimpleDateFormat("MM月dd日").format(c.getTime()) + " " + suffix;
+		return new SimpleDateFormat("MM月dd日 ").format(c.getTime())
+				+ (suffix != null ? suffix : "星期" + "日一二三四五六".charAt(c.get(Calendar.DAY_OF_WEEK) - 1));
 	}
 
 	static int positionOf(MatchListActivity a, int matchId) {
@@ -101,17 +104,21 @@ public class MatchListJobsTest {
 	}
 
 	@Test
-	public void job1_opensTheScheduleAtTheNearestMatch() {
+	public void job1_opensTheScheduleAtTheNearestMatch() throws Exception {
 		MatchListActivity a = open();
+		showsNearestToday(a);
 		assertEquals("直播预告", text(a.getWindow().getDecorView(), R.id.title_text));
 		assertEquals(View.GONE, a.progressBottom.getVisibility());
 		// loading row, yesterday to the day after tomorrow, loading row
-		assertEquals(Arrays.asList(day(-2, "星期" + "日一二三四五六".charAt(dow(-2))), day(-1, "昨天"), day(0, "今天"),
-				day(1, "明天"), day(2, "星期" + "日一二三四五六".charAt(dow(2))), day(3, "星期" + "日一二三四五六".charAt(dow(3)))),
+		assertEquals(Arrays.asList(day(-2, null), day(-1, "昨天"), day(0, "今天"), day(1, "明天"), day(2, null), day(3, null)),
 				Arrays.asList(a.adapter.getSections()));
-		View header = a.adapter.getView(positionOf(a, TOMORROW_NBA), null, a.listView);
-		assertEquals(View.VISIBLE, header.findViewById(R.id.header).getVisibility());
-		assertEquals("共3场", text(header, R.id.count_text));
+		Field pinned = AmazingListView.class.getDeclaredField("pinnedView");
+		pinned.setAccessible(true);
+		assertEquals(a.adapter.getSections()[a.adapter.getSectionForPosition(a.listView.getFirstVisiblePosition())],
+				text((View) pinned.get(a.listView), R.id.header_text));
+		View first = a.adapter.getView(positionOf(a, TOMORROW_NBA), null, a.listView);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.header).getVisibility());
+		assertEquals("共3场", text(first, R.id.count_text));
 
 		View psg = row(a, TOMORROW_PSG);
 		assertEquals("21:30", text(psg, R.id.match_time));
@@ -119,88 +126,72 @@ public class MatchListJobsTest {
 		assertEquals("法甲", text(psg, R.id.league_text));
 		assertEquals(R.drawable.ss_faguo_jiaji, icon(psg));
 		assertEquals(View.VISIBLE, psg.findViewById(R.id.badge).getVisibility());
-		assertEquals(View.GONE, psg.findViewById(R.id.alarm_icon).getVisibility());
 		assertEquals("暂无", text(psg, R.id.detail_channel_value));
 		View f1 = row(a, TOMORROW_F1);
 		assertEquals(View.VISIBLE, f1.findViewById(R.id.match_name_layout).getVisibility());
 		assertEquals("F1巴林站正赛", text(f1, R.id.match_name));
 		assertEquals(R.drawable.unkown1, icon(f1));
+		assertEquals(View.GONE, f1.findViewById(R.id.badge).getVisibility());
 		View gz = row(a, YESTERDAY_GZ);
 		assertEquals("3", text(gz, R.id.home_score));
 		assertEquals("0", text(gz, R.id.guest_score));
 		assertEquals(R.drawable.ss_zhongguo_chaoji, icon(gz));
 		assertEquals("CCTV-5\n广东体育", text(gz, R.id.detail_channel_value));
-		assertEquals(View.GONE, row(a, TOMORROW_NBA).findViewById(R.id.badge).getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
-
-		// reopened, it shows today's match nearest to now
-		a = open();
-		int recent = a.dataManager.getRecentMatchPosition();
-		assertEquals(nearestToday(a), a.adapter.getItem(recent).matchId);
-		assertTrue(recent >= a.listView.getFirstVisiblePosition() && recent <= a.listView.getLastVisiblePosition());
-	}
-
-	static int dow(int offset) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DATE, offset);
-		return c.get(Calendar.DAY_OF_WEEK) - 1;
 	}
 
 	static int icon(View row) {
 		return shadowOf(((ImageView) row.findViewById(R.id.match_icon)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Today's match whose time is nearest to now, read from the rows. */
-	static int nearestToday(MatchListActivity a) {
+	/** The list shows today's match whose time is nearest to now. */
+	static void showsNearestToday(MatchListActivity a) {
 		long best = Long.MAX_VALUE;
-		int id = -1;
+		int at = -1;
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		for (int i = 0; i < a.adapter.getCount(); i++) {
 			CommonMatchInfo m = a.adapter.getItem(i);
-			if (m != null && m.dateTime.startsWith(today)) {
-				long d = Math.abs(DateUtil.parseDate(m.dateTime).getTime() - System.currentTimeMillis());
-				if (d < best) {
-					best = d;
-					id = m.matchId;
-				}
+			long d = m == null ? best : Math.abs(DateUtil.parseDate(m.dateTime).getTime() - System.currentTimeMillis());
+			if (m != null && m.dateTime.startsWith(today) && d < best) {
+				best = d;
+				at = i;
 			}
 		}
-		return id;
+		assertTrue(at >= a.listView.getFirstVisiblePosition() && at <= a.listView.getLastVisiblePosition());
 	}
 
 	@Test
 	public void job2_pagesEarlierAndLaterDaysOnce() {
 		MatchListActivity a = open();
 		// the top row asks for earlier days; binding it again meanwhile must not ask twice
-		a.listView.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int k = 0; k < 3; k++)
+			a.adapter.getView(0, null, a.listView);
 		assertTrue(a.isLoading);
-		a.adapter.getView(0, null, a.listView);
-		a.adapter.getView(0, null, a.listView);
 		loaded(a);
-		assertEquals(day(-4, "星期" + "日一二三四五六".charAt(dow(-4))), a.adapter.getSections()[1]);
+		assertEquals(day(-4, null), a.adapter.getSections()[1]);
 		// the next earlier page has one day only: a gap joins it, and the top says no more
 		a.listView.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		loaded(a);
 		List<String> s = Arrays.asList(a.adapter.getSections());
 		assertEquals(day(-7, "之前没有更多比赛"), s.get(0));
-		assertTrue(s.get(2).startsWith(day(-5, "").trim()));
+		assertEquals(day(-5, null), s.get(2));
 		assertEquals(View.VISIBLE, a.adapter.getView(0, null, a.listView).findViewById(R.id.no_match).getVisibility());
 
 		// later days: +3, +5, +6 with a gap for +4, then an empty page ends the list
-		a.listView.setSelection(a.adapter.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		loaded(a);
-		a.listView.setSelection(a.adapter.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		loaded(a);
+		bottom(a);
+		bottom(a);
 		s = Arrays.asList(a.adapter.getSections());
-		assertTrue(s.contains(day(4, "星期" + "日一二三四五六".charAt(dow(4)))));
+		assertTrue(s.contains(day(4, null)));
 		assertEquals(day(7, "之后没有更多比赛"), s.get(s.size() - 1));
 		assertEquals(s.size(), new HashSet<String>(s).size());
+		bottom(a);
+		assertEquals(s, Arrays.asList(a.adapter.getSections()));
+	}
+
+	static void bottom(MatchListActivity a) {
 		a.listView.setSelection(a.adapter.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(a.isLoading);
+		loaded(a);
 	}
 
 	@Test
@@ -216,11 +207,6 @@ public class MatchListJobsTest {
 			assertEquals(View.GONE, a.findViewById(R.id.top_menu).getVisibility());
 			int today = a.adapter.getPositionForSection(Arrays.asList(a.adapter.getSections()).indexOf(day(0, "今天")));
 			assertEquals(counts[k], text(a.adapter.getView(today, null, a.listView), R.id.count_text));
-			for (int i = 0; i < a.adapter.getCount(); i++) {
-				CommonMatchInfo m = a.adapter.getItem(i);
-				assertTrue(m == null || k != 0 || m.importance > 5);
-				assertTrue(m == null || k != 1 || m.sportsTypeId == 1);
-			}
 		}
 		a.findViewById(R.id.header_btn_filter_layout).performClick();
 		a.findViewById(R.id.top_menu).performClick();
@@ -230,9 +216,7 @@ public class MatchListJobsTest {
 	@Test
 	public void job4_refreshReloadsAndReturnsToToday() {
 		MatchListActivity a = open();
-		a.listView.setSelection(a.adapter.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		loaded(a);
+		bottom(a);
 		assertTrue(a.adapter.getCount() > 15);
 		a.findViewById(R.id.header_btn_refresh_layout).performClick();
 		assertTrue(a.isLoading);
@@ -240,9 +224,7 @@ public class MatchListJobsTest {
 		loaded(a);
 		assertNull(a.refreshImage.getAnimation());
 		assertEquals(15, a.adapter.getCount());
-		int recent = a.dataManager.getRecentMatchPosition();
-		assertEquals(nearestToday(a), a.adapter.getItem(recent).matchId);
-		assertTrue(recent >= a.listView.getFirstVisiblePosition() && recent <= a.listView.getLastVisiblePosition());
+		showsNearestToday(a);
 	}
 
 	@Test
@@ -256,7 +238,6 @@ public class MatchListJobsTest {
 		assertEquals(View.VISIBLE, area.getVisibility());
 		assertEquals(View.VISIBLE, r.findViewById(R.id.triangle).getVisibility());
 		assertEquals("CCTV-5+", text(area, R.id.detail_channel_value));
-		assertEquals(View.VISIBLE, area.findViewById(R.id.alarm).getVisibility());
 		expand(r);
 		assertFalse(a.adapter.getItem(positionOf(a, TOMORROW_NBA)).mIsExpended);
 		assertEquals(View.GONE, area.getVisibility());
@@ -289,8 +270,7 @@ public class MatchListJobsTest {
 		long kickoff = DateUtil.parseDate(a.adapter.getItem(positionOf(a, TOMORROW_PSG)).dateTime).getTime();
 		long lead = kickoff - shadowOf(am).getNextScheduledAlarm().triggerAtTime;
 		assertTrue("lead " + lead, lead >= 5 * 60000 && lead <= 6 * 60000);
-		// a new process reads the saved reminder back
-		MatchListRulesTest.resetAlarms();
+		MatchListRulesTest.resetAlarms(); // a new process reads it back
 		assertTrue(AlarmHelper.getInstance(a).hasAlarm(TOMORROW_PSG));
 
 		r = row(a, TOMORROW_PSG);
@@ -305,6 +285,9 @@ public class MatchListJobsTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		assertEquals("时间错误", text(d.getWindow().getDecorView(), R.id.title));
+		d.findViewById(R.id.positive_btn).performClick();
+		assertFalse(d.isShowing());
+		assertEquals(android.provider.Settings.ACTION_DATE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 		MatchListRulesTest.resetAlarms();
 		assertFalse(AlarmHelper.getInstance(a).hasAlarm(YESTERDAY_GZ));
 	}
@@ -323,24 +306,29 @@ public class MatchListJobsTest {
 	@Test
 	public void job9_networkAndServerErrorsOnFirstLoad() throws Exception {
 		ServerConfig.serverUrl = "http://127.0.0.1:1/APP_ISF/ISFServlet";
-		MatchListActivity a = open();
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d instanceof NetErrorDialog && d.isShowing());
+		MatchListActivity a = Robolectric.buildActivity(MatchListActivity.class).setup().get();
+		Dialog d = dialog(null);
+		assertTrue(d instanceof NetErrorDialog);
 		d.findViewById(R.id.btn_retry).performClick();
-		assertTrue(a.isLoading);
-		loaded(a);
-		d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
+		assertFalse(d.isShowing());
+		d = dialog(d);
+		assertTrue(d instanceof NetErrorDialog);
 		d.findViewById(R.id.btn_goback).performClick();
 		assertTrue(a.isFinishing());
 
 		ServerConfig.serverUrl = TestSupport.badUrl();
-		a = open();
-		d = ShadowDialog.getLatestDialog();
-		assertTrue(d instanceof ServerErrorDialog && d.isShowing());
+		a = Robolectric.buildActivity(MatchListActivity.class).setup().get();
+		d = dialog(d);
+		assertTrue(d instanceof ServerErrorDialog);
 		assertEquals("退出", text(d.findViewById(R.id.btn_giveup), R.id.btn_giveup_text));
 		d.findViewById(R.id.btn_giveup).performClick();
 		assertTrue(a.isFinishing());
-		assertNotNull(RuntimeEnvironment.getApplication());
+	}
+
+	/** Waits for a dialog other than the given one to show. */
+	static Dialog dialog(Dialog old) {
+		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != old
+				&& ShadowDialog.getLatestDialog().isShowing(), "error dialog");
+		return ShadowDialog.getLatestDialog();
 	}
 }

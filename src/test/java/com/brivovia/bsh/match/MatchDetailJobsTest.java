@@ -1,0 +1,308 @@
+package com.brivovia.bsh.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivovia.bsh.R;
+import com.brivovia.bsh.TestSupport;
+import com.brivovia.bsh.data.CommonMatchDetail;
+import com.brivovia.bsh.setting.SettingActivity;
+import com.brivovia.bsh.web.WebActivity;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AlarmHelper;
+import unnamed.NetErrorDialog;
+import unnamed.ServerErrorDialog;
+import unnamed.ServerConfig;
+import unnamed.SettingsStore;
+
+/** Issue 6, jobs 1-5 and 8: the match detail screen against the engine and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchDetailJobsTest {
+
+	static MatchDetailActivity open(int id) throws Exception {
+		TestSupport.startServer();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class).putExtra("matchid", id);
+		MatchDetailActivity a = Robolectric.buildActivity(MatchDetailActivity.class, i).setup().get();
+		TestSupport.waitUntil(() -> !a.loading && a.detail != null, "detail of " + id);
+		return a;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Runs the clock on (animations, the pager's scroller) until the condition holds. */
+	static void settle(BooleanSupplier c, String what) {
+		TestSupport.waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return c.getAsBoolean();
+		}, what);
+	}
+
+	static void pagerAt(MatchDetailActivity a, int page) {
+		settle(() -> {
+			a.pager.computeScroll();
+			return a.pager.getScrollX() == page * a.pager.getWidth();
+		}, "pager at page " + page);
+	}
+
+	static void swipe(View v, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		float[] xs = { from, (from + to) / 2, to };
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 100, 0));
+		for (float x : xs) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 100, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, to, 100, 0));
+	}
+
+	@Test
+	public void opensDetailAndOpensItAgain() throws Exception {
+		MatchDetailActivity a = open(1501);
+		assertTrue(shown(a, R.id.detail_title_match_vs_layout));
+		assertEquals("广州恒大", text(a, R.id.detail_title_home_name));
+		assertEquals("山东鲁能", text(a, R.id.detail_title_guest_name));
+		assertEquals("3 - 0", text(a, R.id.detail_title_vs_score));
+		assertEquals("3:0", text(a, R.id.detail_result_value));
+		assertTrue(text(a, R.id.detail_time_value).endsWith(" 19:30:00"));
+		assertEquals("天河体育场", text(a, R.id.detail_location_value));
+		assertEquals("CCTV-5\n广东体育", text(a, R.id.detail_channel_value));
+		assertEquals("中超", text(a, R.id.detail_league_value));
+		assertEquals(1, ((ListView) a.findViewById(R.id.detail_news_list)).getAdapter().getCount());
+		assertEquals(1, ((ListView) a.findViewById(R.id.detail_video_list)).getAdapter().getCount());
+		View live = a.findViewById(R.id.detail_layout);
+		assertNotNull(live.findViewWithTag(1));
+		assertNull(live.findViewWithTag(2));
+		assertFalse(shown(a, R.id.progress_bottom));
+
+		MatchDetailActivity b = open(1504);
+		assertTrue(shown(b, R.id.detail_title_match_plain_layout));
+		assertFalse(shown(b, R.id.detail_title_match_vs_layout));
+		assertEquals("F1巴林站排位赛", text(b, R.id.detail_title_match_name));
+		assertTrue(shown(b, R.id.no_news_view) && shown(b, R.id.no_video_view));
+		assertFalse(shown(b, R.id.detail_news_list) || shown(b, R.id.detail_video_list));
+		assertFalse(shown(b, R.id.detail_live) || shown(b, R.id.detail_result));
+
+		// again: the engine already holds the detail, so it is shown from there
+		MatchDetailActivity c = open(1501);
+		assertEquals("3 - 0", text(c, R.id.detail_title_vs_score));
+		assertEquals("CCTV-5\n广东体育", text(c, R.id.detail_channel_value));
+		assertNotNull(c.findViewById(R.id.detail_layout).findViewWithTag(1));
+		assertFalse(shown(c, R.id.progress_bottom));
+	}
+
+	@Test
+	public void tabsAndSwipesMoveThePager() throws Exception {
+		MatchDetailActivity a = open(1501);
+		a.findViewById(R.id.video_icon).performClick();
+		assertEquals(a.getString(R.string.relate_video), a.titleText.getText().toString());
+		assertEquals(2, a.currentTab);
+		pagerAt(a, 2);
+		a.findViewById(R.id.info_icon).performClick();
+		assertEquals(a.getString(R.string.match_info), a.titleText.getText().toString());
+		pagerAt(a, 0);
+
+		swipe(a.pager, 300, 20);
+		assertEquals(a.getString(R.string.relate_news), a.titleText.getText().toString());
+		assertEquals(1, a.currentTab);
+		pagerAt(a, 1);
+		swipe(a.pager, 20, 300);
+		assertEquals(a.getString(R.string.match_info), a.titleText.getText().toString());
+		pagerAt(a, 0);
+	}
+
+	@Test
+	public void refreshReloadsToFirstTabAndSettingsOpens() throws Exception {
+		MatchDetailActivity a = open(1603);
+		CommonMatchDetail before = a.detail;
+		a.findViewById(R.id.news_icon).performClick();
+		a.findViewById(R.id.header_btn_refresh_layout).performClick();
+		assertTrue(a.loading);
+		assertNotNull(a.refreshImg.getAnimation());
+		TestSupport.waitUntil(() -> !a.loading, "refresh");
+		assertNotSame(before, a.detail);
+		assertNull(a.refreshImg.getAnimation());
+		assertEquals(0, a.currentTab);
+		assertEquals(a.getString(R.string.match_info), a.titleText.getText().toString());
+		pagerAt(a, 0);
+
+		a.findViewById(R.id.header_btn_setting_layout).performClick();
+		assertEquals(SettingActivity.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void newsVideoAndLiveRowsOpen() throws Exception {
+		MatchDetailActivity a = open(1501);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		ListView news = (ListView) a.findViewById(R.id.detail_news_list);
+		news.performItemClick(null, 0, 0);
+		Intent web = next();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(a.detail.newsList[0].url, web.getStringExtra("u"));
+		new SettingsStore(a).setOpenLinkLocal(false);
+		news.performItemClick(null, 0, 0);
+		assertEquals(Intent.ACTION_VIEW, next().getAction());
+		new SettingsStore(a).setOpenLinkLocal(true);
+
+		ListView videos = (ListView) a.findViewById(R.id.detail_video_list);
+		videos.performItemClick(null, 0, 0);
+		Intent play = next();
+		assertEquals("video/mp4", play.getType());
+		assertEquals(a.detail.videoList[0].url, play.getDataString());
+
+		a.findViewById(R.id.detail_layout).findViewWithTag(1).performClick();
+		Intent live = next();
+		assertEquals(WebActivity.class.getName(), live.getComponent().getClassName());
+		assertEquals(a.detail.textLiveList[1].url, live.getStringExtra("u"));
+	}
+
+	@Test
+	public void floatingMenuRemindsAndShares() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AlarmHelper.getInstance(app).cancelAlarm(app, false, 2101);
+		MatchDetailActivity a = open(2101);
+		View popup = a.findViewById(R.id.popup), alarm = a.findViewById(R.id.alarm), share = a.findViewById(R.id.share);
+		for (int round = 0; round < 3; round++) {
+			a.findViewById(R.id.cross).performClick();
+			settle(() -> popup.getVisibility() == View.VISIBLE && share.getAnimation() != null
+					&& share.getAnimation().hasEnded(), "menu open");
+			(round < 2 ? alarm : share).performClick();
+			settle(() -> popup.getVisibility() == View.GONE, "menu closed");
+			if (round == 0) {
+				assertTrue(AlarmHelper.getInstance(app).hasAlarm(2101));
+				assertEquals(a.getString(R.string.set_alarm_done, 5), ShadowToast.getTextOfLatestToast());
+				assertEquals(R.drawable.icon_alarm2_sel, shadowOf(alarm.getBackground()).getCreatedFromResId());
+			} else if (round == 1) {
+				assertFalse(AlarmHelper.getInstance(app).hasAlarm(2101));
+				assertEquals(a.getString(R.string.cancel_alarm_done), ShadowToast.getTextOfLatestToast());
+				assertEquals(R.drawable.icon_alarm1_sel, shadowOf(alarm.getBackground()).getCreatedFromResId());
+			}
+		}
+		Intent chooser = next();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(a.detail.mMatchInfo.matchName + a.getString(R.string.share_match_content_pre),
+				send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void networkAndServerErrorsShowDialogsAndRetryReloads() throws Exception {
+		MatchDetailActivity a = open(1602);
+		CommonMatchDetail before = a.detail;
+		ServerConfig.serverUrl = "http://127.0.0.1:1/APP_ISF/ISFServlet";
+		a.findViewById(R.id.header_btn_refresh_layout).performClick();
+		TestSupport.waitUntil(() -> !a.loading, "network failure");
+		Dialog net = ShadowDialog.getLatestDialog();
+		assertTrue(net instanceof NetErrorDialog && net.isShowing());
+		TestSupport.startServer();
+		net.findViewById(R.id.btn_retry).performClick();
+		assertTrue(a.loading);
+		TestSupport.waitUntil(() -> !a.loading, "retry");
+		assertNotSame(before, a.detail);
+		assertNull(a.refreshImg.getAnimation());
+
+		ServerConfig.serverUrl = TestSupport.badUrl();
+		a.findViewById(R.id.header_btn_refresh_layout).performClick();
+		TestSupport.waitUntil(() -> !a.loading, "rejected reply");
+		Dialog server = ShadowDialog.getLatestDialog();
+		assertTrue(server instanceof ServerErrorDialog && server.isShowing());
+		server.findViewById(R.id.btn_giveup).performClick();
+		assertFalse(server.isShowing() || a.isFinishing());
+		TestSupport.startServer();
+	}
+
+	// rules
+
+	@Test
+	public void tabsFollowThePagesThatExist() throws Exception {
+		MatchDetailActivity a = open(1501);
+		int videoX = a.tabOffsets[3];
+		a.pager.removeView(a.newsView);
+		a.newsView = null;
+		a.computeTabOffsets();
+		assertFalse(shown(a, R.id.news_icon));
+		assertEquals(videoX, a.tabOffsets[2]);
+		a.findViewById(R.id.video_icon).performClick();
+		assertEquals(a.getString(R.string.relate_video), a.titleText.getText().toString());
+		assertEquals(1, a.currentTab);
+		pagerAt(a, 1);
+		a.findViewById(R.id.info_icon).performClick();
+		swipe(a.pager, 300, 20);
+		assertEquals(a.getString(R.string.relate_video), a.titleText.getText().toString());
+
+		MatchDetailActivity b = open(1501);
+		b.pager.removeView(b.videoView);
+		b.videoView = null;
+		b.computeTabOffsets();
+		assertFalse(shown(b, R.id.video_icon));
+		b.findViewById(R.id.news_icon).performClick();
+		MatchDetailActivity.updateTitle(b, 2);
+		assertEquals(b.getString(R.string.relate_news), b.titleText.getText().toString());
+		swipe(b.pager, 300, 20);
+		assertEquals(1, b.currentTab);
+	}
+
+	@Test
+	public void remindersAreSetFiveMinutesAheadWithTheMatchTextAndNeverInThePast() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AlarmHelper helper = AlarmHelper.getInstance(app);
+		helper.cancelAlarm(app, false, 2002);
+		helper.cancelAlarm(app, false, 1703);
+		MatchDetailActivity vs = open(2002);
+		vs.onMenuItem(R.id.alarm);
+		long kickoff = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(vs.detail.mMatchInfo.dateTime).getTime();
+		long at = AlarmJobsTest.scheduled(2002).triggerAtTime;
+		assertTrue(at <= kickoff - 5 * 60000 && at > kickoff - 6 * 60000);
+		assertEquals("NBA全明星赛, 东部明星 VS 西部明星 ,比赛即将开始！", helper.getAlarm(2002).tip);
+		MatchDetailActivity plain = open(1703);
+		plain.onMenuItem(R.id.alarm);
+		assertEquals("F1巴林站正赛, 比赛即将开始！", helper.getAlarm(1703).tip);
+
+		MatchDetailActivity a = open(1101);
+		a.onMenuItem(R.id.alarm);
+		Dialog refused = ShadowDialog.getLatestDialog();
+		assertEquals(a.getString(R.string.time_error), ((TextView) refused.findViewById(R.id.title)).getText().toString());
+		assertFalse(helper.hasAlarm(1101));
+		assertNull(AlarmJobsTest.scheduled(1101));
+		assertEquals(R.drawable.icon_alarm1_sel, shadowOf(a.findViewById(R.id.alarm).getBackground()).getCreatedFromResId());
+		refused.findViewById(R.id.positive_btn).performClick();
+		assertEquals(Settings.ACTION_DATE_SETTINGS, next().getAction());
+	}
+}
