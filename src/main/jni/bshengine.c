@@ -795,7 +795,7 @@ static int g_nlastdays;
 static char *g_servertime;	/* servertime of the last reply that carried it */
 static nodevec g_details;	/* matchdetail <reply> roots, one per match id */
 
-static char *g_platform, *g_model, *g_imei, *g_imsi, *g_version;
+static char *g_model, *g_imei, *g_imsi, *g_version;
 static int g_pid;
 
 static void set_str(char **dst, const char *src)
@@ -1072,7 +1072,7 @@ static jstring req_end(JNIEnv *env, sbuf *b)
 
 	sb_puts(b, ">\n\t<client");
 	pthread_mutex_lock(&g_lock);
-	sb_attr_s(b, "platform", g_platform ? g_platform : "android");
+	sb_attr_s(b, "platform", "android");
 	sb_attr_s(b, "model", g_model ? g_model : "");
 	sb_attr_s(b, "imei", g_imei ? g_imei : "");
 	sb_attr_s(b, "imsi", g_imsi ? g_imsi : "");
@@ -1091,12 +1091,6 @@ static jstring req_end(JNIEnv *env, sbuf *b)
 /* ------------------------------------------------------------------ */
 /* JNI methods                                                          */
 
-JNIEXPORT jfloat JNICALL JNI_FN(nativeVersion)(JNIEnv *env, jclass cls)
-{
-	(void)env; (void)cls;
-	return 1.0f;
-}
-
 JNIEXPORT jint JNICALL JNI_FN(CreateBshEngine)(JNIEnv *env, jobject self, jstring path, jint cores)
 {
 	char *p = jstr_utf8(env, path, NULL);
@@ -1110,32 +1104,6 @@ JNIEXPORT jint JNICALL JNI_FN(CreateBshEngine)(JNIEnv *env, jobject self, jstrin
 	return p ? 0 : -1;
 }
 
-JNIEXPORT void JNICALL JNI_FN(DestroyBshEngine)(JNIEnv *env, jobject self)
-{
-	(void)env; (void)self;
-	pthread_mutex_lock(&g_lock);
-	reset_state();
-	free(g_path);
-	g_path = NULL;
-	pthread_mutex_unlock(&g_lock);
-}
-
-JNIEXPORT jint JNICALL JNI_FN(SetiOSClientInfo)(JNIEnv *env, jobject self, jstring deviceId,
-	jstring model, jfloat w, jfloat h, jstring osVersion, jint channelId)
-{
-	char *dev = jstr_utf8(env, deviceId, NULL), *mod = jstr_utf8(env, model, NULL);
-	(void)self; (void)w; (void)h; (void)osVersion; (void)channelId;
-	pthread_mutex_lock(&g_lock);
-	set_str(&g_platform, "ios");
-	set_str(&g_model, mod);
-	set_str(&g_imei, dev);
-	set_str(&g_imsi, NULL);
-	pthread_mutex_unlock(&g_lock);
-	free(dev);
-	free(mod);
-	return 0;
-}
-
 /* Called as (Build.MODEL, IMEI, IMSI, -1 x5, app version "2.1.0", pid): see AppUtils. */
 JNIEXPORT jint JNICALL JNI_FN(SetAndroidClientInfo)(JNIEnv *env, jobject self, jstring model,
 	jstring imei, jstring imsi, jint a, jint b, jint c, jint d, jint e, jstring version, jint pid)
@@ -1144,7 +1112,6 @@ JNIEXPORT jint JNICALL JNI_FN(SetAndroidClientInfo)(JNIEnv *env, jobject self, j
 	char *i2 = jstr_utf8(env, imsi, NULL), *v = jstr_utf8(env, version, NULL);
 	(void)self; (void)a; (void)b; (void)c; (void)d; (void)e;
 	pthread_mutex_lock(&g_lock);
-	set_str(&g_platform, "android");
 	set_str(&g_model, m);
 	set_str(&g_imei, i1);
 	set_str(&g_imsi, i2);

@@ -14,7 +14,6 @@ public class WeiboClient implements AuthEndpoints {
     private static WeiboClient instance;
 
     private String appKey;
-    private String appSecret;
     private String redirectUrl;
     private WeiboAccessToken accessToken;
     private final Set<String> followed = new HashSet<String>();
@@ -26,13 +25,9 @@ public class WeiboClient implements AuthEndpoints {
         return instance;
     }
 
+    /** The sign-in page takes the app key alone: the app secret is not kept. */
     public synchronized void setupConsumerConfig(String appKey, String appSecret) {
         this.appKey = appKey;
-        this.appSecret = appSecret;
-    }
-
-    public synchronized String getAppSecret() {
-        return appSecret;
     }
 
     public synchronized void setRedirectUrl(String url) {

@@ -74,10 +74,6 @@ public class StubServer {
 	public void stop() { http.stop(0); }
 	public List<String[]> feedbacks() { synchronized (feedbacks) { return new ArrayList<String[]>(feedbacks); } }
 
-	public static void main(String[] args) throws IOException {
-		System.out.println(start().url());
-	}
-
 	static long minutes(String day, String hm) {
 		return Integer.parseInt(day) * 1440L + Integer.parseInt(hm.substring(0, 2)) * 60 + Integer.parseInt(hm.substring(3));
 	}

@@ -8,7 +8,8 @@ import com.brivovia.bsh.setting.SettingActivity;
 
 /**
  * Ends the Weibo authorization started from the settings screen: the token and its expiry are
- * stored for later follows, set on the client, and the follow task is posted.
+ * stored for later follows, and the follow runs with them as with a stored token
+ * (SettingActivity.followOnWeibo).
  */
 public class WeiboAuthListener implements AuthListener {
 	final SettingActivity activity;
@@ -19,20 +20,11 @@ public class WeiboAuthListener implements AuthListener {
 
 	@Override
 	public void onComplete(Bundle values) {
-		String token = values.getString("access_token");
-		String expiresIn = values.getString("expires_in");
-
 		SettingsStore settingsStore = SettingsStore.create(activity);
-		settingsStore.setWeiboToken(token);
-		settingsStore.setWeiboTokenExpiresIn(expiresIn);
+		settingsStore.setWeiboToken(values.getString("access_token"));
+		settingsStore.setWeiboTokenExpiresIn(values.getString("expires_in"));
 
-		WeiboClient weibo = WeiboClient.getInstance();
-		WeiboAccessToken accessToken = new WeiboAccessToken(token, weibo.getAppSecret());
-		accessToken.setExpiresIn(expiresIn);
-		weibo.setAccessToken(accessToken);
-		WeiboUtils.setAuthorization(new TokenAuthorization());
-
-		SettingActivity.getUpdateHandler(activity).post(SettingActivity.getUpdateRunnable(activity));
+		activity.followOnWeibo();
 	}
 
 	@Override

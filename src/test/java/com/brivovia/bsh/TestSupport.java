@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 import unnamed.ServerConfig;
@@ -14,12 +18,14 @@ import unnamed.ServerConfig;
 /** The tests' shared helpers: the stand-in server, and waiting for worker threads. */
 public final class TestSupport {
 	private static StubServer server;
+	private static Object testApp;
 
 	private TestSupport() {
 	}
 
 	/** Starts the stand-in server once and points the app at it. */
 	public static synchronized StubServer startServer() throws IOException {
+		notNearMidnight();
 		if (server == null) {
 			server = StubServer.start();
 		}
@@ -29,9 +35,30 @@ public final class TestSupport {
 
 	/** Stops the stand-in server: the app then meets a network failure. */
 	public static synchronized void stopServer() {
+		notNearMidnight();
 		if (server != null) {
 			server.stop();
 			server = null;
+		}
+	}
+
+	/**
+	 * The server's data is relative to its today, so no test may run across midnight: the first
+	 * call in a test (each test has its own application) waits out the day's last 30 s.
+	 */
+	private static void notNearMidnight() {
+		if (testApp == RuntimeEnvironment.getApplication()) {
+			return;
+		}
+		testApp = RuntimeEnvironment.getApplication();
+		long left = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+				- System.currentTimeMillis();
+		if (left < 30000) {
+			try {
+				Thread.sleep(left + 500);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 

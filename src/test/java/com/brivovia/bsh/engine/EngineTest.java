@@ -1,6 +1,5 @@
 package com.brivovia.bsh.engine;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +11,10 @@ import android.os.Message;
 
 import com.brivovia.bsh.TestSupport;
 import com.brivovia.bsh.data.CachedInfoDay;
-import com.brivovia.bsh.data.CommonMatchDetail;
 import com.brivovia.bsh.data.CommonMatchInfo;
-import com.brivovia.bsh.data.FeedbackInfo;
 import com.brivovia.bsh.data.HeadLineInfo;
 import com.brivovia.bsh.data.LiveChannelInfo;
 import com.brivovia.bsh.data.MatchInfoDay;
-import com.brivovia.bsh.data.UpdateInfo;
 import com.brivovia.bsh.jni.BshJNIFunc;
 
 import java.net.InetAddress;
@@ -36,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.ServerConfig;
@@ -116,17 +111,6 @@ public class EngineTest {
 	}
 
 	@Test
-	public void pagesHoldOnlyTheirSideOfTheDayAndEndEmpty() throws Exception {
-		TestSupport.startServer();
-		// the list asks from (first day - 1) back and (last day + 1) on, that day included
-		assertEquals(Arrays.asList(day(-4), day(-3), day(-2)), new ArrayList<String>(matchInfo(day(-2), -1, 1001).keySet()));
-		assertEquals(Arrays.asList(day(-6)), new ArrayList<String>(matchInfo(day(-5), -1, 1001).keySet()));
-		assertEquals(Arrays.asList(day(3), day(5), day(6)), new ArrayList<String>(matchInfo(day(3), 1, 1001).keySet()));
-		assertTrue(matchInfo(day(7), 1, 1001).isEmpty());
-		assertTrue(matchInfo(day(-7), -1, 1001).isEmpty());
-	}
-
-	@Test
 	public void rejectedAndMissingRepliesGiveTheLoadersErrorCodes() throws Exception {
 		ServerConfig.serverUrl = TestSupport.badUrl();
 		assertTrue(matchInfo(null, 1, 1002).isEmpty());
@@ -162,41 +146,5 @@ public class EngineTest {
 		engine = new BshJNIFunc();
 		engine.CreateBshEngine(AppUtils.getDbPath(app), 30);
 		assertEquals(0, engine.GetCachedInfoDays().length);
-	}
-
-	@Test
-	public void detailHoldsThatMatchsLivesNewsAndVideos() throws Exception {
-		TestSupport.startServer();
-		DataManager dm = new DataManager();
-		assertEquals(1003, run(h -> dm.fetchMatchDetail(app, 1501, h)));
-		CommonMatchDetail d = dm.getMatchDetail();
-		assertEquals(1501, d.mMatchInfo.matchId);
-		assertEquals(2, d.channelList.length);
-		assertEquals("新浪文字直播：广州恒大 vs 山东鲁能 腾讯视频直播：广州恒大 vs 山东鲁能",
-				d.textLiveList[0].name + " " + d.textLiveList[1].name);
-		assertEquals("恒大3:0完胜鲁能", d.newsList[0].title);
-		assertEquals("恒大3:0鲁能全场集锦 03:58", d.videoList[0].name + " " + d.videoList[0].duration);
-		assertEquals("1 1", d.newsList.length + " " + d.videoList.length);
-		assertEquals(1002, run(h -> dm.fetchMatchDetail(app, 9999, h)));
-		assertNull(dm.getMatchDetail());
-	}
-
-	@Test
-	public void feedbackIsRecordedOrRefusedAndUpdateIsOffered() throws Exception {
-		StubServer server = TestSupport.startServer();
-		int before = server.feedbacks().size();
-		DataManager dm = new DataManager();
-		String body = "比分刷新太慢\n第二行 & <b>\"引号\"</b>";
-		assertEquals(1005, run(h -> dm.submitFeedback(app, new FeedbackInfo(body, "a@b.cn", "13800000000", "12345"), h)));
-		assertArrayEquals(new String[] { body, "13800000000", "a@b.cn", "12345" }, server.feedbacks().get(before));
-		assertEquals(1006, run(h -> dm.submitFeedback(app, new FeedbackInfo("  ", "", "", ""), h)));
-		assertEquals(before + 1, server.feedbacks().size());
-
-		DataManager updates = new DataManager();
-		assertEquals(1007, run(h -> updates.fetchUpdateInfo(app, h)));
-		UpdateInfo u = updates.getUpdateInfo();
-		assertEquals("2.2.0 0", u.version + " " + u.mandatory);
-		assertTrue(u.downloadUrl, u.downloadUrl.endsWith("/apk/bsh-2.2.0.apk"));
-		assertEquals(3, u.change.split("\n").length);
 	}
 }

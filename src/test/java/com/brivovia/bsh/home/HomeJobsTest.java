@@ -73,7 +73,8 @@ public class HomeJobsTest {
 
 	private static HomeActivity loadedHome() {
 		HomeActivity home = home();
-		TestSupport.waitUntil(() -> home.headlinesLoaded, "home's first load");
+		// a later home shows the headlines its app already holds: wait for its own load too
+		TestSupport.waitUntil(() -> home.headlinesLoaded && !home.loading, "home's first load");
 		return home;
 	}
 
@@ -111,13 +112,14 @@ public class HomeJobsTest {
 		assertNull("no update check on the first run", shadowOf(app).getNextStartedService());
 
 		new SettingsStore(app).setFirstRun(false);
-		Robolectric.buildActivity(SplashActivity.class).setup();
+		SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		TestSupport.waitUntil(later::isFinishing, "second splash to finish");
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(SoftUpdateService.class.getName(), service.getComponent().getClassName());
 		ServiceController<SoftUpdateService> controller = Robolectric.buildService(SoftUpdateService.class, service).create().startCommand(0, 1);
 		TestSupport.waitUntil(() -> shadowOf(controller.get()).isStoppedBySelf(), "update check to end");
 		UpdateInfo info = UpdateChecker.getUpdateInfo(app);
-		assertEquals("2.2.0", info.version);
+		assertEquals("2.2.0 0 3", info.version + " " + info.mandatory + " " + info.change.split("\n").length);
 	}
 
 	@Test
@@ -275,7 +277,7 @@ public class HomeJobsTest {
 		assertFalse(prompt.isShowing());
 		assertFalse(home.isFinishing());
 
-		HomeActivity again = home();
+		HomeActivity again = loadedHome();
 		click(dialog(), R.id.positive_btn);
 		assertBrowserOpened();
 		assertFalse(again.isFinishing());
@@ -299,7 +301,7 @@ public class HomeJobsTest {
 	@Test
 	public void shortcutTipShowsOnceOnALaterRun() {
 		new SettingsStore(app).setFirstRun(false);
-		home();
+		loadedHome();
 		Dialog tip = dialog();
 		assertEquals(app.getString(R.string.shortcut_tip_title), ((TextView) tip.findViewById(R.id.title)).getText().toString());
 		click(tip, R.id.positive_btn);
@@ -308,7 +310,7 @@ public class HomeJobsTest {
 		Intent target = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertEquals(SplashActivity.class.getName(), target.getComponent().getClassName());
 
-		home();
+		loadedHome();
 		assertSame("offered only once", tip, dialog());
 	}
 

@@ -70,10 +70,17 @@ public class HomeRulesTest {
 		return home.headlineDescView.getText().toString();
 	}
 
-	@Test
-	public void headlineAgeTextCountsFromTheReferenceTime() throws Exception {
+	/** A home screen whose own first load is over, so that no reply of it comes in later. */
+	private static HomeActivity loadedHome() throws Exception {
 		TestSupport.startServer();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+		TestSupport.waitUntil(() -> home.headlinesLoaded && !home.loading, "home's first load");
+		return home;
+	}
+
+	@Test
+	public void headlineAgeTextCountsFromTheReferenceTime() throws Exception {
+		HomeActivity home = loadedHome();
 		home.lastUpdateTime = "2012-03-02 10:05:00";
 		assertEquals("5分钟前", age(home, headline(1, "2012-03-02 10:00:00", "", null)));
 		assertEquals("1小时5分钟前", age(home, headline(1, "2012-03-02 09:00:00", "", null)));
@@ -85,8 +92,7 @@ public class HomeRulesTest {
 
 	@Test
 	public void updatePromptOnlyForAStoredVersionAfterTheAppsOwn() throws Exception {
-		TestSupport.startServer();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+		HomeActivity home = loadedHome();
 		SettingsStore store = new SettingsStore(home);
 		String[] noPrompt = { "", "2.1.0", "2.0.9", "1.9" };
 		for (String version : noPrompt) {

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
 
 import com.brivovia.bsh.R;
+import com.brivovia.bsh.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +29,6 @@ public class LauncherTest {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		assertEquals(SplashActivity.class, activity.getClass());
 		assertEquals(R.drawable.splash_bg, shadowOf(content.getChildAt(0).getBackground()).getCreatedFromResId());
+		TestSupport.waitUntil(activity::isFinishing, "splash's task, so that it ends in this test");
 	}
 }

@@ -113,7 +113,9 @@ public class AlarmJobsTest {
 		AlarmHelper helper = AlarmHelper.getInstance(app);
 		String time = inHours(50);
 		assertTrue(helper.setAlarm(app, false, 9201, time, "tip"));
+		// a reboot: the alarms are gone and a new process reads the saved list
 		ShadowAlarmManager.reset();
+		MatchListRulesTest.resetAlarms();
 
 		new SettingsStore(app).setAutoStart(false);
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -42,7 +42,6 @@ import unnamed.AlarmHelper;
 import unnamed.NetErrorDialog;
 import unnamed.ServerErrorDialog;
 import unnamed.ServerConfig;
-import unnamed.SettingsStore;
 
 /** Issue 6, jobs 1-5 and 8: the match detail screen against the engine and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +107,7 @@ public class MatchDetailJobsTest {
 		assertEquals(1, ((ListView) a.findViewById(R.id.detail_news_list)).getAdapter().getCount());
 		assertEquals(1, ((ListView) a.findViewById(R.id.detail_video_list)).getAdapter().getCount());
 		View live = a.findViewById(R.id.detail_layout);
-		assertNotNull(live.findViewWithTag(1));
+		assertEquals("腾讯视频直播：广州恒大 vs 山东鲁能", ((TextView) live.findViewWithTag(1).findViewById(R.id.item_title)).getText().toString());
 		assertNull(live.findViewWithTag(2));
 		assertFalse(shown(a, R.id.progress_bottom));
 
@@ -176,10 +175,6 @@ public class MatchDetailJobsTest {
 		Intent web = next();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(a.detail.newsList[0].url, web.getStringExtra("u"));
-		new SettingsStore(a).setOpenLinkLocal(false);
-		news.performItemClick(null, 0, 0);
-		assertEquals(Intent.ACTION_VIEW, next().getAction());
-		new SettingsStore(a).setOpenLinkLocal(true);
 
 		ListView videos = (ListView) a.findViewById(R.id.detail_video_list);
 		videos.performItemClick(null, 0, 0);

@@ -65,6 +65,7 @@ public class MediaRulesTest {
 	public void menuPicksCategoryAndTitle() throws Exception {
 		TestSupport.startServer();
 		VideoActivity a = Robolectric.buildActivity(VideoActivity.class).setup().get();
+		VideoTest.loaded(a);
 		a.loading = true; // no request: only the mapping is looked at
 		int[] menu = { R.id.top_menu_2, R.id.top_menu_3, R.id.top_menu_4, R.id.top_menu_5, R.id.top_menu_6,
 				R.id.top_menu_7, R.id.top_menu_8, R.id.top_menu_2, R.id.top_menu_1 };

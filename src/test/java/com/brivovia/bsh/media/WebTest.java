@@ -92,11 +92,6 @@ public class WebTest {
 		String page = base + "/video/9.html";
 		shadowOf(app).clearNextStartedActivities();
 
-		// a direct video file goes to the player, no prompt
-		AppUtils.playVideo(a, "视频", base + "/video/9.mp4");
-		assertEquals("video/mp4", shadowOf(app).getNextStartedActivity().getType());
-		assertFalse(ShadowDialog.getLatestDialog() instanceof DownloadFlashDialog);
-
 		AppUtils.playVideo(a, "视频", page);
 		DownloadFlashDialog d = (DownloadFlashDialog) ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());

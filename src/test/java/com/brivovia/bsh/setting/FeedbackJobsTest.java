@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -22,9 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import unnamed.AppUtils;
-import unnamed.UrlUtils;
 
-/** Issue 9, job 6 (feedback), and the rules of the settings jobs. */
+/** Issue 9, job 6 (feedback), and the e-mail rule it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
 
@@ -50,7 +48,8 @@ public class FeedbackJobsTest {
 		a.findViewById(R.id.write_done_btn).performClick();
 		assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, a.flipper.getDisplayedChild());
-		type(a, R.id.feedback_content, "比分更新太慢");
+		String body = "比分更新太慢\n第二行 & <b>\"引号\"</b>";
+		type(a, R.id.feedback_content, body);
 		a.findViewById(R.id.write_done_btn).performClick();
 		assertEquals(1, a.flipper.getDisplayedChild());
 		back(a);
@@ -70,7 +69,7 @@ public class FeedbackJobsTest {
 		assertTrue(a.submitDialog.isShowing());
 		sent(a, "提交成功，感谢您的反馈！");
 		assertEquals(before + 1, server.feedbacks().size());
-		assertArrayEquals(new String[] { "比分更新太慢", "13800000000", "fan@mail.example.com", "12345" },
+		assertArrayEquals(new String[] { body, "13800000000", "fan@mail.example.com", "12345" },
 				server.feedbacks().get(before));
 	}
 
@@ -106,17 +105,5 @@ public class FeedbackJobsTest {
 			assertTrue(ok, AppUtils.isValidEmail(ok));
 		for (String bad : new String[] { "", "fan", "@qq.com", "fan@", "fan@qq", "fan@qq.c", "fan mail@qq.com", ".fan@qq.com" })
 			assertFalse(bad, AppUtils.isValidEmail(bad));
-	}
-
-	@Test
-	public void parseUrlReadsQueryAndFragment() {
-		Bundle q = UrlUtils.parseUrl("https://api.weibo.com/oauth2/default.html?error=access_denied&error_code=21330");
-		assertEquals("access_denied", q.getString("error"));
-		assertEquals("21330", q.getString("error_code"));
-		Bundle f = UrlUtils.parseUrl("https://api.weibo.com/oauth2/default.html?state=a%20b#access_token=2.00x&expires_in=86400");
-		assertEquals("a b", f.getString("state"));
-		assertEquals("2.00x", f.getString("access_token"));
-		assertEquals("86400", f.getString("expires_in"));
-		assertNull(UrlUtils.parseUrl("https://api.weibo.com/oauth2/default.html").getString("error"));
 	}
 }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.brivovia.bsh.R;
 import com.brivovia.bsh.TestSupport;
-import com.brivovia.bsh.alarm.AlarmService;
 import com.brivovia.bsh.data.UpdateInfo;
 import com.brivovia.bsh.update.SoftUpdateService;
 import com.brivovia.bsh.web.WebActivity;
@@ -133,16 +131,12 @@ public class SettingJobsTest {
 		assertEquals("开机启动： 当前已关闭", text(a, R.id.auto_start_title));
 		assertEquals("开启", text(a, R.id.auto_start_btn_txt));
 		assertEquals(R.drawable.green_button_sel, background(a, R.id.auto_start_btn));
-		// kept: a restart no longer starts the alarm service, and the screen shows it off
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(app).getNextStartedService());
+		// kept (the boot receiver reads it: AlarmJobsTest): the screen shows it off again
+		assertFalse(new SettingsStore(app).isAutoStart());
 		a = start();
 		assertEquals("开启", text(a, R.id.auto_start_btn_txt));
 		a.findViewById(R.id.auto_start_btn).performClick();
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertTrue(new SettingsStore(app).isAutoStart());
 	}
 
 	@Test
@@ -183,18 +177,28 @@ public class SettingJobsTest {
 		return null;
 	}
 
-	@Test
-	public void followWithoutTokenSignsInThenFollows() {
-		SettingActivity a = start();
+	/** Taps follow and has the sign-in page redirect to the given URL; returns the page's dialog. */
+	static AuthDialog signIn(SettingActivity a, String redirect) {
 		a.findViewById(R.id.follow_btn).performClick();
 		AuthDialog dialog = (AuthDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		WebView page = findWebView(dialog.getWindow().getDecorView());
-		// the sign-in page redirects with the token in the fragment
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-				"https://api.weibo.com/oauth2/default.html#access_token=T1&expires_in=86400&uid=7");
-		assertFalse(dialog.isShowing());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect);
+		return dialog;
+	}
+
+	@Test
+	public void followWithoutTokenSignsInThenFollows() {
+		SettingActivity a = start();
+		// a refusal comes in the query: its error is shown and nothing is stored
+		AuthDialog refused = signIn(a, "https://api.weibo.com/oauth2/default.html?error=invalid_client&error_code=21324");
+		assertFalse(refused.isShowing());
+		assertEquals("新浪微博授权失败：invalid_client", ShadowToast.getTextOfLatestToast());
 		SettingsStore store = new SettingsStore(app);
+		assertEquals("", store.getWeiboToken());
+		// the token comes in the fragment
+		AuthDialog dialog = signIn(a, "https://api.weibo.com/oauth2/default.html#access_token=T1&expires_in=86400&uid=7");
+		assertFalse(dialog.isShowing());
 		assertEquals("T1", store.getWeiboToken());
 		assertEquals("86400", store.getWeiboTokenExpiresIn());
 		TestSupport.waitUntil(() -> FOLLOWED.equals(ShadowToast.getTextOfLatestToast()), "follow result");

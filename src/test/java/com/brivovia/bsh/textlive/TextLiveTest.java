@@ -25,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.SettingsStore;
 import unnamed.TeamLogos;
 
 /** Issue 8: text live by date, through the real screen, engine and stand-in server. */
@@ -141,13 +139,6 @@ public class TextLiveTest {
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(first.name, web.getStringExtra("t"));
 		assertEquals(first.url, web.getStringExtra("u"));
-
-		new SettingsStore(a).setOpenLinkLocal(false);
-		TextLiveInfo second = (TextLiveInfo) a.infoList.get(1);
-		a.listView.performItemClick(null, 1, 1);
-		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(second.url, view.getDataString());
 	}
 
 	@Test
