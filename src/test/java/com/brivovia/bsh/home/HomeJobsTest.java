@@ -233,8 +233,13 @@ public class HomeJobsTest {
 		assertTrue(headerMargin(home) < 0);
 		shadowOf(home).clickMenuItem(R.id.menu_refresh);
 		assertTrue(home.loading);
-		frames(home, 700);
-		assertEquals("menu refresh opens the header", 0, headerMargin(home));
+		// the header may slide up again 600 ms after the reply, so look at each frame
+		boolean opened = false;
+		for (int t = 0; t < 700 && !opened; t += 50) {
+			frames(home, 50);
+			opened = headerMargin(home) == 0;
+		}
+		assertTrue("menu refresh opens the header", opened);
 		TestSupport.waitUntil(() -> !home.loading, "menu refresh");
 		assertEquals(app.getString(R.string.refresh_succes), ShadowToast.getTextOfLatestToast());
 
