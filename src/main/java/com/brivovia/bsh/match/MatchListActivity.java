@@ -118,13 +118,14 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
             loader = new DataManager();
         }
 
-        // If cached data was already loaded, the list is drawn from dataManager without any
-        // network request.
+        // If cached data was already loaded, the list is drawn from dataManager, filtered again
+        // with this screen's new condition, without any network request.
         if (!AppUtils.getApp(this).headlinesUpdated) {
             loadData();
         } else {
             isFirstLoad = false;
             hasShownTip = false;
+            dataManager.refreshFilteredSections();
             updateView();
         }
     }

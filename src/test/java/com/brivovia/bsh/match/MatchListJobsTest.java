@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AlarmHelper;
+import unnamed.AppUtils;
 import unnamed.DateUtil;
 import unnamed.NetErrorDialog;
 import unnamed.ServerConfig;
@@ -137,6 +138,17 @@ public class MatchListJobsTest {
 		assertEquals("0", text(gz, R.id.guest_score));
 		assertEquals(R.drawable.ss_zhongguo_chaoji, icon(gz));
 		assertEquals("CCTV-5\n广东体育", text(gz, R.id.detail_channel_value));
+
+		// opened again after a filter here, once home has loaded (no reply comes): every match shows
+		a.findViewById(R.id.header_btn_filter_layout).performClick();
+		a.findViewById(R.id.top_menu_2).performClick();
+		assertEquals(-1, positionOf(a, TOMORROW_F1));
+		AppUtils.getApp(a).headlinesUpdated = true;
+		TestSupport.stopServer();
+		MatchListActivity b = Robolectric.buildActivity(MatchListActivity.class).setup().get();
+		assertTrue(positionOf(b, TOMORROW_F1) >= 0);
+		int today = b.adapter.getPositionForSection(Arrays.asList(b.adapter.getSections()).indexOf(day(0, "今天")));
+		assertEquals("共4场", text(b.adapter.getView(today, null, b.listView), R.id.count_text));
 	}
 
 	static int icon(View row) {
