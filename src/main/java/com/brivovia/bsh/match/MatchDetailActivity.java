@@ -486,8 +486,9 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 			fillLiveList();
 		}
 		
-		// Posts the refresh task again after every bind.
-		handler.post(updateRunnable);
+		// Posts the refresh task again after every bind, through a view so that it runs after the
+		// first layout.
+		navPointer.post(updateRunnable);
 	}
 	
 	/**
