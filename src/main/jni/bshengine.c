@@ -41,8 +41,9 @@
  * kind must equal the request's kind. servertime is REQUIRED for matchinfo, rollingnews,
  * rollingvideo and textlive (it is what GetServerTime returns), optional elsewhere.
  * Failure: the root element <error code="N" message="..."/> (any code) makes the parse fail
- * (non-zero int / null). So does malformed XML, another root, a kind mismatch, a missing required
- * attribute or an integer attribute that is not an integer.
+ * (non-zero int / null; GetUpdateInfo throws instead, as its null means "no update"). So does
+ * malformed XML, another root, a kind mismatch, a missing required attribute or an integer
+ * attribute that is not an integer.
  * Unknown elements and attributes are ignored. A missing string attribute reads as "".
  *
  * Records (the same element everywhere it occurs):
@@ -1514,13 +1515,16 @@ JNIEXPORT jobject JNICALL JNI_FN(GetUpdateInfo)(JNIEnv *env, jobject self, jstri
 	jtype t;
 	jobject r = NULL;
 	node *root = parse_reply(env, xml, "update", 0, &err);
-	node *u;
+	node *u = root ? first_kid(root, "update") : NULL;
 	(void)self;
-	if (!root)
+	if (!root || (u && !(attr(u, "version") && *attr(u, "version") && ints_ok(u, F_UPDATE)))) {
+		node_free(root);
+		if (!(*env)->ExceptionCheck(env))
+			(*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/IllegalArgumentException"),
+					 "rejected update reply");
 		return NULL;
-	u = first_kid(root, "update");
-	if (u && attr(u, "version") && *attr(u, "version") && ints_ok(u, F_UPDATE) &&
-	    jtype_init(env, &t, "UpdateInfo", F_UPDATE))
+	}
+	if (u && jtype_init(env, &t, "UpdateInfo", F_UPDATE))
 		r = jtype_make(env, &t, u);
 	node_free(root);
 	return r;

@@ -3,6 +3,7 @@ package com.brivovia.bsh.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.os.Handler;
@@ -146,5 +147,19 @@ public class EngineTest {
 		engine = new BshJNIFunc();
 		engine.CreateBshEngine(AppUtils.getDbPath(app), 30);
 		assertEquals(0, engine.GetCachedInfoDays().length);
+	}
+
+	/** An update reply without <update> means no update (null); one the engine rejects throws. */
+	@Test
+	public void updateReplyWithoutUpdateIsNullAndARejectedOneThrows() {
+		BshJNIFunc engine = AppUtils.getEngine(app);
+		assertNull(engine.GetUpdateInfo("<reply kind=\"update\"/>"));
+		for (String bad : new String[] { "<error code=\"404\"/>", "<reply kind=\"update\"><update mandatory=\"1\"/></reply>" }) {
+			try {
+				engine.GetUpdateInfo(bad);
+				fail(bad);
+			} catch (IllegalArgumentException expected) {
+			}
+		}
 	}
 }

@@ -105,7 +105,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void launchOpensHomeAndLaterLaunchesStoreTheUpdateCheck() {
+	public void launchOpensHomeAndLaterLaunchesStoreTheUpdateCheck() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		TestSupport.waitUntil(splash::isFinishing, "splash to finish");
 		assertEquals(HomeActivity.class.getName(), nextActivity().getComponent().getClassName());
@@ -120,6 +120,12 @@ public class HomeJobsTest {
 		TestSupport.waitUntil(() -> shadowOf(controller.get()).isStoppedBySelf(), "update check to end");
 		UpdateInfo info = UpdateChecker.getUpdateInfo(app);
 		assertEquals("2.2.0 0 3", info.version + " " + info.mandatory + " " + info.change.split("\n").length);
+
+		// a later check whose reply the engine rejects keeps the stored update
+		ServerConfig.serverUrl = TestSupport.badUrl();
+		ServiceController<SoftUpdateService> rejected = Robolectric.buildService(SoftUpdateService.class, service).create().startCommand(0, 1);
+		TestSupport.waitUntil(() -> shadowOf(rejected.get()).isStoppedBySelf(), "rejected update check to end");
+		assertEquals("2.2.0", UpdateChecker.getUpdateInfo(app).version);
 	}
 
 	@Test
@@ -206,6 +212,7 @@ public class HomeJobsTest {
 		ViewGroup frame = (ViewGroup) home.contentLayout.getParent();
 		View tip = home.findViewById(R.id.open_title_tip);
 		assertEquals(View.VISIBLE, tip.getVisibility());
+		assertTrue("收起 on top while open", frame.indexOfChild(home.closeTitleLayout) > frame.indexOfChild(home.openTitleLayout));
 		frames(home, 1500);
 		assertEquals("header slides up after the load", -home.headerLayout.getHeight(), headerMargin(home));
 		assertSame(tip, frame.getChildAt(frame.getChildCount() - 1));
