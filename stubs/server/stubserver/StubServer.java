@@ -44,7 +44,7 @@ public class StubServer {
 	static class Item {
 		int id, match, cat, partner, type;
 		long min;
-		String title, brief, duration = "", image;
+		String title, brief, duration = "", image, form = "mp4";
 	}
 
 	private HttpServer http;
@@ -80,6 +80,9 @@ public class StubServer {
 
 	static int i(String s) { return Integer.parseInt(s.trim()); }
 
+	/** The optional URL form field at index k of a V or H record: mp4 when absent or empty. */
+	static String form(String[] f, int k) { return f.length > k && f[k].length() > 0 ? f[k] : "mp4"; }
+
 	private Item item(List<Item> to, String match, long min, String partner, String title, String brief) {
 		Item it = new Item();
 		it.match = i(match);
@@ -107,6 +110,7 @@ public class StubServer {
 				Item v = item(videos, f[1], minutes(f[3], f[4]), f[5], f[7], f[8]);
 				v.cat = i(f[2]);
 				v.duration = f[6];
+				v.form = form(f, 9);
 			} else if (f[0].equals("VG")) {
 				String[] cats = f[5].split(",");
 				for (int k = 0, n = i(f[1]); k < n; k++) {
@@ -120,6 +124,7 @@ public class StubServer {
 				h.type = i(f[1]);
 				h.image = f[5];
 				h.duration = f[6];
+				h.form = form(f, 9);
 			} else if (f[0].equals("U"))
 				update = f;
 		}
@@ -210,7 +215,7 @@ public class StubServer {
 		if (kind.equals("matchinfo")) {
 			for (Item h : published(heads, nowMin, 0))
 				b.append("<headline").append(a("id", h.id)).append(a("partnerid", h.partner)).append(a("type", h.type))
-						.append(a("url", base() + (h.type == 2 ? "/video/h" + h.id + ".mp4" : "/news/h" + h.id + ".html")))
+						.append(a("url", base() + (h.type == 2 ? "/video/h" + h.id + "." + h.form : "/news/h" + h.id + ".html")))
 						.append(a("title", h.title)).append(a("brief", h.brief)).append(a("duration", h.duration))
 						.append(a("datetime", time(today, h.min))).append(a("imgurl", base() + "/img/" + h.image + ".png")).append("/>");
 			TreeMap<LocalDate, List<String[]>> byDay = new TreeMap<LocalDate, List<String[]>>();
@@ -367,7 +372,7 @@ public class StubServer {
 	}
 
 	private void video(StringBuilder b, Item it, LocalDate today) {
-		b.append("<video").append(a("id", it.id)).append(a("partnerid", it.partner)).append(a("url", base() + "/video/" + it.id + ".mp4"))
+		b.append("<video").append(a("id", it.id)).append(a("partnerid", it.partner)).append(a("url", base() + "/video/" + it.id + "." + it.form))
 				.append(a("name", it.title)).append(a("description", it.brief)).append(a("duration", it.duration))
 				.append(a("datetime", time(today, it.min))).append("/>");
 	}

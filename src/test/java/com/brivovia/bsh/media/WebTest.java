@@ -13,10 +13,12 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivovia.bsh.R;
 import com.brivovia.bsh.TestSupport;
+import com.brivovia.bsh.match.MatchDetailActivity;
 import com.brivovia.bsh.web.WebActivity;
 
 import org.junit.Test;
@@ -27,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import unnamed.AppUtils;
 import unnamed.DownloadFlashDialog;
 
 /** Issue 7, jobs 3 and 5: the web page screen, and the Flash prompt. */
@@ -86,13 +87,19 @@ public class WebTest {
 
 	@Test
 	public void flashPromptForPagesNoPlayerHandles() throws Exception {
-		String base = TestSupport.startServer().base();
+		TestSupport.startServer();
 		Application app = RuntimeEnvironment.getApplication();
-		WebActivity a = open("视频", base + "/news/1.html");
-		String page = base + "/video/9.html";
+		// a match whose video is a page on the stand-in server
+		Intent i = new Intent(app, MatchDetailActivity.class).putExtra("matchid", 1502);
+		MatchDetailActivity a = Robolectric.buildActivity(MatchDetailActivity.class, i).setup().get();
+		ListView videos = (ListView) a.findViewById(R.id.detail_video_list);
+		TestSupport.waitUntil(() -> videos.getAdapter() != null, "the detail's videos");
+		String page = a.detail.videoList[0].url;
+		assertTrue(page.endsWith(".html"));
+		Runnable tap = () -> videos.performItemClick(null, 0, 0);
 		shadowOf(app).clearNextStartedActivities();
 
-		AppUtils.playVideo(a, "视频", page);
+		tap.run();
 		DownloadFlashDialog d = (DownloadFlashDialog) ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		assertNull(shadowOf(app).getNextStartedActivity());
@@ -107,11 +114,11 @@ public class WebTest {
 		assertFalse(d.isShowing());
 		assertEquals(market.getData(), shadowOf(app).getNextStartedActivity().getData());
 		// direct download
-		AppUtils.playVideo(a, "视频", page);
+		tap.run();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_local).performClick();
 		assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("flashplayer.v11.1.111.9.apk"));
 		// go back: the page opens anyway
-		AppUtils.playVideo(a, "视频", page);
+		tap.run();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_goback).performClick();
 		assertEquals(page, shadowOf(app).getNextStartedActivity().getStringExtra("u"));
 
@@ -120,7 +127,7 @@ public class WebTest {
 		flash.packageName = "com.adobe.flashplayer";
 		shadowOf(app.getPackageManager()).installPackage(flash);
 		Object last = ShadowDialog.getLatestDialog();
-		AppUtils.playVideo(a, "视频", page);
+		tap.run();
 		assertEquals(page, shadowOf(app).getNextStartedActivity().getStringExtra("u"));
 		assertTrue(last == ShadowDialog.getLatestDialog());
 	}
