@@ -5,7 +5,8 @@ import java.util.Comparator;
 import java.util.Date;
 
 final class FileAgeComparator implements Comparator<File> {
-    // Newer (and then larger) files sort first; files dated in the future sort last.
+    // Newer (and then larger) files sort first; files dated in the future sort last. Files of the
+    // same time and size compare as equal.
     public int compareByAge(File file1, File file2) {
         int result = 1;
         if (file1.lastModified() > new Date().getTime()) {
@@ -17,8 +18,10 @@ final class FileAgeComparator implements Comparator<File> {
         } else {
             if (file1.length() > file2.length()) {
                 result = -1;
-            } else {
+            } else if (file1.length() < file2.length()) {
                 result = 1;
+            } else {
+                result = 0;
             }
         }
         return result;

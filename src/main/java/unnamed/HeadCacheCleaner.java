@@ -31,7 +31,7 @@ public class HeadCacheCleaner {
 			if (files.size() > MAX_HEAD_CACHE_NUM) {
 				Collections.sort(files, comparator);
 				for (int i = 0; i < files.size() - MAX_HEAD_CACHE_NUM; i++) {
-					files.get(i).delete();
+					files.get(MAX_HEAD_CACHE_NUM + i).delete();
 				}
 			}
 		}

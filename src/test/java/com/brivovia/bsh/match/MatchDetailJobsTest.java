@@ -12,11 +12,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,8 @@ import com.brivovia.bsh.data.CommonMatchDetail;
 import com.brivovia.bsh.setting.SettingActivity;
 import com.brivovia.bsh.web.WebActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +134,24 @@ public class MatchDetailJobsTest {
 	}
 
 	@Test
+	public void openingTrimsTheHeadlineImageCacheToTheNewest16() throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head");
+		dir.mkdirs();
+		for (File old : dir.listFiles())
+			old.delete();
+		long now = System.currentTimeMillis();
+		for (int k = 0; k < 20; k++) {
+			File f = new File(dir, "img" + k);
+			Files.write(f.toPath(), new byte[] { 1 });
+			assertTrue(f.setLastModified(now - k * 60000L));
+		}
+		open(1501);
+		TestSupport.waitUntil(() -> dir.list().length == 16, "the trim");
+		for (int k = 0; k < 16; k++)
+			assertTrue("img" + k + " kept", new File(dir, "img" + k).exists());
+	}
+
+	@Test
 	public void tabsAndSwipesMoveThePager() throws Exception {
 		MatchDetailActivity a = open(1501);
 		a.findViewById(R.id.video_icon).performClick();
@@ -145,6 +169,38 @@ public class MatchDetailJobsTest {
 		swipe(a.pager, 20, 300);
 		assertEquals(a.getString(R.string.match_info), a.titleText.getText().toString());
 		pagerAt(a, 0);
+
+		// opened again, the engine holds the detail: onCreate shows it, and what it posts runs
+		// before the first layout, as on a device. The pointer still slides to the same places.
+		Intent i = new Intent(a, MatchDetailActivity.class).putExtra("matchid", 1501);
+		ActivityController<MatchDetailActivity> c = Robolectric.buildActivity(MatchDetailActivity.class, i).create();
+		shadowOf(Looper.getMainLooper()).idle();
+		MatchDetailActivity b = c.start().postCreate(null).resume().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(b.loading);
+		int[] news = new int[2], video = new int[2];
+		MatchDetailActivity[] both = { a, b };
+		for (int k = 0; k < 2; k++) {
+			both[k].findViewById(R.id.news_icon).performClick();
+			news[k] = pointerX(both[k]);
+			both[k].findViewById(R.id.video_icon).performClick();
+			video[k] = pointerX(both[k]);
+		}
+		assertTrue(0 < news[1] && news[1] < video[1]);
+		assertEquals(news[0], news[1]);
+		assertEquals(video[0], video[1]);
+	}
+
+	/** Where the tab pointer's slide ends. */
+	static int pointerX(MatchDetailActivity a) {
+		Animation slide = a.navPointer.getAnimation();
+		slide.initialize(0, 0, 0, 0);
+		slide.setStartTime(0);
+		Transformation t = new Transformation();
+		slide.getTransformation(slide.getDuration(), t);
+		float[] m = new float[9];
+		t.getMatrix().getValues(m);
+		return Math.round(m[Matrix.MTRANS_X]);
 	}
 
 	@Test
