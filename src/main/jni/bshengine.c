@@ -26,7 +26,7 @@
  *                       page).
  *   kind="matchdetail"  matchid="N"
  *   kind="rollingnews"  page="P" pagesize="30" lastid="L"
- *                       page 0 = first page (then ignore lastid: a refresh keeps a stale one);
+ *                       page 0 = first page (lastid is then 0, and ignored);
  *                       later pages: items older than (id below) lastid.
  *   kind="rollingvideo" category="C" subcategory="S" page="P" pagesize="30" lastid="L"
  *                       category -1 all, 169/1/18/11/200 league, 300 tidbits, -2 other;

@@ -63,12 +63,20 @@ public class AlarmHelper
      * pruned in memory only; the file drops them at the next save.
      */
     private void loadAlarms(Context context) {
+        FileInputStream in = null;
         try {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(context.getFilesDir() + "/alarms.ser"));
+            in = new FileInputStream(context.getFilesDir() + "/alarms.ser");
+            ObjectInputStream ois = new ObjectInputStream(in);
             alarms = (SerializableList<Alarm>) ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
             if (alarms == null) {
                 alarms = new SerializableList<Alarm>();
             }
@@ -127,12 +135,12 @@ public class AlarmHelper
                 break;
             }
         }
-        if (status == -1) {
+        if (status == 0) {
             if (showAnswer) {
                 AppUtils.showToast(context, context.getString(R.string.set_alarm_done, 5));
             }
         } else {
-            // Same id and same time: the old entry is dropped so it is not stored twice.
+            // Same id with another time: the old entry is dropped so it is not stored twice.
             if (status != -2) {
                 cancelAlarm(context, false, id);
             }

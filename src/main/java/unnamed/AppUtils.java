@@ -155,7 +155,7 @@ public class AppUtils {
 			}
 		} else if (url.toLowerCase().endsWith(".3gp")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse(url), "video/3gp");
+			intent.setDataAndType(Uri.parse(url), "video/3gpp");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			try {
 				appContext.startActivity(intent);
@@ -164,7 +164,7 @@ public class AppUtils {
 			}
 		} else if (url.toLowerCase().endsWith(".flv")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse(url), "video/flv");
+			intent.setDataAndType(Uri.parse(url), "video/x-flv");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			try {
 				appContext.startActivity(intent);
@@ -206,7 +206,7 @@ public class AppUtils {
 				String user = email.substring(0, atIndex);
 				String domain = email.substring(atIndex + 1);
 				Pattern userPattern = Pattern.compile("^[a-zA-Z0-9]+([a-zA-Z0-9_|\\.]*)");
-				Pattern domainPattern = Pattern.compile("([a-zA-Z0-9]+[_|\\.]?)*[a-zA-Z0-9]+.[a-zA-Z]{2,3}$");
+				Pattern domainPattern = Pattern.compile("([a-zA-Z0-9]+[_|\\.]?)*[a-zA-Z0-9]+\\.[a-zA-Z]{2,3}$");
 				Matcher userMatcher = userPattern.matcher(user);
 				if (userMatcher.matches()) {
 					Matcher domainMatcher = domainPattern.matcher(domain);

@@ -59,7 +59,7 @@ public class AsyncDownloadManager {
 		}
 	}
 
-	private static AsyncDownloadManager instance = null;
+	private static volatile AsyncDownloadManager instance = null;
 	HttpRequester source = null;
 	private TaskExecutor threadPool = new TaskExecutor(2, 6, 100);
 	ConcurrentHashMap runningTasks = null;

@@ -113,11 +113,12 @@ public class AuthDialog  extends Dialog {
         if (error == null && errorCode == null) {
             listener.onComplete(values);
         } else {
-            if (error.equals("access_denied")) {
+            if ("access_denied".equals(error)) {
                 // The user cancelled the authorization
                 listener.onCancel();
             } else {
-                listener.onError(new AuthException(error, Integer.parseInt(errorCode)));
+                // Without an error_code the code is -1, AuthException's "none given"
+                listener.onError(new AuthException(error, errorCode == null ? -1 : Integer.parseInt(errorCode)));
             }
         }
     }

@@ -34,6 +34,8 @@ public class DataManager {
 	
 	Context context;
 	
+	// Each task takes this handler when it is made, so a later fetch with another handler does
+	// not take an earlier fetch's result.
 	Handler handler;
 	
 	FakeData fakeData = new FakeData();

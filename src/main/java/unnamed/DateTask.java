@@ -1,15 +1,18 @@
 package unnamed;
 
+import android.os.Handler;
 import android.os.Message;
 
 import java.util.Date;
 
 class DateTask implements Runnable {
 	final DataManager manager;
+	final Handler handler;
 	final Date date;
 
 	DateTask(DataManager mgr, Date d) {
 		manager = mgr;
+		handler = mgr.handler;
 
 		date = d;
 	}
@@ -24,6 +27,7 @@ class DateTask implements Runnable {
 			manager.requester = new HttpRequester(
 					manager.context, "bsh_android", manager.dateLoader, null);
 		}
+		manager.requester.setCallback(manager.dateLoader);
 		byte[] reqData = manager.dateLoader.buildRequest();
 		manager.requester.request(reqData);
 
@@ -31,6 +35,6 @@ class DateTask implements Runnable {
 
 		m.what = manager.dateLoader.resultCode;
 
-		manager.handler.sendMessage(m);
+		handler.sendMessage(m);
 	}
 }

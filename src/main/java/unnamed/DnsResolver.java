@@ -9,7 +9,7 @@ class DnsResolver extends Thread
     final HttpRequester requester;
     private String host;
     private int port;
-    boolean resolved;
+    volatile boolean resolved;
 
     public DnsResolver(HttpRequester httpRequester, String hostName, int portNo){
         super();
@@ -31,10 +31,10 @@ class DnsResolver extends Thread
             if(address != null){
                 String ipaddress = address.getHostAddress();
                 HttpRequester.resolvedHosts.put(host,ipaddress);
-                host = ipaddress;
                 resolved = true;
             }
 
+            // The host name, not its address, leaves the pending set.
             HttpRequester.pendingHosts.remove(host);
         }catch(Exception e){
             e.printStackTrace();

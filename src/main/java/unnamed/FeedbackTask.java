@@ -1,15 +1,18 @@
 package unnamed;
 
+import android.os.Handler;
 import android.os.Message;
 
 import com.brivovia.bsh.data.FeedbackInfo;
 
 class FeedbackTask implements Runnable {
 	final DataManager manager;
+	final Handler handler;
 	final FeedbackInfo feedback;
 
 	FeedbackTask(DataManager mgr, FeedbackInfo feedbackInfo) {
 		manager = mgr;
+		handler = mgr.handler;
 
 		feedback = feedbackInfo;
 	}
@@ -24,6 +27,7 @@ class FeedbackTask implements Runnable {
 			manager.requester = new HttpRequester(
 					manager.context, "bsh_android", manager.feedbackLoader, null);
 		}
+		manager.requester.setCallback(manager.feedbackLoader);
 		byte[] reqData = manager.feedbackLoader.buildRequestData();
 		
 		manager.requester.request(reqData);
@@ -32,6 +36,6 @@ class FeedbackTask implements Runnable {
 
 		m.what = manager.feedbackLoader.resultCode;
 
-		manager.handler.sendMessage(m);
+		handler.sendMessage(m);
 	}
 }

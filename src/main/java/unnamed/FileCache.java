@@ -78,7 +78,7 @@ public class FileCache
 
     /**
      * Overwrites any earlier file for the key. Errors are printed, not thrown, so the caller gets
-     * no failure signal.
+     * no failure signal; a read or write that fails partway deletes the partial file.
      */
     public void writeStream(String key, InputStream stream)
     {
@@ -103,6 +103,7 @@ public class FileCache
         }
         catch(IOException e) {
             e.printStackTrace();
+            f.delete();
         }
         finally
         {

@@ -36,9 +36,17 @@ public final class HeadLineImageFragment extends Fragment {
 		return fragment;
 	}
 
+	/**
+	 * A page made again by the system (after a rotation, say) has only the default fields: the
+	 * headline comes back from the saved state and the context is the activity.
+	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null && headline == null)
+			headline = (HeadLineInfo) savedInstanceState.getSerializable("headline");
+		if(context == null)
+			context = getActivity();
 	}
 
 	@Override
@@ -72,6 +80,7 @@ public final class HeadLineImageFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putSerializable("headline", headline);
 	}
 	
 	

@@ -11,9 +11,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -28,10 +28,10 @@ public class HttpRequester {
     // flag to control http redirect
 	private boolean followRedirects = true;
 	
-	// resolved host name -> IP address
-	static HashMap resolvedHosts = new HashMap();
-	// host names whose resolution is still running
-	static HashMap pendingHosts = new HashMap();
+	// resolved host name -> IP address; both maps are shared by every request and image thread
+	static ConcurrentHashMap resolvedHosts = new ConcurrentHashMap();
+	// host names whose resolution is still running (each mapped to itself)
+	static ConcurrentHashMap pendingHosts = new ConcurrentHashMap();
 	private static boolean dnsBypassed = false;
 
     public HttpRequester(Context ctx, String clientId, RequestTask rt, BackupCallback bkRt) {
@@ -103,7 +103,8 @@ public class HttpRequester {
                     srcUrl = new URL(srcUrl.getProtocol(),(String)resolvedHosts.get(host),port,srcUrl.getFile());
                     updated = true;
                 }else{
-                    if (pendingHosts.containsKey(host)) {
+                    // Only the thread that puts the host in the pending set starts its resolver.
+                    if (pendingHosts.putIfAbsent(host, host) != null) {
                         int counter = 0;
                         while(counter < 100) {
                             Thread.sleep(600);
@@ -119,7 +120,6 @@ public class HttpRequester {
                         }
                     }else{
                         DnsResolver rosolver = new DnsResolver(this, host, port);
-                        pendingHosts.put(host, null);
                         rosolver.setDaemon(true);
                         rosolver.start();
 
@@ -130,6 +130,9 @@ public class HttpRequester {
                                 updated = true;
                                 break;
                             }
+                            // A resolver that has ended without success gives no address.
+                            if (!rosolver.isAlive() && !rosolver.resolved)
+                                break;
                             Thread.sleep(600);
                             counter++;
                         }
@@ -256,7 +259,8 @@ public class HttpRequester {
                     srcUrl = new URL(srcUrl.getProtocol(),(String)resolvedHosts.get(host),port,srcUrl.getFile());
                     updated = true;
                 }else{
-                    if (pendingHosts.containsKey(host)) {
+                    // Only the thread that puts the host in the pending set starts its resolver.
+                    if (pendingHosts.putIfAbsent(host, host) != null) {
                         int counter = 0;
                         while(counter < 100) {
                             Thread.sleep(600);
@@ -272,7 +276,6 @@ public class HttpRequester {
                         }
                     }else{
                         DnsResolver rosolver = new DnsResolver(this, host, port);
-                        pendingHosts.put(host, null);
                         rosolver.setDaemon(true);
                         rosolver.start();
 
@@ -283,6 +286,9 @@ public class HttpRequester {
                                 updated = true;
                                 break;
                             }
+                            // A resolver that has ended without success gives no address.
+                            if (!rosolver.isAlive() && !rosolver.resolved)
+                                break;
                             Thread.sleep(600);
                             counter++;
                         }
@@ -343,6 +349,16 @@ public class HttpRequester {
     		e.printStackTrace();
     		if (flags != null) {
     			flags.clear();
+    		}
+    		// Nothing is handed back, so the opened stream and connection are closed here.
+    		try {
+    			if (socketInputStream != null) {
+    				socketInputStream.close();
+    			}
+    		} catch (IOException ignored) {
+    		}
+    		if (urlConn != null) {
+    			urlConn.disconnect();
     		}
     		in = null;
     	}

@@ -14,6 +14,8 @@ class ImageErrorTask implements Runnable {
 
 	@Override
 	public void run() {
-		ImageLoader.applyResource(task.view, task.errorId, task.type);
+		// Only while the view still waits for this task.
+		if (owner.owner.pendingViews.remove(task.view, task))
+			ImageLoader.applyResource(task.view, task.errorId, task.type);
 	}
 }

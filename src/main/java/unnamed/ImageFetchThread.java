@@ -35,13 +35,12 @@ class ImageFetchThread extends Thread {
 				ImageTask task2 = (ImageTask) loader.pendingViews
 						.get(task.view);
 				// Shown only while the view's pending task still wants this url. A reused view has
-				// a different task.
+				// a different task. The task stays pending until ImageShowTask runs.
 				if (task2 == null || task2.url == null
 						|| !task2.url.equals(task.url))
 					result = false;
 				else {
 					result = true;
-					loader.pendingViews.remove(task.view);
 				}
 			}
 

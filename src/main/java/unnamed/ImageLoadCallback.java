@@ -26,14 +26,19 @@ class ImageLoadCallback implements DownloadListener2 {
 						break;
 					ImageTask task = (ImageTask) enumeration.nextElement();
 					if (url != null && url.equals(task.url)) {
-						owner.pendingViews.remove(task.view);
+						// The task stays pending until the posted task runs, which shows its
+						// result only while the view still waits for this task.
+						Bitmap bitmap = null;
 						if (state == DownloadState.finished) {
 							// Decoded from the source that onStreamReady stored the stream into,
 							// once per matching task.
-							Bitmap bitmap = owner.loadBitmap(url);
+							bitmap = owner.loadBitmap(url);
+						}
+						// Nothing stored or decoded shows the error picture, as an error does.
+						if (bitmap != null)
 							ImageLoader.mainHandler.post(new ImageSuccessTask(
 									this, task, bitmap));
-						} else if (state == DownloadState.error)
+						else
 							ImageLoader.mainHandler
 									.post(new ImageErrorTask(this, task));
 					}
@@ -44,7 +49,8 @@ class ImageLoadCallback implements DownloadListener2 {
 	@Override
 	public void onStreamReady(String url, InputStream stream) {
 		try {
-			// Storage failures are ignored here.
+			// Storage failures are not reported here; nothing is then decoded from the source,
+			// and onStateChanged shows the error picture.
 			ImageLoader.saveToSource(url, stream);
 		} catch (Exception ex) {
 		}

@@ -171,10 +171,14 @@ public class ImageLoader {
 			}
 		}
 
-		// Reads and decodes from the source on the caller's thread.
+		// Reads and decodes from the source on the caller's thread. A hit drops any pending task,
+		// as a cache hit does.
 		Bitmap bitmap = loadBitmap(url);
 		if (bitmap != null) {
 			applyBitmap(imageView, bitmap, DisplayType.RESOURCE_IMG);
+			synchronized (pendingViews) {
+				pendingViews.remove(imageView);
+			}
 			return;
 		}
 

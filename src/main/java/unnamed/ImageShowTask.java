@@ -13,8 +13,10 @@ class ImageShowTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Always sets image content, whatever the task's display type was.
-		ImageLoader.applyBitmap(fetchThread.task.view, bitmap,
-				DisplayType.RESOURCE_IMG);
+		// Applies the task's display type, and only while the view still waits for this task; a
+		// view shown with another url since has another task or none.
+		if (fetchThread.loader.pendingViews.remove(fetchThread.task.view, fetchThread.task))
+			ImageLoader.applyBitmap(fetchThread.task.view, bitmap,
+					fetchThread.task.type);
 	}
 }

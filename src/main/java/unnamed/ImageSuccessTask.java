@@ -3,8 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * Runs on the main handler and applies the task's display type. A null bitmap leaves the view
- * unchanged.
+ * Runs on the main handler and applies the task's display type, only while the view still waits
+ * for this task. A null bitmap leaves the view unchanged.
  */
 class ImageSuccessTask implements Runnable {
 	final ImageLoadCallback owner;
@@ -20,6 +20,7 @@ class ImageSuccessTask implements Runnable {
 
 	@Override
 	public void run() {
-		ImageLoader.applyBitmap(task.view, bitmap, task.type);
+		if (owner.owner.pendingViews.remove(task.view, task))
+			ImageLoader.applyBitmap(task.view, bitmap, task.type);
 	}
 }

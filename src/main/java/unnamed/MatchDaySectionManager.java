@@ -83,9 +83,10 @@ public class MatchDaySectionManager {
             if (i < days.size() - 1) {
                 Date date1 = DateUtil.parseDate(((MatchInfoDay)days.get(i)).matchDay);
                 Date date2 = DateUtil.parseDate(((MatchInfoDay)days.get(i + 1)).matchDay);
-                // This is the whole-day gap from a millisecond difference. Example: days on the
-                // 10th and 13th give 3, so one gap section covers the 11th to the 12th.
-                int gapDays = (int) ((date2.getTime() - date1.getTime()) / 86400000L);
+                // This is the whole-day gap in calendar days, so a daylight-saving day still counts
+                // as one. Example: days on the 10th and 13th give 3, so one gap section covers the
+                // 11th to the 12th.
+                int gapDays = DateUtil.compareDays(date2, date1);
 
                 if (gapDays > 1)
                 {
@@ -126,7 +127,7 @@ public class MatchDaySectionManager {
                 // boundaryDateText must have been set by getPreviousDateText or getNextDateText
                 // before a -1 or 1 page is built.
                 singleDate = DateUtil.parseDate(this.boundaryDateText);
-                int lastDays = (int) ((singleDate.getTime() - lastSec.mDateBegin.getTime()) / 86400000L);
+                int lastDays = DateUtil.compareDays(singleDate, lastSec.mDateBegin);
 
                 if (lastDays > 0)
                 {
@@ -149,7 +150,7 @@ public class MatchDaySectionManager {
             {
                 lastSec = (DayMatchSection)res.get(0);
                 singleDate = DateUtil.parseDate(this.boundaryDateText);
-                int lastDays = (int) ((lastSec.mDateBegin.getTime() - singleDate.getTime()) / 86400000L);
+                int lastDays = DateUtil.compareDays(lastSec.mDateBegin, singleDate);
 
                 if (lastDays > 0)
                 {
@@ -341,7 +342,7 @@ public class MatchDaySectionManager {
 
     /**
      * This jumps to a date with paging off in both directions. Both placeholders are marked as
-     * having no more data. updateFlags runs only to set hasToday.
+     * having no more data, and the counts include both. updateFlags runs only to set hasToday.
      */
     public void resetToDate(ArrayList days, ArrayList matches, Date date)
     {
@@ -379,8 +380,8 @@ public class MatchDaySectionManager {
 
         DayMatchSection.getFilteredSectionList(this.sections, this.filteredSections, this.filterCondition);
 
-        this.totalItemNum = (DayMatchSection.getTotalItemNum(testSec) + 1);
-        this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(testSec, this.filterCondition) + 1);
+        this.totalItemNum = (DayMatchSection.getTotalItemNum(testSec) + 2);
+        this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(testSec, this.filterCondition) + 2);
     }
 
     public boolean hasPreviousData()

@@ -1,13 +1,16 @@
 package unnamed;
 
+import android.os.Handler;
 import android.os.Message;
 
 class MatchDetailTask implements Runnable {
 	final DataManager manager;
+	final Handler handler;
 	final int matchId;
 
 	MatchDetailTask(DataManager mgr, int mid) {
 		manager = mgr;
+		handler = mgr.handler;
 
 		matchId = mid;
 	}
@@ -31,6 +34,6 @@ class MatchDetailTask implements Runnable {
 
 		m.what = manager.matchLoader.status;
 
-		manager.handler.sendMessage(m);
+		handler.sendMessage(m);
 	}
 }

@@ -1,14 +1,17 @@
 package unnamed;
 
+import android.os.Handler;
 import android.os.Message;
 
 class NewsFetchTask implements Runnable {
 	final DataManager manager;
+	final Handler handler;
 	final String keyword;
 	final int pageIndex;
 
 	NewsFetchTask(DataManager mgr, String year, int pageno) {
 		manager = mgr;
+		handler = mgr.handler;
 
 		keyword = year;
 		pageIndex = pageno;
@@ -34,6 +37,6 @@ class NewsFetchTask implements Runnable {
 
 		m.what = manager.newsLoader.resultCode;
 
-		manager.handler.sendMessage(m);
+		handler.sendMessage(m);
 	}
 }

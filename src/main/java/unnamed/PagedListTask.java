@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.os.Handler;
 import android.os.Message;
 
 class PagedListTask implements Runnable {
 	final DataManager manager;
+	final Handler handler;
 	final int typeId;
 
 	final int pageNo;
@@ -13,6 +15,7 @@ class PagedListTask implements Runnable {
 
 	PagedListTask(DataManager mgr, int type, int page, int size, int sort, int find) {
 		manager = mgr;
+		handler = mgr.handler;
 		
 		typeId = type;
 		
@@ -33,6 +36,7 @@ class PagedListTask implements Runnable {
 			manager.requester = new HttpRequester(
 					manager.context, "bsh_android", manager.pagedLoader, null);
 		}
+		manager.requester.setCallback(manager.pagedLoader);
 		byte[] reqData = manager.pagedLoader.buildRequest();
 		
 		manager.requester.request(reqData);
@@ -41,6 +45,6 @@ class PagedListTask implements Runnable {
 
 		m.what = manager.pagedLoader.resultCode;
 
-		manager.handler.sendMessage(m);
+		handler.sendMessage(m);
 	}
 }

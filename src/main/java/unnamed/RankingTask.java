@@ -1,15 +1,18 @@
 package unnamed;
 
+import android.os.Handler;
 import android.os.Message;
 
 class RankingTask implements Runnable {
 	final DataManager manager;
+	final Handler handler;
 	final int categoryId;
 	final int pageStart;
 	final int pageSize;
 
 	RankingTask(DataManager mgr, int newsCode, int pageno, int pagesize) {
 		manager = mgr;
+		handler = mgr.handler;
 
 		categoryId = newsCode;
 		pageStart = pageno;
@@ -26,6 +29,7 @@ class RankingTask implements Runnable {
 			manager.requester = new HttpRequester(
 					manager.context, "bsh_android", manager.rankingLoader, null);
 		}
+		manager.requester.setCallback(manager.rankingLoader);
 		byte[] reqData = manager.rankingLoader.buildRequest();
 		
 		manager.requester.request(reqData);
@@ -34,6 +38,6 @@ class RankingTask implements Runnable {
 
 		m.what = manager.rankingLoader.resultCode;
 
-		manager.handler.sendMessage(m);
+		handler.sendMessage(m);
 	}
 }

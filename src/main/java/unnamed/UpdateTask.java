@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.os.Handler;
 import android.os.Message;
 
 class UpdateTask implements Runnable {
 	final DataManager manager;
+	final Handler handler;
 
 	UpdateTask(DataManager mgr) {
 		manager = mgr;
+		handler = mgr.handler;
 	}
 
 	public void run() {
@@ -23,6 +26,7 @@ class UpdateTask implements Runnable {
 			manager.requester = new HttpRequester(
 					manager.context, "bsh_android", manager.updateLoader, null);
 		}
+		manager.requester.setCallback(manager.updateLoader);
 		byte[] reqData = manager.updateLoader.buildRequestData();
 		
 		manager.requester.request(reqData);
@@ -31,6 +35,6 @@ class UpdateTask implements Runnable {
 
 		m.what = manager.updateLoader.resultCode;
 
-		manager.handler.sendMessage(m);
+		handler.sendMessage(m);
 	}
 }

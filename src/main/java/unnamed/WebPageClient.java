@@ -89,7 +89,7 @@ public class WebPageClient extends WebViewClient {
 		if (url.toLowerCase().contains(".3gp")) {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			Uri u = Uri.parse(url);
-			i.setDataAndType(u, "video/3gp");
+			i.setDataAndType(u, "video/3gpp");
 			i.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
@@ -103,7 +103,7 @@ public class WebPageClient extends WebViewClient {
 		if (url.toLowerCase().contains(".flv")) {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			Uri u = Uri.parse(url);
-			i.setDataAndType(u, "video/flv");
+			i.setDataAndType(u, "video/x-flv");
 			i.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {

@@ -29,6 +29,7 @@ import unnamed.Logger;
 public class AlarmActivity extends BaseActivity {
 	Timer timer;
 	MediaPlayer mediaPlayer;
+	WakeLock wakeLock;
 	String tip=null;
 	
 	/**
@@ -40,12 +41,13 @@ public class AlarmActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Clearing the field lets the next playAlarmSound build a fresh player instead of restarting a
-	 * stopped one.
+	 * The stopped player is released. Clearing the field lets the next playAlarmSound build a fresh
+	 * player instead of restarting a stopped one.
 	 */
 	private void stopPlayer() {
 		if(mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 	}
@@ -95,10 +97,10 @@ public class AlarmActivity extends BaseActivity {
 	{
 		PowerManager power = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 		// ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is taken, not just keeping it
-		// on.
+		// on. The lock is kept until onDestroy releases it.
 		int mask = PowerManager.FULL_WAKE_LOCK |PowerManager.ACQUIRE_CAUSES_WAKEUP|PowerManager.ON_AFTER_RELEASE;
-		WakeLock lock = power.newWakeLock(mask, "");
- 		lock.acquire();	
+		wakeLock = power.newWakeLock(mask, "");
+ 		wakeLock.acquire();	
 	}
 	
 	public void onCreate(Bundle savedInstanceState) {
@@ -122,6 +124,9 @@ public class AlarmActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if(wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		super.onDestroy();
 	}
 	

@@ -221,7 +221,8 @@ public class DayMatchSection {
 				continue;
 			}
 			// mMatchList is non-null here: a row count other than 1 means a list of at least two
-			// matches.
+			// matches. When none passes, the filtered copy still shows one no-match row.
+			int before = total;
 			for(int j = 0; j < section.mMatchList.size(); j++) {
 				if(condition.mConditionType == 0) {
 					total++;
@@ -247,6 +248,8 @@ public class DayMatchSection {
 					}
 				}
 			}
+			if(total == before)
+				total++;
 		}
 		return total;
 	}

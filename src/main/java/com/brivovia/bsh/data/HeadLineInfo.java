@@ -5,7 +5,7 @@ package com.brivovia.bsh.data;
  * 确定头条类型及数据信息的类
  * 
  */
-public class HeadLineInfo {
+public class HeadLineInfo implements java.io.Serializable {
 	public static final int HEADLINE_TYPE_NEWS = 0x01;
 	public static final int HEADLINE_TYPE_VIDEO = 0x02;
 	

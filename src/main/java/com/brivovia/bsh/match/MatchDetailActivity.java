@@ -251,8 +251,8 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		// clear old
-		for (int i=0;i<detail.textLiveList.length+3;i++)
+		// clear old: the old rows are children of this layout, so there are at most that many
+		for (int i=0, n=liveListView.getChildCount();i<n;i++)
 		{
 			View oliveView = liveListView.findViewWithTag(new Integer(i));
 			if (oliveView != null)
@@ -408,6 +408,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		{
 			TextView locationTextView = (TextView)findViewById(R.id.detail_location_value);
 			locationTextView.setText(detail.mMatchInfo.location);
+			findViewById(R.id.detail_location).setVisibility(View.VISIBLE);
 		}
 		
 		// channels
@@ -426,6 +427,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 				}
 			}
 			channelTextView.setText(channelText);
+			findViewById(R.id.detail_channel).setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -441,6 +443,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		else
 		{
 			((TextView)findViewById(R.id.detail_league_value)).setText(detail.mMatchInfo.leagueName);
+			findViewById(R.id.detail_league).setVisibility(View.VISIBLE);
 		}
 		
 		// news
@@ -589,7 +592,8 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	public void onMenuItem(int id) {
 		
-		if (id == R.id.alarm)
+		// Before the first load has bound detail there is no match to remind of or share.
+		if (id == R.id.alarm && detail != null)
 		{
 			// 设定提醒
 			if (alarmHelper.hasAlarm(detail.mMatchInfo.matchId))
@@ -621,7 +625,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 			}
 			
 		}
-		else if (id == R.id.share)
+		else if (id == R.id.share && detail != null)
 		{
 			String msg = detail.mMatchInfo.matchName + this.getString(R.string.share_match_content_pre);
 			

@@ -410,15 +410,15 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
 
             for (int i = days.size() - AFTER_SIZE; i < days.size(); i++) {
                 CommonMatchInfo[] ms = engine.GetCommonMatchInfo(days.get(i).matchDay);
-                // Days with a null or empty match array add no list, so matches can hold fewer
-                // lists than days.
+                // Days with a null or empty match array add an empty list, so each kept day is
+                // paired with its own list.
+                List<CommonMatchInfo> myMatches = new ArrayList<CommonMatchInfo>();
                 if (ms != null && ms.length > 0) {
-                    List<CommonMatchInfo> myMatches = new ArrayList<CommonMatchInfo>();
                     for (int j = 0; j < ms.length; j++) {
                         myMatches.add(ms[j]);
                     }
-                    matches.add(myMatches);
                 }
+                matches.add(myMatches);
             }
 
             int size = days.size();

@@ -133,8 +133,9 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
         if( !isLoading ){
             refreshImage.startAnimation(refreshAnimation);
 
-            // Refresh restarts from page 0 but keeps the current lastNewsId.
+            // Refresh restarts from page 0 with no last id, so the newest news comes back.
             page = 0;
+            lastNewsId = 0;
             startLoad();
         }
     }

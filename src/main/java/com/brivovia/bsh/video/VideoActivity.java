@@ -263,8 +263,8 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	/**
-	 * Restarts at page 0. Ignored while loading, so the animation only plays when a request is
-	 * issued.
+	 * Restarts at page 0 with no last id. Ignored while loading, so the animation only plays when a
+	 * request is issued.
 	 */
 	public void refresh()
 	{
@@ -272,6 +272,7 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 		{
 			refreshImage.startAnimation(refreshAnimation);
 			page = 0;
+			lastId = 0;
 			requestData();
 		}		
 	}

@@ -149,6 +149,31 @@ public class EngineTest {
 		assertEquals(0, engine.GetCachedInfoDays().length);
 	}
 
+	/** One DataManager: each fetch answers its own handler, and is read by its own loader. */
+	@Test
+	public void eachFetchOfOneDataManagerAnswersItsOwnHandlerFromItsOwnLoader() throws Exception {
+		TestSupport.startServer();
+		DataManager dm = new DataManager();
+		List<Integer> update = new ArrayList<Integer>(), news = new ArrayList<Integer>();
+		// the update check waits a second before it asks: the news fetch starts meanwhile
+		dm.fetchUpdateInfo(app, into(update));
+		dm.fetchByKeyword(app, null, 1, into(news));
+		TestSupport.waitUntil(() -> update.size() + news.size() == 2, "both replies");
+		assertEquals(Arrays.asList(1001), news);
+		assertEquals(1, update.size());
+		assertEquals(1014, run(h -> dm.fetchPagedList(app, h, -1, -1, 0, 30, 0)));
+		assertTrue(dm.getPageList().size() > 0);
+	}
+
+	static Handler into(List<Integer> codes) {
+		return new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message m) {
+				codes.add(m.what);
+			}
+		};
+	}
+
 	/** An update reply without <update> means no update (null); one the engine rejects throws. */
 	@Test
 	public void updateReplyWithoutUpdateIsNullAndARejectedOneThrows() {

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +174,22 @@ public class HomeJobsTest {
 		Intent browser = nextActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(news.url, browser.getDataString());
+	}
+
+	/** A rotation makes the headline pages again from their saved state; until a load replaces them, a tap opens their link. */
+	@Test
+	public void headlinePagesMadeAgainAfterARotationStillOpenTheirLinks() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity before = controller.get();
+		TestSupport.waitUntil(() -> before.headlinesLoaded && !before.loading, "home's first load");
+		TestSupport.stopServer();
+		controller.recreate();
+		HomeActivity home = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		HeadLineInfo news = (HeadLineInfo) home.headlines.get(0);
+		headlinePage(home, 0).performClick();
+		assertEquals(news.url, nextActivity().getStringExtra("u"));
+		TestSupport.startServer();
 	}
 
 	@Test

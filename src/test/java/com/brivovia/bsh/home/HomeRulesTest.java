@@ -3,12 +3,22 @@ package com.brivovia.bsh.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.brivovia.bsh.TestSupport;
 import com.brivovia.bsh.data.HeadLineInfo;
 import com.brivovia.bsh.data.UpdateInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -16,10 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.DateUtil;
+import unnamed.DisplayType;
+import unnamed.HttpRequester;
+import unnamed.ImageLoader;
 import unnamed.SettingsStore;
+import unnamed.StreamCacheHolder;
 import unnamed.UpdateDialog;
 
 /** The rules the home jobs rest on: date arithmetic, the headline age text, the update-version rule. */
@@ -107,5 +122,38 @@ public class HomeRulesTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 		store.saveUpdateInfo(null);
 		assertEquals(-1, home.checkUpdate());
+	}
+
+	/** The headline image rules: a view keeps the newest url it was shown with; a cut download is not cached. */
+	@Test
+	public void headlineImagesKeepTheNewestUrlAndACutDownloadLeavesNoCacheFile() throws Exception {
+		String base = TestSupport.startServer().base();
+		Application app = RuntimeEnvironment.getApplication();
+		StreamCacheHolder cache = StreamCacheHolder.instance;
+		cache.put("cut", new InputStream() {
+			int n;
+
+			@Override
+			public int read() throws IOException {
+				if (n++ < 5000)
+					return 1;
+				throw new IOException("connection reset");
+			}
+		});
+		assertNull(cache.get("cut"));
+
+		String newer = base + "/img/newer.png";
+		cache.put(newer, new URL(newer).openStream());
+		ImageLoader loader = new ImageLoader(cache, new HttpRequester(app, "an", null, null), false);
+		ImageView view = new ImageView(app);
+		// shown again before the older fetch ends: the older fetch shows nothing
+		String older = base + "/img/older" + System.nanoTime() + ".png";
+		loader.display(older, view, -1, -1, DisplayType.RESOURCE_IMG);
+		loader.display(newer, view, -1, -1, DisplayType.RESOURCE_IMG);
+		Drawable shown = view.getDrawable();
+		TestSupport.waitUntil(() -> cache.get(older) != null, "the older image's download");
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(shown, view.getDrawable());
 	}
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.TextView;
 
 import com.brivovia.bsh.R;
@@ -28,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AlarmHelper;
@@ -83,14 +86,19 @@ public class AlarmJobsTest {
 		assertEquals(AlarmActivity.class.getName(), shown.getComponent().getClassName());
 		assertFalse(helper.hasAlarm(9101));
 
-		AlarmActivity a = Robolectric.buildActivity(AlarmActivity.class, shown).setup().get();
+		ActivityController<AlarmActivity> screen = Robolectric.buildActivity(AlarmActivity.class, shown).setup();
+		AlarmActivity a = screen.get();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(tip, ((TextView) d.findViewById(R.id.message)).getText().toString());
 		MediaPlayer player = (MediaPlayer) field(a, "mediaPlayer");
 		assertTrue(player.isPlaying() && player.isLooping());
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
 		d.findViewById(R.id.positive_btn).performClick();
 		assertFalse(d.isShowing() || player.isPlaying());
 		assertTrue(a.isFinishing());
+		screen.destroy();
+		assertFalse(lock.isHeld());
 
 		// any other dismiss (Back) stops it too
 		AlarmActivity b = Robolectric.buildActivity(AlarmActivity.class, shown).setup().get();

@@ -145,10 +145,15 @@ public class MatchDetailJobsTest {
 			Files.write(f.toPath(), new byte[] { 1 });
 			assertTrue(f.setLastModified(now - k * 60000L));
 		}
+		// a file dated in the future (the clock was turned back) sorts after every other
+		File future = new File(dir, "latest");
+		Files.write(future.toPath(), new byte[] { 1 });
+		assertTrue(future.setLastModified(now + 86400000L));
 		open(1501);
 		TestSupport.waitUntil(() -> dir.list().length == 16, "the trim");
 		for (int k = 0; k < 16; k++)
 			assertTrue("img" + k + " kept", new File(dir, "img" + k).exists());
+		assertFalse(future.exists());
 	}
 
 	@Test
@@ -247,6 +252,21 @@ public class MatchDetailJobsTest {
 	@Test
 	public void floatingMenuRemindsAndShares() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// before the first load has bound a match, its menu taps do nothing
+		ServerConfig.serverUrl = "http://127.0.0.1:1/APP_ISF/ISFServlet";
+		Intent none = new Intent(app, MatchDetailActivity.class).putExtra("matchid", 9999);
+		MatchDetailActivity early = Robolectric.buildActivity(MatchDetailActivity.class, none).setup().get();
+		for (int id : new int[] { R.id.alarm, R.id.share }) {
+			early.findViewById(R.id.cross).performClick();
+			View share = early.findViewById(R.id.share);
+			settle(() -> early.findViewById(R.id.popup).getVisibility() == View.VISIBLE && share.getAnimation() != null
+					&& share.getAnimation().hasEnded(), "menu open");
+			early.findViewById(id).performClick();
+			settle(() -> early.findViewById(R.id.popup).getVisibility() == View.GONE, "menu closed");
+		}
+		assertFalse(AlarmHelper.getInstance(app).hasAlarm(9999));
+		assertNull(next());
+
 		AlarmHelper.getInstance(app).cancelAlarm(app, false, 2101);
 		MatchDetailActivity a = open(2101);
 		View popup = a.findViewById(R.id.popup), alarm = a.findViewById(R.id.alarm), share = a.findViewById(R.id.share);

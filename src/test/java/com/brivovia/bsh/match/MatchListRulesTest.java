@@ -156,6 +156,23 @@ public class MatchListRulesTest {
 				assertTrue(type != 4 || c.sportsTypeId > 2);
 			}
 		}
+		// the counts match the rows: a day whose matches are all hidden keeps one row, and a jump to
+		// a date has both placeholders
+		reset().add(0, "10:00 5 1", "11:00 5 1").add(1, "10:00 8 2");
+		m.filterCondition.mConditionType = 3;
+		m.setData(days, matches, NOW, false, 0);
+		assertEquals(4, rows(m));
+		assertEquals(4, m.getFilteredItemNum());
+		m.resetToDate(days, matches, DateUtil.parseDate(NOW));
+		assertEquals(4, rows(m));
+		assertEquals(4, m.getFilteredItemNum());
+	}
+
+	static int rows(MatchDaySectionManager m) {
+		int n = 0;
+		for (Object o : m.getFilteredSections())
+			n += ((DayMatchSection) o).sectionRowCount();
+		return n;
 	}
 
 	@Test
@@ -187,11 +204,13 @@ public class MatchListRulesTest {
 		assertTrue(AlarmHelper.getInstance(c).setAlarm(c, true, 120, time, "tip"));
 		long lead = DateUtil.parseDate(time).getTime() - shadowOf(am).getNextScheduledAlarm().triggerAtTime;
 		assertTrue("lead " + lead, lead >= 5 * 60000 && lead < 6 * 60000);
-		// the same match again at the same time replaces it; at another time keeps the first
-		String first = inMinutes(47);
+		// the same match again at the same time is kept once; at another time it moves there
+		String first = inMinutes(47), later = inMinutes(300);
 		AlarmHelper.getInstance(c).setAlarm(c, false, 47, first, "tip");
 		AlarmHelper.getInstance(c).setAlarm(c, false, 47, first, "tip");
-		AlarmHelper.getInstance(c).setAlarm(c, false, 47, inMinutes(300), "tip");
+		AlarmHelper.getInstance(c).setAlarm(c, false, 47, later, "tip");
+		lead = DateUtil.parseDate(later).getTime() - AlarmJobsTest.scheduled(47).triggerAtTime;
+		assertTrue("lead " + lead, lead >= 5 * 60000 && lead < 6 * 60000);
 		assertFalse(AlarmHelper.getInstance(c).setAlarm(c, false, 7, inMinutes(-10), "tip"));
 		int saved = 0;
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(c.getFilesDir(), "alarms.ser")))) {
@@ -201,7 +220,7 @@ public class MatchListRulesTest {
 		assertEquals(1, saved);
 		resetAlarms();
 		AlarmHelper h = AlarmHelper.getInstance(c);
-		assertEquals(first, h.getAlarm(47).time);
+		assertEquals(later, h.getAlarm(47).time);
 		assertEquals("tip", h.getAlarm(47).tip);
 		assertTrue(h.hasAlarm(120));
 		assertFalse(h.hasAlarm(7));

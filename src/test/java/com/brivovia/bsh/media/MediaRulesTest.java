@@ -87,7 +87,7 @@ public class MediaRulesTest {
 		WebActivity a = Robolectric.buildActivity(WebActivity.class, i).setup().get();
 		ShadowWebView web = shadowOf(a.webView);
 		String[][] links = { { "http://h/a.mp4", "video/mp4" }, { "http://h/A.MP4?x=1", "video/mp4" },
-				{ "http://h/b.3gp", "video/3gp" }, { "http://h/play?f=c.flv", "video/flv" } };
+				{ "http://h/b.3gp", "video/3gpp" }, { "http://h/play?f=c.flv", "video/x-flv" } };
 		shadowOf(app).clearNextStartedActivities();
 		for (String[] l : links) {
 			assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(a.webView, l[0]));

@@ -196,6 +196,12 @@ public class SettingJobsTest {
 		assertEquals("新浪微博授权失败：invalid_client", ShadowToast.getTextOfLatestToast());
 		SettingsStore store = new SettingsStore(app);
 		assertEquals("", store.getWeiboToken());
+		// an error code without an error, or an error without a code, is reported too
+		int toasts = ShadowToast.shownToastCount();
+		assertFalse(signIn(a, "https://api.weibo.com/oauth2/default.html?error_code=21330").isShowing());
+		assertFalse(signIn(a, "https://api.weibo.com/oauth2/default.html?error=server_error").isShowing());
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
+		assertEquals("新浪微博授权失败：server_error", ShadowToast.getTextOfLatestToast());
 		// the token comes in the fragment
 		AuthDialog dialog = signIn(a, "https://api.weibo.com/oauth2/default.html#access_token=T1&expires_in=86400&uid=7");
 		assertFalse(dialog.isShowing());
