@@ -15,13 +15,13 @@ import com.brivovia.bsh.data.UpdateInfo;
 import unnamed.AppUtils;
 import unnamed.AuthException;
 import unnamed.FollowWeiboTask;
-import unnamed.SettingAboutListener;
+import unnamed.SettingAutoStartListener;
 import unnamed.SettingContactListener;
-import unnamed.SettingDisplayToggleListener;
-import unnamed.SettingFirstActionListener;
-import unnamed.SettingNotifyToggleListener;
-import unnamed.SettingSecondActionListener;
-import unnamed.SettingTitleListener;
+import unnamed.SettingFeedbackListener;
+import unnamed.SettingFollowListener;
+import unnamed.SettingOpenWayListener;
+import unnamed.SettingShareListener;
+import unnamed.SettingUpdateListener;
 import unnamed.SettingsStore;
 import unnamed.TokenAuthorization;
 import unnamed.WeiboAccessToken;
@@ -48,11 +48,11 @@ public class SettingActivity extends BaseActivity implements WeiboRequestListene
 
 		// The variable names do not match the buttons they are set on: listener1 goes on feedback,
 		// listener2 on share and listener3 on update.
-		SettingAboutListener settingActionListener1 = new SettingAboutListener(
+		SettingFeedbackListener settingActionListener1 = new SettingFeedbackListener(
 				this);
-		SettingFirstActionListener settingActionListener2 = new SettingFirstActionListener(
+		SettingShareListener settingActionListener2 = new SettingShareListener(
 				this);
-		SettingSecondActionListener settingActionListener3 = new SettingSecondActionListener(
+		SettingUpdateListener settingActionListener3 = new SettingUpdateListener(
 				this);
 		View updateBtn = findViewById(R.id.update_btn);
 		updateBtn.setOnClickListener(settingActionListener3);
@@ -99,18 +99,18 @@ public class SettingActivity extends BaseActivity implements WeiboRequestListene
 
 		updateWayView(store.isOpenLinkLocal());
 
-		SettingDisplayToggleListener openWayListener = new SettingDisplayToggleListener(
+		SettingOpenWayListener openWayListener = new SettingOpenWayListener(
 				this);
 		findViewById(R.id.way_btn).setOnClickListener(openWayListener);
 
 		updateAutoStartView(store.isAutoStart());
 
-		SettingNotifyToggleListener autoStartListener = new SettingNotifyToggleListener(
+		SettingAutoStartListener autoStartListener = new SettingAutoStartListener(
 				this);
 		findViewById(R.id.auto_start_btn).setOnClickListener(
 				autoStartListener);
 
-		SettingTitleListener  followListener = new SettingTitleListener(this);
+		SettingFollowListener  followListener = new SettingFollowListener(this);
 		findViewById(R.id.follow_btn).setOnClickListener(followListener);
 
 	}

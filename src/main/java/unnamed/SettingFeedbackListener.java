@@ -5,10 +5,10 @@ import android.view.View;
 import com.brivovia.bsh.setting.SettingActivity;
 
 /** Set on the feedback button: opens the feedback screen. */
-public class SettingAboutListener implements View.OnClickListener {
+public class SettingFeedbackListener implements View.OnClickListener {
 	final SettingActivity activity;
 
-	public SettingAboutListener(SettingActivity activity) {
+	public SettingFeedbackListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

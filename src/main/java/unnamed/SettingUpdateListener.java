@@ -5,10 +5,10 @@ import android.view.View;
 import com.brivovia.bsh.setting.SettingActivity;
 
 /** Set on the update button: opens the download URL of the newer version. */
-public class SettingSecondActionListener implements View.OnClickListener {
+public class SettingUpdateListener implements View.OnClickListener {
 	final SettingActivity activity;
 
-	public SettingSecondActionListener(SettingActivity activity) {
+	public SettingUpdateListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

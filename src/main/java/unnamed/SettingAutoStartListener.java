@@ -5,10 +5,10 @@ import android.view.View;
 import com.brivovia.bsh.setting.SettingActivity;
 
 /** Set on the auto-start button: switches starting at boot on or off. */
-public class SettingNotifyToggleListener implements View.OnClickListener {
+public class SettingAutoStartListener implements View.OnClickListener {
 	final SettingActivity activity;
 
-	public SettingNotifyToggleListener(SettingActivity activity) {
+	public SettingAutoStartListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.brivovia.bsh.setting.SettingActivity;
 
 /** Set on the share button: shares the app. */
-public class SettingFirstActionListener implements View.OnClickListener {
+public class SettingShareListener implements View.OnClickListener {
 	final SettingActivity activity;
 
-	public SettingFirstActionListener(SettingActivity activity) {
+	public SettingShareListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

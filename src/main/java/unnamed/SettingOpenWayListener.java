@@ -5,10 +5,10 @@ import android.view.View;
 import com.brivovia.bsh.setting.SettingActivity;
 
 /** Set on the open-way button: switches links between the app's web page and the browser. */
-public class SettingDisplayToggleListener implements View.OnClickListener {
+public class SettingOpenWayListener implements View.OnClickListener {
 	final SettingActivity activity;
 
-	public SettingDisplayToggleListener(SettingActivity activity) {
+	public SettingOpenWayListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.brivovia.bsh.setting.SettingActivity;
 
 /** Set on the follow button: follows the app's Weibo account. */
-public class SettingTitleListener implements View.OnClickListener {
+public class SettingFollowListener implements View.OnClickListener {
 	final SettingActivity activity;
 
-	public SettingTitleListener(SettingActivity activity) {
+	public SettingFollowListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
