@@ -46,27 +46,25 @@ public class SettingActivity extends BaseActivity implements WeiboRequestListene
 	private void initViews() {
 		((TextView) findViewById(R.id.title_text)).setText(R.string.settings);
 
-		// The variable names do not match the buttons they are set on: listener1 goes on feedback,
-		// listener2 on share and listener3 on update.
-		SettingFeedbackListener settingActionListener1 = new SettingFeedbackListener(
+		SettingFeedbackListener feedbackListener = new SettingFeedbackListener(
 				this);
-		SettingShareListener settingActionListener2 = new SettingShareListener(
+		SettingShareListener shareListener = new SettingShareListener(
 				this);
-		SettingUpdateListener settingActionListener3 = new SettingUpdateListener(
+		SettingUpdateListener updateListener = new SettingUpdateListener(
 				this);
 		View updateBtn = findViewById(R.id.update_btn);
-		updateBtn.setOnClickListener(settingActionListener3);
-		findViewById(R.id.feedback_btn).setOnClickListener(settingActionListener1);
-		findViewById(R.id.share_btn).setOnClickListener(settingActionListener2);
+		updateBtn.setOnClickListener(updateListener);
+		findViewById(R.id.feedback_btn).setOnClickListener(feedbackListener);
+		findViewById(R.id.share_btn).setOnClickListener(shareListener);
 
 		View contactUsOfficialWeb = findViewById(R.id.contact_us_official_web);
 		View contactUsMail = findViewById(R.id.contact_us_mail);
 		View contactUsWeibo = findViewById(R.id.contact_us_weibo);
-		SettingContactListener learnMoreListener = new SettingContactListener(
+		SettingContactListener contactListener = new SettingContactListener(
 				this);
-		contactUsOfficialWeb.setOnClickListener(learnMoreListener);
-		contactUsMail.setOnClickListener(learnMoreListener);
-		contactUsWeibo.setOnClickListener(learnMoreListener);
+		contactUsOfficialWeb.setOnClickListener(contactListener);
+		contactUsMail.setOnClickListener(contactListener);
+		contactUsWeibo.setOnClickListener(contactListener);
 
 		TextView versionView = (TextView) findViewById(R.id.current_version_text);
 		// This version literal must match the one in the update check below, or the update row can
