@@ -14,6 +14,6 @@ public class SettingShareListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.openAppPage();
+		activity.shareApp();
 	}
 }

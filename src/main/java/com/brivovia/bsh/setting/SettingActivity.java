@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity implements WeiboRequestListene
 		}
 	}
 	
-	public void openAppPage() {
+	public void shareApp() {
 		AppUtils.shareApp(this);
 	}
 	
