@@ -19,7 +19,7 @@ public class FollowWeiboTask implements Runnable {
 	@Override
 	public void run() {
 		final String screenName = activity.getString(R.string.weibo_screen_name);
-		final Handler handler = SettingActivity.getUpdateHandler(activity);
+		final Handler handler = SettingActivity.getHandler(activity);
 		final WeiboRequestListener listener = activity;
 		new Thread() {
 			@Override

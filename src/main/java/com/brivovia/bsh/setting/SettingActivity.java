@@ -32,14 +32,14 @@ import unnamed.WeiboUtils;
 
 public class SettingActivity extends BaseActivity implements WeiboRequestListener {
 	private final Handler   handler = new Handler();
-	private final Runnable updateRunnable = new FollowWeiboTask(this);
+	private final Runnable followTask = new FollowWeiboTask(this);
 
 	// Accessors used by the helper classes to post the follow task.
-	public static Runnable getUpdateRunnable(SettingActivity activity) {
-		return activity.updateRunnable;
+	public static Runnable getFollowTask(SettingActivity activity) {
+		return activity.followTask;
 	}
 
-	public static Handler getUpdateHandler(SettingActivity activity) {
+	public static Handler getHandler(SettingActivity activity) {
 		return activity.handler;
 	}
 
@@ -220,7 +220,7 @@ public class SettingActivity extends BaseActivity implements WeiboRequestListene
             // the task runs later on the main handler, after this method returns.
             WeiboClient.getInstance().setAccessToken(mAccessToken);
             WeiboUtils.setAuthorization(new TokenAuthorization());
-            handler.post(updateRunnable);
+            handler.post(followTask);
         }
     }
 
