@@ -201,24 +201,24 @@ public class SettingActivity extends BaseActivity implements WeiboRequestListene
      * new authorization.
      */
     public void followOnWeibo(){
-        WeiboClient mWeibo = WeiboClient.getInstance();
-        mWeibo.setupConsumerConfig("YOUR_WEIBO_APP_KEY",
+        WeiboClient weibo = WeiboClient.getInstance();
+        weibo.setupConsumerConfig("YOUR_WEIBO_APP_KEY",
                 "YOUR_WEIBO_APP_SECRET");
-        mWeibo.setRedirectUrl("https://api.weibo.com/oauth2/default.html");
+        weibo.setRedirectUrl("https://api.weibo.com/oauth2/default.html");
 
         SettingsStore settingsStore = SettingsStore.create(this);
         String accessToken = settingsStore.getWeiboToken();
         String expiresIn = settingsStore.getWeiboTokenExpiresIn();
 
         if ((TextUtils.isEmpty(accessToken)) || (TextUtils.isEmpty(expiresIn)))
-            mWeibo.authorize(this , new WeiboAuthListener(this));
+            weibo.authorize(this , new WeiboAuthListener(this));
         else {
-            WeiboAccessToken mAccessToken = new WeiboAccessToken(accessToken, "YOUR_WEIBO_APP_SECRET");
-            mAccessToken.setExpiresIn(expiresIn);
+            WeiboAccessToken token = new WeiboAccessToken(accessToken, "YOUR_WEIBO_APP_SECRET");
+            token.setExpiresIn(expiresIn);
 
             // The token and authorization must be set before the follow task is posted, because
             // the task runs later on the main handler, after this method returns.
-            WeiboClient.getInstance().setAccessToken(mAccessToken);
+            WeiboClient.getInstance().setAccessToken(token);
             WeiboUtils.setAuthorization(new TokenAuthorization());
             handler.post(followTask);
         }
