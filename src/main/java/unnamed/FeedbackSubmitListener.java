@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brivovia.bsh.setting.FeedbackActivity;
 
-/** Set on the first page's done button: moves on to the contact page. */
+/** Set on the second page's submit button: sends the feedback. */
 public class FeedbackSubmitListener implements View.OnClickListener {
 	final FeedbackActivity activity;
 
@@ -14,6 +14,6 @@ public class FeedbackSubmitListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.goToNextPage();
+		activity.submit();
 	}
 }

@@ -15,8 +15,8 @@ import com.brivovia.bsh.data.FeedbackInfo;
 
 import unnamed.AppUtils;
 import unnamed.DataManager;
-import unnamed.FeedbackCancelListener;
 import unnamed.FeedbackHandler;
+import unnamed.FeedbackNextPageListener;
 import unnamed.FeedbackSubmitListener;
 import unnamed.NetErrorDialog;
 import unnamed.NonCancelableProgressDialog;
@@ -38,16 +38,16 @@ public class FeedbackActivity extends BaseActivity {
 		flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
 		flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out));
 		
-		FeedbackSubmitListener settingActionListener = new FeedbackSubmitListener(
+		FeedbackNextPageListener nextPageListener = new FeedbackNextPageListener(
 				this);
-		FeedbackCancelListener settingActionCancelListener = new FeedbackCancelListener(
+		FeedbackSubmitListener submitListener = new FeedbackSubmitListener(
 				this);
 
-		View submitBtn = findViewById(R.id.write_done_btn);
-		View cancelBtn = findViewById(R.id.submit_btn);
+		View doneBtn = findViewById(R.id.write_done_btn);
+		View submitBtn = findViewById(R.id.submit_btn);
 
-		submitBtn.setOnClickListener(settingActionListener);
-		cancelBtn.setOnClickListener(settingActionCancelListener);
+		doneBtn.setOnClickListener(nextPageListener);
+		submitBtn.setOnClickListener(submitListener);
 		
 		feedbackContent = (EditText) findViewById(R.id.feedback_content);
 	}
