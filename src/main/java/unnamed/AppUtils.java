@@ -325,7 +325,7 @@ public class AppUtils {
 		String version = "2.1.0";
 		if (!ss.getAppVersion().equalsIgnoreCase(version)) {
 			deleteFile(getDbPath(context));
-			ss.setEmptyKeyValue(version);
+			ss.setAppVersion(version);
 			migrated = true;
 		}
 		return migrated;

@@ -78,7 +78,7 @@ public class SettingsStore {
         return prefs.getBoolean("isAddedShortCut", false);
     }
 
-    public void setEmptyKeyValue(String val) {
+    public void setAppVersion(String val) {
         editor.putString("", val);
         editor.commit();
     }
