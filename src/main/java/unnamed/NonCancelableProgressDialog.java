@@ -7,17 +7,17 @@ import android.view.KeyEvent;
 
 public class NonCancelableProgressDialog extends ProgressDialog
 {
-    private boolean cancelable = true;
+    private boolean blockKeys = true;
 
-    public NonCancelableProgressDialog(Context context, Handler mHandler) {
+    public NonCancelableProgressDialog(Context context, Handler handler) {
         super(context);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While cancelable is true, key presses are consumed before Dialog handles them, so back
+        // While blockKeys is true, key presses are consumed before Dialog handles them, so back
         // does not close the dialog.
-        return cancelable ? true : super.onKeyDown(keyCode, event);
+        return blockKeys ? true : super.onKeyDown(keyCode, event);
     }
 
     @Override
