@@ -20,8 +20,7 @@ public class FeedbackSubmitTask implements RequestTask {
 		String request = AppUtils.getEngine(context).GetFeebackRequestData(
 				feedbackInfo.mContent, feedbackInfo.mPhone,
 				feedbackInfo.mEmail, feedbackInfo.mQQ);
-		byte[] result = AppUtils.xorBytes2(request.getBytes());
-		return result;
+		return AppUtils.xorBytes2(request.getBytes());
 	}
 
 	FeedbackInfo feedbackInfo;
