@@ -80,16 +80,16 @@ public class AuthDialog  extends Dialog {
          */
         webContainer.addView(webView);
 
-        RelativeLayout.LayoutParams waplp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         Resources resources = getContext().getResources();
-        waplp.leftMargin = resources.getDimensionPixelSize(R.dimen.weibo_dialog_left_margin);
-        waplp.topMargin = resources.getDimensionPixelSize(R.dimen.weibo_dialog_top_margin);
-        waplp.rightMargin = resources.getDimensionPixelSize(R.dimen.weibo_dialog_right_margin);
-        waplp.bottomMargin = resources.getDimensionPixelSize(R.dimen.weibo_dialog_bottom_margin);
+        containerParams.leftMargin = resources.getDimensionPixelSize(R.dimen.weibo_dialog_left_margin);
+        containerParams.topMargin = resources.getDimensionPixelSize(R.dimen.weibo_dialog_top_margin);
+        containerParams.rightMargin = resources.getDimensionPixelSize(R.dimen.weibo_dialog_right_margin);
+        containerParams.bottomMargin = resources.getDimensionPixelSize(R.dimen.weibo_dialog_bottom_margin);
 
-        rootLayout.addView(webContainer, waplp);
+        rootLayout.addView(webContainer, containerParams);
     }
 
     /**
