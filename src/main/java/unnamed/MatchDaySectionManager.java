@@ -41,14 +41,12 @@ public class MatchDaySectionManager {
         for (int i = 0; i < days.size(); ++i)
         {
             DayMatchSection sec = new DayMatchSection();
-            sec.setMatchList((List) matches.get(i));
+            sec.setMatchList(matches.get(i));
 
             sec.mIsToGet = false;
 
-            sec.mDateBegin = DateUtil.parseDate(((MatchInfoDay)days.get(i)).matchDay);
+            sec.mDateBegin = DateUtil.parseDate(days.get(i).matchDay);
             sec.mDateEnd = null;
-
-            Date today = new Date();
 
             // todayDate is the day part of the date passed in, not the device clock. An interval
             // of 0, 1 or -1 marks the section as today, tomorrow or yesterday.
@@ -62,9 +60,8 @@ public class MatchDaySectionManager {
                 // The search starts at one day (86400 s), so a match more than a day from
                 // selectedDate is never picked. Ties keep the earlier match.
                 long minSecondDiff = 86400L;
-                for (int j = 0; j < 
-                    ((ArrayList) matches.get(i)).size(); ++j) {
-                    long secondsDiff = Math.abs((DateUtil.parseDate(((CommonMatchInfo)((ArrayList)matches.get(i)).get(j)).dateTime).getTime() - this.selectedDate.getTime()) / 1000L);
+                for (int j = 0; j < matches.get(i).size(); ++j) {
+                    long secondsDiff = Math.abs((DateUtil.parseDate(matches.get(i).get(j).dateTime).getTime() - this.selectedDate.getTime()) / 1000L);
                     if (minSecondDiff > secondsDiff) {
                         sec.mRecentMatchIndex = j;
                         minSecondDiff = secondsDiff;
@@ -81,8 +78,8 @@ public class MatchDaySectionManager {
             res.add(sec);
 
             if (i < days.size() - 1) {
-                Date date1 = DateUtil.parseDate(((MatchInfoDay)days.get(i)).matchDay);
-                Date date2 = DateUtil.parseDate(((MatchInfoDay)days.get(i + 1)).matchDay);
+                Date date1 = DateUtil.parseDate(days.get(i).matchDay);
+                Date date2 = DateUtil.parseDate(days.get(i + 1).matchDay);
                 // This is the whole-day gap in calendar days, so a daylight-saving day still counts
                 // as one. Example: days on the 10th and 13th give 3, so one gap section covers the
                 // 11th to the 12th.
@@ -91,20 +88,20 @@ public class MatchDaySectionManager {
                 if (gapDays > 1)
                 {
                     DayMatchSection gapSec = new DayMatchSection();
-                    gapSec.setMatchList((List) null);
+                    gapSec.setMatchList(null);
                     gapSec.mIsToGet = false;
 
                     if (gapDays == 2) {
-                        gapSec.mDateBegin = DateUtil.nextDay(DateUtil.parseDate(((MatchInfoDay)days.get(i)).matchDay));
+                        gapSec.mDateBegin = DateUtil.nextDay(DateUtil.parseDate(days.get(i).matchDay));
                         gapSec.mDateEnd = null;
                     } else {
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(date1);
-                        // Field 5 is Calendar.DATE. The gap section ends at date1 + (gapDays - 1),
-                        // the day before the next loaded day.
-                        cal.add(5, gapDays - 1);
+                        // The gap section ends at date1 + (gapDays - 1), the day before the next
+                        // loaded day.
+                        cal.add(Calendar.DATE, gapDays - 1);
 
-                        gapSec.mDateBegin = DateUtil.nextDay(DateUtil.parseDate(((MatchInfoDay)days.get(i)).matchDay));
+                        gapSec.mDateBegin = DateUtil.nextDay(DateUtil.parseDate(days.get(i).matchDay));
                         gapSec.mDateEnd = cal.getTime();
                     }
 
@@ -132,7 +129,7 @@ public class MatchDaySectionManager {
                 if (lastDays > 0)
                 {
                     DayMatchSection dayGap = new DayMatchSection();
-                    dayGap.setMatchList((List) null);
+                    dayGap.setMatchList(null);
                     dayGap.mIsToGet = false;
 
                     if (lastDays == 1) {
@@ -155,7 +152,7 @@ public class MatchDaySectionManager {
                 if (lastDays > 0)
                 {
                     DayMatchSection dayGap = new DayMatchSection();
-                    dayGap.setMatchList((List) null);
+                    dayGap.setMatchList(null);
                     dayGap.mIsToGet = false;
 
                     if (lastDays == 1) {
@@ -184,7 +181,7 @@ public class MatchDaySectionManager {
     {
         DayMatchSection sec = new DayMatchSection();
 
-        sec.mDateBegin = DateUtil.previousDay(DateUtil.parseDate(((MatchInfoDay)days.get(0)).matchDay));
+        sec.mDateBegin = DateUtil.previousDay(DateUtil.parseDate(days.get(0).matchDay));
         sec.mDateEnd = null;
 
         if (this.hasPrevious) {
@@ -194,7 +191,7 @@ public class MatchDaySectionManager {
             sec.mIsToGet = false;
             sec.mIsNoMorePre = true;
         }
-        sec.setMatchList((List) null);
+        sec.setMatchList(null);
         this.sections.add(0, sec);
     }
 
@@ -214,7 +211,7 @@ public class MatchDaySectionManager {
 
             int laterDays = 0;
             for (int i = 0; i < days.size(); ++i) {
-                int daysInterval = DateUtil.compareDays(DateUtil.parseDate(((MatchInfoDay)days.get(i)).matchDay), this.todayDate);
+                int daysInterval = DateUtil.compareDays(DateUtil.parseDate(days.get(i).matchDay), this.todayDate);
 
                 if (daysInterval == 0)
                     this.hasToday = true;
@@ -254,8 +251,7 @@ public class MatchDaySectionManager {
 
         addPostSection(days);
 
-        int itemPos = DayMatchSection.getTotalItemNum(testSec) + 2;
-        this.totalItemNum = itemPos;
+        this.totalItemNum = DayMatchSection.getTotalItemNum(testSec) + 2;
 
         DayMatchSection.getFilteredSectionList(this.sections, this.filteredSections, this.filterCondition);
         this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(testSec, this.filterCondition) + 2);
@@ -264,7 +260,7 @@ public class MatchDaySectionManager {
     private void addPostSection(ArrayList<MatchInfoDay> days)
     {
         DayMatchSection sec = new DayMatchSection();
-        sec.mDateBegin = DateUtil.nextDay(DateUtil.parseDate(((MatchInfoDay)days.get(days.size() - 1)).matchDay));
+        sec.mDateBegin = DateUtil.nextDay(DateUtil.parseDate(days.get(days.size() - 1).matchDay));
         sec.mDateEnd = null;
 
         if (this.hasNext) {
@@ -274,7 +270,7 @@ public class MatchDaySectionManager {
             sec.mIsToGet = false;
             sec.mIsNoMorePost = true;
         }
-        sec.setMatchList((List) null);
+        sec.setMatchList(null);
         sec.mIsToGet = this.hasNext;
 
         this.sections.add(sec);
@@ -293,8 +289,7 @@ public class MatchDaySectionManager {
         ArrayList testSec = buildSections(-1, days, matches);
         for (int i = 0; i < testSec.size(); ++i)
         	this.sections.add(i + 1, testSec.get(i));
-        int itemPos = DayMatchSection.getTotalItemNum(testSec) + 1;
-        this.totalItemNum = itemPos;
+        this.totalItemNum = DayMatchSection.getTotalItemNum(testSec) + 1;
 
         DayMatchSection.getFilteredSectionList(this.sections, this.filteredSections, this.filterCondition);
         this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(testSec, this.filterCondition) + 1);
@@ -316,8 +311,7 @@ public class MatchDaySectionManager {
 
         addPostSection(days);
 
-        int itemPos = DayMatchSection.getTotalItemNum(testSec) + 1;
-        this.totalItemNum = itemPos;
+        this.totalItemNum = DayMatchSection.getTotalItemNum(testSec) + 1;
 
         DayMatchSection.getFilteredSectionList(this.sections, this.filteredSections, this.filterCondition);
         this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(testSec, this.filterCondition) + 1);
@@ -362,7 +356,7 @@ public class MatchDaySectionManager {
         sec.mDateEnd = null;
         sec.mIsToGet = false;
         sec.mIsNoMorePre = true;
-        sec.setMatchList((List) null);
+        sec.setMatchList(null);
         this.sections.add(0, sec);
 
         ArrayList testSec = buildSections(0, days, matches);
@@ -375,7 +369,7 @@ public class MatchDaySectionManager {
         sec.mDateEnd = null;
         sec.mIsToGet = false;
         sec.mIsNoMorePost = true;
-        sec.setMatchList((List) null);
+        sec.setMatchList(null);
         this.sections.add(sec);
 
         DayMatchSection.getFilteredSectionList(this.sections, this.filteredSections, this.filterCondition);
