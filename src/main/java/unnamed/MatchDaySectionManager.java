@@ -428,9 +428,9 @@ public class MatchDaySectionManager {
         for (int index = 0; index < this.filteredSections.size(); ++index) {
             sec = (DayMatchSection)this.filteredSections.get(index);
             if (sec.mIsToday) {
-                // Only a today section of type 1 yields a row. Rows of the sections before it are
+                // Only a today section of match type yields a row. Rows of the sections before it are
                 // added to turn its index into a list row.
-                if (sec.getSectionType() == 1) {
+                if (sec.getSectionType() == DayMatchSection.ITEM_TYPE_MATCH) {
                     recentRow = sec.getRecentMatchIndex(this.selectedDate) + pastRow;
                     break;
                 }
@@ -443,10 +443,10 @@ public class MatchDaySectionManager {
             pastRow = 0;
             for (int index = 0; index < this.filteredSections.size(); ++index) {
                 sec = (DayMatchSection)this.filteredSections.get(index);
-                // There is no break here, so the last yesterday section wins. For type 1 the row
-                // is its last row.
+                // There is no break here, so the last yesterday section wins. For match type the
+                // row is its last row.
                 if (sec.mIsYestoday) {
-                    if (sec.getSectionType() == 1) {
+                    if (sec.getSectionType() == DayMatchSection.ITEM_TYPE_MATCH) {
                         recentRow = sec.sectionRowCount() + pastRow - 1;
                     } else {
                         recentRow = 0;

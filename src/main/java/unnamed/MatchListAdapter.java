@@ -52,18 +52,18 @@ public class MatchListAdapter extends SectionedListAdapter {
 		}
 		int posInsection = DayMatchSection.getItemPosInSection(sectionList,
 				pos);
-		// Divider shows for in-section positions 1 and 2 and hides for 0 and 3; any other value
-		// keeps whatever the recycled view had.
-		if (posInsection == 1) {
+		// Divider shows for top and middle rows and hides for bottom and single rows; any other
+		// value keeps whatever the recycled view had.
+		if (posInsection == DayMatchSection.ITEM_IN_SECTION_TOP) {
 			convertView.findViewById(R.id.list_divider_line).setVisibility(
 					View.VISIBLE);
-		} else if (posInsection == 3) {
+		} else if (posInsection == DayMatchSection.ITEM_IN_SECTION_BOTTOM) {
 			convertView.findViewById(R.id.list_divider_line).setVisibility(
 					View.GONE);
-		} else if (posInsection == 2) {
+		} else if (posInsection == DayMatchSection.ITEM_IN_SECTION_MIDDLE) {
 			convertView.findViewById(R.id.list_divider_line).setVisibility(
 					View.VISIBLE);
-		} else if (posInsection == 0) {
+		} else if (posInsection == DayMatchSection.ITEM_IN_SECTION_ALL) {
 			convertView.findViewById(R.id.list_divider_line).setVisibility(
 					View.GONE);
 		}
@@ -72,18 +72,17 @@ public class MatchListAdapter extends SectionedListAdapter {
 		View matchItem = convertView.findViewById(R.id.match_layout);
 		View noMatchItem = convertView.findViewById(R.id.no_match);
 		
-		// 2: 加载中的行; 3, 4, 5: 显示无比赛的行; 1: 比赛行
-		if (itemType == 2) {
+		if (itemType == DayMatchSection.ITEM_TYPE_TO_GET) {
 			loadingItem.setVisibility(View.VISIBLE);
 			noMatchItem.setVisibility(View.GONE);
 			matchItem.setVisibility(View.GONE);
-		} else if (itemType == 3
-				|| itemType == 4
-				|| itemType == 5) {
+		} else if (itemType == DayMatchSection.ITEM_TYPE_NO_MATCH
+				|| itemType == DayMatchSection.ITEM_TYPE_NO_MORE_PRE
+				|| itemType == DayMatchSection.ITEM_TYPE_NO_MORE_POST) {
 			loadingItem.setVisibility(View.GONE);
 			noMatchItem.setVisibility(View.VISIBLE);
 			matchItem.setVisibility(View.GONE);
-		} else if (itemType == 1) { 
+		} else if (itemType == DayMatchSection.ITEM_TYPE_MATCH) { 
 			loadingItem.setVisibility(View.GONE);
 			noMatchItem.setVisibility(View.GONE);
 			matchItem.setVisibility(View.VISIBLE);
@@ -108,7 +107,7 @@ public class MatchListAdapter extends SectionedListAdapter {
 				// Result shows only for status 2 or 3 and when longer than two characters, e.g.
 				// "2:1" passes, "21" does not.
 				if (TextUtils.isEmpty(matchInfo.result) == false && matchInfo.result.length() > 2 && matchInfo.result.contains("null") == false &&
-						(matchInfo.status == 3 || matchInfo.status == 2)) {
+						(matchInfo.status == CommonMatchInfo.MATCH_STATUS_DONE || matchInfo.status == CommonMatchInfo.MATCH_STATUS_GOING)) {
 					matchResult.setText(matchInfo.result);
 					matchResult.setVisibility(View.VISIBLE);
 				} else {
@@ -136,7 +135,7 @@ public class MatchListAdapter extends SectionedListAdapter {
 				// fails or yields non-digits.
 				homeScore.setText("");
 				guestScore.setText("");
-				if ((matchInfo.status == 3 || matchInfo.status == 2) && (! TextUtils.isEmpty(matchInfo.result)) && !matchInfo.result.contains("null")) {
+				if ((matchInfo.status == CommonMatchInfo.MATCH_STATUS_DONE || matchInfo.status == CommonMatchInfo.MATCH_STATUS_GOING) && (! TextUtils.isEmpty(matchInfo.result)) && !matchInfo.result.contains("null")) {
 					String[] scores = AppUtils.parseScore(matchInfo.result);
 					// Both parts must be digits only; otherwise both scores stay blank.
 					if (scores != null && TextUtils.isDigitsOnly(scores[0]) && TextUtils.isDigitsOnly(scores[1])) {
@@ -216,7 +215,7 @@ public class MatchListAdapter extends SectionedListAdapter {
 
 		// Only match rows get expand and share/alarm handlers; other rows clear the match click
 		// listener so a recycled view cannot toggle a stale item.
-		if (itemType == 1) {
+		if (itemType == DayMatchSection.ITEM_TYPE_MATCH) {
 			CommonMatchInfo mi = getItem(pos);
 
 			// Collapsed uses a bottom margin of -(int)(84 * density), e.g. -168 px at density 2.0,
@@ -322,7 +321,7 @@ public class MatchListAdapter extends SectionedListAdapter {
 		if (number == 0) {
 			count.setText(" ");
 		}
-		else if (filterCondition.mConditionType == 0) {
+		else if (filterCondition.mConditionType == MatchFilterCondition.FILTER_ALL) {
 			// With a filter active the total adds hidden matches, e.g. 4 shown and 2 hidden gives
 			// "共6场  隐藏2场".
 			count.setText("共" + (number) + "场");

@@ -169,7 +169,7 @@ public class DayMatchSection {
 		section.mIsNoMorePost = mIsNoMorePost;
 		// Only type 0 keeps the recent index, because in a filtered list the old index no longer
 		// points at the same match.
-		if(condition.mConditionType == 0)
+		if(condition.mConditionType == MatchFilterCondition.FILTER_ALL)
 			section.mRecentMatchIndex = mRecentMatchIndex;
 		else 
 			section.mRecentMatchIndex = 0;
@@ -179,27 +179,27 @@ public class DayMatchSection {
 			for(int i = 0; i < mMatchList.size(); i++) {
 				// Type 0 keeps all matches; 1 keeps importance above 5; 2 keeps sportsTypeId 1; 3
 				// keeps 2; 4 keeps any other id. Any other type keeps and hides nothing.
-				if(condition.mConditionType == 0) {
+				if(condition.mConditionType == MatchFilterCondition.FILTER_ALL) {
 					section.mMatchList.add(mMatchList.get(i));
-				} else if(condition.mConditionType == 1) {
+				} else if(condition.mConditionType == MatchFilterCondition.FILTER_HOT) {
 					CommonMatchInfo match = (CommonMatchInfo)mMatchList.get(i);
 					if(match.importance > 5) {
 						section.mMatchList.add(match);
 					} else
 						section.mHiddenCount++;
-				} else if(condition.mConditionType == 2) {
+				} else if(condition.mConditionType == MatchFilterCondition.FILTER_ZUQIU) {
 					CommonMatchInfo match = (CommonMatchInfo)mMatchList.get(i);
 					if(match.sportsTypeId == 1) {
 						section.mMatchList.add(match);
 					} else
 						section.mHiddenCount++;
-				} else if(condition.mConditionType == 3) {
+				} else if(condition.mConditionType == MatchFilterCondition.FILTER_LANQIU) {
 					CommonMatchInfo match = (CommonMatchInfo)mMatchList.get(i);
 					if(match.sportsTypeId == 2) {
 						section.mMatchList.add(match);
 					} else
 						section.mHiddenCount++;
-				} else if(condition.mConditionType == 4) {
+				} else if(condition.mConditionType == MatchFilterCondition.FILTER_OTHER) {
 					CommonMatchInfo match = (CommonMatchInfo)mMatchList.get(i);
 					if(match.sportsTypeId != 1 && match.sportsTypeId != 2) {
 						section.mMatchList.add(match);
@@ -224,24 +224,24 @@ public class DayMatchSection {
 			// matches. When none passes, the filtered copy still shows one no-match row.
 			int before = total;
 			for(int j = 0; j < section.mMatchList.size(); j++) {
-				if(condition.mConditionType == 0) {
+				if(condition.mConditionType == MatchFilterCondition.FILTER_ALL) {
 					total++;
-				} else if(condition.mConditionType == 1) {
+				} else if(condition.mConditionType == MatchFilterCondition.FILTER_HOT) {
 					CommonMatchInfo match = (CommonMatchInfo)section.mMatchList.get(j);
 					if(match.importance > 5) {
 						total++;
 					}
-				} else if(condition.mConditionType == 2) {
+				} else if(condition.mConditionType == MatchFilterCondition.FILTER_ZUQIU) {
 					CommonMatchInfo match = (CommonMatchInfo)section.mMatchList.get(j);
 					if(match.sportsTypeId == 1) {
 						total++;
 					}
-				} else if(condition.mConditionType == 3) {
+				} else if(condition.mConditionType == MatchFilterCondition.FILTER_LANQIU) {
 					CommonMatchInfo match = (CommonMatchInfo)section.mMatchList.get(j);
 					if(match.sportsTypeId == 2) {
 						total++;
 					}
-				} else if(condition.mConditionType == 4) {
+				} else if(condition.mConditionType == MatchFilterCondition.FILTER_OTHER) {
 					CommonMatchInfo match = (CommonMatchInfo)section.mMatchList.get(j);
 					if(match.sportsTypeId != 1 && match.sportsTypeId != 2) {
 						total++;

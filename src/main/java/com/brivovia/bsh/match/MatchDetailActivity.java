@@ -228,7 +228,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 			vsScore.setText("  -  ");
 			// The score replaces the "  -  " placeholder only for status 2 or 3. Both parts from
 			// parseScore must be digits only; otherwise the placeholder stays.
-			if (info.status == 3 || info.status == 2)
+			if (info.status == CommonMatchInfo.MATCH_STATUS_DONE || info.status == CommonMatchInfo.MATCH_STATUS_GOING)
 			{
 				if (!TextUtils.isEmpty(info.result) && !info.result.contains("null"))
 				{
@@ -284,10 +284,10 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 			
 			title.setText(textInfo.name);
 			
-			// Type 1 is text live and 2 is video live; any other type gets a blank label.
-			if (textInfo.type == 1) // 文本直播
+			// Any other type gets a blank label.
+			if (textInfo.type == TextLiveInfo.LIVE_TYPE_TEXT)
 				type.setText(getResources().getString(R.string.text_live));
-			else if (textInfo.type == 2)
+			else if (textInfo.type == TextLiveInfo.LIVE_TYPE_VIDEO)
 				type.setText(getResources().getString(R.string.video_live));
 			else
 				type.setText("");
@@ -382,7 +382,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		// contain "null".
 		if (TextUtils.isEmpty(info.result) || info.result.length() <= 2 ||
 				info.result.contains("null") ||
-				!(info.status == 3 || info.status == 2))
+				!(info.status == CommonMatchInfo.MATCH_STATUS_DONE || info.status == CommonMatchInfo.MATCH_STATUS_GOING))
 		{
 			// 隐藏赛事结果
 			result.setVisibility(View.GONE);

@@ -266,15 +266,15 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
     public void onFilterClick(View v) {
         closeTopMenu();
         if (v.getId() == R.id.top_menu_1) {
-            filterCondition.mConditionType = 0;
+            filterCondition.mConditionType = MatchFilterCondition.FILTER_ALL;
         } else if (v.getId() == R.id.top_menu_2) {
-            filterCondition.mConditionType = 1;
+            filterCondition.mConditionType = MatchFilterCondition.FILTER_HOT;
         } else if (v.getId() == R.id.top_menu_3) {
-            filterCondition.mConditionType = 2;
+            filterCondition.mConditionType = MatchFilterCondition.FILTER_ZUQIU;
         } else if (v.getId() == R.id.top_menu_4) {
-            filterCondition.mConditionType = 3;
+            filterCondition.mConditionType = MatchFilterCondition.FILTER_LANQIU;
         } else if (v.getId() == R.id.top_menu_5) {
-            filterCondition.mConditionType = 4;
+            filterCondition.mConditionType = MatchFilterCondition.FILTER_OTHER;
         }
 
         reloadAfterFilter();
