@@ -32,7 +32,7 @@ public class MatchDayComparator implements Comparator{
     }
 
 	@Override
-	public int compare(Object obj0, Object obj1) {
-		return compareByDay((MatchInfoDay) obj0, (MatchInfoDay) obj1);
+	public int compare(Object day0, Object day1) {
+		return compareByDay((MatchInfoDay) day0, (MatchInfoDay) day1);
 	}
 }

@@ -62,7 +62,7 @@ public class MatchInfoLoader implements RequestTask {
 						}
 
 						// Days are sorted earliest first, so the groups follow date order.
-						MatchDayComparator2 comparator = new MatchDayComparator2(this);
+						LoadedDayComparator comparator = new LoadedDayComparator(this);
 						Collections.sort(matchDays, comparator);
 
 						groupedMatches = new ArrayList(4);
