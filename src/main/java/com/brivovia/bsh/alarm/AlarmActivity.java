@@ -17,7 +17,7 @@ import com.brivovia.bsh.R;
 import java.util.Timer;
 
 import unnamed.AlarmDismissListener;
-import unnamed.AlarmDismissListener2;
+import unnamed.AlarmDialogDismissListener;
 import unnamed.AlarmTimerTask;
 import unnamed.CustomDialog;
 import unnamed.Logger;
@@ -55,7 +55,7 @@ public class AlarmActivity extends BaseActivity {
 	protected void showAlarmDialog()
 	{
 		AlarmDismissListener cancelListener = new AlarmDismissListener(this);
-		AlarmDismissListener2 dismissListener = new AlarmDismissListener2(this);
+		AlarmDialogDismissListener dismissListener = new AlarmDialogDismissListener(this);
 		Dialog dlg = CustomDialog.showDialog(this, getString(R.string.tip),
 					1, tip, getString(R.string.known),cancelListener, null, null);
 		dlg.setOnDismissListener(dismissListener);

@@ -39,10 +39,10 @@ import unnamed.MatchDayComparator;
 import unnamed.MatchDaySectionManager;
 import unnamed.MatchListAdapter;
 import unnamed.MatchListClickListener;
-import unnamed.MatchListDateClickListener;
-import unnamed.MatchListFilterClickListener;
+import unnamed.MatchListFilterItemListener;
 import unnamed.MatchListFinishHandler;
 import unnamed.MatchListHandler;
+import unnamed.MatchListMenuHideListener;
 import unnamed.ServerErrorDialog;
 
 // 列表页面
@@ -145,7 +145,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         progressBottom = findViewById(R.id.progress_bottom);
 
         // filter
-        View.OnClickListener listener2 = new MatchListFilterClickListener(this);
+        View.OnClickListener listener2 = new MatchListMenuHideListener(this);
         topMenu = findViewById(R.id.top_menu);
         topMenu.setOnClickListener(listener2);
         View menu1 = findViewById(R.id.top_menu_1);
@@ -153,7 +153,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         View menu3 = findViewById(R.id.top_menu_3);
         View menu4 = findViewById(R.id.top_menu_4);
         View menu5 = findViewById(R.id.top_menu_5);
-        View.OnClickListener filterListener = new MatchListDateClickListener(this);
+        View.OnClickListener filterListener = new MatchListFilterItemListener(this);
         menu1.setOnClickListener(filterListener);
         menu2.setOnClickListener(filterListener);
         menu3.setOnClickListener(filterListener);

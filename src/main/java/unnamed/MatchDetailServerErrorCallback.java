@@ -5,11 +5,11 @@ import com.brivovia.bsh.match.MatchDetailActivity;
 /**
  * Retry reloads. Giving up closes the screen only before the first load. Exit does nothing.
  */
-class MatchDetailEmptyCallback implements ServerErrorListener {
+class MatchDetailServerErrorCallback implements ServerErrorListener {
 
 	final MatchDetailActivity activity;
 	
-	MatchDetailEmptyCallback(MatchDetailActivity activity)
+	MatchDetailServerErrorCallback(MatchDetailActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -7,11 +7,11 @@ import com.brivovia.bsh.match.MatchListActivity;
 /**
  * A click on any view hides the top filter menu.
  */
-public class MatchListFilterClickListener implements View.OnClickListener{
+public class MatchListMenuHideListener implements View.OnClickListener{
 	
 	final MatchListActivity activity;
 	
-	public MatchListFilterClickListener(MatchListActivity activity)
+	public MatchListMenuHideListener(MatchListActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -8,10 +8,10 @@ import com.brivovia.bsh.alarm.AlarmActivity;
  * Handles any dismissal of the alarm dialog, such as Back, the way AlarmDismissListener handles
  * its button: it stops the alarm, then finishes the activity.
  */
-public class AlarmDismissListener2 implements DialogInterface.OnDismissListener {
+public class AlarmDialogDismissListener implements DialogInterface.OnDismissListener {
 	final AlarmActivity activity;
 
-	public AlarmDismissListener2(AlarmActivity activity) {
+	public AlarmDialogDismissListener(AlarmActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.brivovia.bsh.match.MatchListActivity;
 /**
  * Passes the clicked view unchanged to the activity's onFilterClick.
  */
-public class MatchListDateClickListener implements View.OnClickListener{
+public class MatchListFilterItemListener implements View.OnClickListener{
 
 	final MatchListActivity activity;
 	
-	public MatchListDateClickListener(MatchListActivity activity)
+	public MatchListFilterItemListener(MatchListActivity activity)
 	{
 		this.activity = activity;
 	}
