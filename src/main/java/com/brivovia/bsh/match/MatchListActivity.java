@@ -133,11 +133,11 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
     private void initViews() {
         refreshImage = (ImageView) findViewById(R.id.header_btn_refresh_img);
         refreshAnimation = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);
-        View refresh1 = findViewById(R.id.header_btn_refresh_layout);
-        View refresh2 = findViewById(R.id.header_btn_filter_layout);
-        View.OnClickListener listener1 = new MatchListClickListener(this);
-        refresh1.setOnClickListener(listener1);
-        refresh2.setOnClickListener(listener1);
+        View refreshButton = findViewById(R.id.header_btn_refresh_layout);
+        View filterButton = findViewById(R.id.header_btn_filter_layout);
+        View.OnClickListener headerListener = new MatchListClickListener(this);
+        refreshButton.setOnClickListener(headerListener);
+        filterButton.setOnClickListener(headerListener);
 
         TextView titleText = (TextView) findViewById(R.id.title_text);
         titleText.setText(R.string.live_forecast);
@@ -145,9 +145,9 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         progressBottom = findViewById(R.id.progress_bottom);
 
         // filter
-        View.OnClickListener listener2 = new MatchListMenuHideListener(this);
+        View.OnClickListener menuHideListener = new MatchListMenuHideListener(this);
         topMenu = findViewById(R.id.top_menu);
-        topMenu.setOnClickListener(listener2);
+        topMenu.setOnClickListener(menuHideListener);
         View menu1 = findViewById(R.id.top_menu_1);
         View menu2 = findViewById(R.id.top_menu_2);
         View menu3 = findViewById(R.id.top_menu_3);
@@ -399,16 +399,16 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
             // today is missing, and all when today is at index 0 or 1. Otherwise it keeps from two
             // days before today onward: with 10 days and today at 5 it keeps 7 days, indices 3 to
             // 9.
-            int AFTER_SIZE = 0;
+            int keptDays = 0;
             if (selectedIndex < 0) {
-                AFTER_SIZE = days.size() > 6 ? 6 : days.size();
+                keptDays = days.size() > 6 ? 6 : days.size();
             } else if (selectedIndex < 2) {
-                AFTER_SIZE = days.size();
+                keptDays = days.size();
             } else {
-                AFTER_SIZE = days.size() - selectedIndex + 2;
+                keptDays = days.size() - selectedIndex + 2;
             }
 
-            for (int i = days.size() - AFTER_SIZE; i < days.size(); i++) {
+            for (int i = days.size() - keptDays; i < days.size(); i++) {
                 CommonMatchInfo[] ms = engine.GetCommonMatchInfo(days.get(i).matchDay);
                 // Days with a null or empty match array add an empty list, so each kept day is
                 // paired with its own list.
@@ -424,7 +424,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
             int size = days.size();
             // Dropping from the front leaves days covering the same range that the match loop
             // read.
-            for (int i = 0; i < size - AFTER_SIZE; i++) {
+            for (int i = 0; i < size - keptDays; i++) {
                 days.remove(0);
             }
 
@@ -432,8 +432,8 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
 
             if (isPullRefreshing || refreshMode == 0) {
                 adapter.notifyDataSetChanged();
-                int selectedIndex2 = dataManager.getRecentMatchPosition();
-                listView.setSelection(selectedIndex2);
+                int recentPosition = dataManager.getRecentMatchPosition();
+                listView.setSelection(recentPosition);
                 isPullRefreshing = false;
             }
 
