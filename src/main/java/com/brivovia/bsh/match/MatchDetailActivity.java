@@ -55,7 +55,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 	View newsView;
 	View videoView;
 	
-	FloatingMenu titleBarHelper;
+	FloatingMenu floatingMenu;
 	
 	TextView titleText;
 	public ImageView refreshImg;
@@ -104,7 +104,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		
 		progressBar = findViewById(R.id.progress_bottom);
 		
-		navPointer = (View) findViewById(R.id.nav_pointer);
+		navPointer = findViewById(R.id.nav_pointer);
 		
 		
 		/* pages */
@@ -351,11 +351,11 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 	 * true copies the engine's current data for matchId into detail (made if none yet); false replaces
 	 * detail with the loader's result.
 	 */
-	public void refreshData(boolean fromNetwork)
+	public void refreshData(boolean fromEngine)
 	{
 		refreshing = false;
 		
-		if (fromNetwork)
+		if (fromEngine)
 		{
 			if (detail == null)
 				detail = new CommonMatchDetail();
@@ -600,7 +600,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 			{
 				// has, cancel this;
 				alarmHelper.cancelAlarm(this, true, detail.mMatchInfo.matchId);
-				titleBarHelper.setButtonBackground(0, R.drawable.icon_alarm1_sel);
+				floatingMenu.setButtonBackground(0, R.drawable.icon_alarm1_sel);
 			}
 			else
 			{
@@ -621,7 +621,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 				
 				if (alarmHelper.setAlarm(this, true, detail.mMatchInfo.matchId,
 						detail.mMatchInfo.dateTime, msg.toString()) == true)
-					titleBarHelper.setButtonBackground(0, R.drawable.icon_alarm2_sel);
+					floatingMenu.setButtonBackground(0, R.drawable.icon_alarm2_sel);
 			}
 			
 		}
@@ -636,7 +636,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		
 		
 		// The menu collapses after any id, including ones not handled above.
-		titleBarHelper.collapse();
+		floatingMenu.collapse();
 	}
 	
 	@Override
@@ -651,13 +651,13 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		
 		initViews();
 		
-		titleBarHelper = new FloatingMenu(this);
-		titleBarHelper.setListener(this);
+		floatingMenu = new FloatingMenu(this);
+		floatingMenu.setListener(this);
 		
 		alarmHelper = AlarmHelper.getInstance(this);
 		if (alarmHelper.hasAlarm(matchId))
 		{
-			titleBarHelper.setButtonBackground(0, R.drawable.icon_alarm2_sel);
+			floatingMenu.setButtonBackground(0, R.drawable.icon_alarm2_sel);
 		}
 		
 		// need load after init views
