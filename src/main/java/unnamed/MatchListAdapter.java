@@ -151,17 +151,17 @@ public class MatchListAdapter extends SectionedListAdapter {
 			// 比赛图标
 			ImageView matchIcon = (ImageView) convertView
 					.findViewById(R.id.match_icon);
-			View badge = (View) convertView.findViewById(R.id.badge);
+			View badge = convertView.findViewById(R.id.badge);
 
 			// 设置比赛的时间
 
 			matchTime.setText(matchInfo.dateTime.substring(11, 16));
 
 			// 查找对应的图标, 设置好
-			int stubId = AppUtils.getMatchTypeId(matchInfo);
+			int iconId = AppUtils.getMatchTypeId(matchInfo);
 			// A non-positive id means no icon matched, so the unknown icon is used.
-			if (stubId > 0) {
-				matchIcon.setImageResource(stubId);
+			if (iconId > 0) {
+				matchIcon.setImageResource(iconId);
 			} else {
 				matchIcon.setImageResource(R.drawable.unkown1);
 			}

@@ -80,7 +80,7 @@ public abstract class SectionedListAdapter extends BaseAdapter implements
 
 	protected abstract void onLoadHeader(int sectionSize);
 
-	public abstract void bindItem(View view, int positiion, int kind);
+	public abstract void bindItem(View view, int position, int alpha);
 
 	/**
 	 * 更新视图

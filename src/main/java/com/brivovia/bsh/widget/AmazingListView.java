@@ -48,8 +48,8 @@ public class AmazingListView extends ListView {
      * The item kind from the adapter decides the header. 0 hides it, 1 pins it at the top fully
      * opaque, and 2 pushes it up once the first row's bottom rises above the header height.
      */
-    public void updatePinnedView(int p) {
-    	int yy, position = p;
+    public void updatePinnedView(int position) {
+    	int yy;
         View pinnedV = pinnedView;
         if (pinnedV != null) {
 	        switch (amazingAdapter.getItemKind(position)) {
