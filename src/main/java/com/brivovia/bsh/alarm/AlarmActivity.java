@@ -35,9 +35,9 @@ public class AlarmActivity extends BaseActivity {
 	/**
 	 * Static entry point so other classes that hold this activity can stop the sound.
 	 */
-	static public void stopAlarm(AlarmActivity value)
+	static public void stopAlarm(AlarmActivity activity)
 	{
-		value.stopPlayer();
+		activity.stopPlayer();
 	}
 	
 	/**
@@ -106,10 +106,10 @@ public class AlarmActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
 		Intent intent = this.getIntent();
-		Bundle bunde = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		// Requires the launching intent to carry extras. AlarmService always adds a non-empty
 		// "tip".
-		tip = bunde.getString("tip");
+		tip = extras.getString("tip");
 		if(tip != null) {
 			showAlarmDialog();
 			playAlarmSound(this);

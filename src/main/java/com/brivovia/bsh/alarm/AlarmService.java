@@ -49,11 +49,11 @@ public class AlarmService extends Service {
 							return;
 						}
 						
-						Intent timeTask = new Intent(getApplicationContext(), AlarmActivity.class);
+						Intent alarmIntent = new Intent(getApplicationContext(), AlarmActivity.class);
 						// NEW_TASK is needed to start an activity from a service context.
-						timeTask.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						timeTask.putExtra("tip", alarm.tip);
-						startActivity(timeTask);
+						alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						alarmIntent.putExtra("tip", alarm.tip);
+						startActivity(alarmIntent);
 						
 						helper.cancelAlarm(this, false, id);
 					}
