@@ -46,7 +46,7 @@ public class AppUtils {
 			if (logoId != null)
 				return logoId;
 		}
-		return (match.sportsTypeId > 0 && match.sportsTypeId < TeamLogos.EMPTY_ARRAY_A.length) ? TeamLogos.EMPTY_ARRAY_A[match.sportsTypeId]
+		return (match.sportsTypeId > 0 && match.sportsTypeId < TeamLogos.SPORT_ICONS.length) ? TeamLogos.SPORT_ICONS[match.sportsTypeId]
 				: -1;
 	}
 

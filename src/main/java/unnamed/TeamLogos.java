@@ -12,7 +12,7 @@ public class TeamLogos {
      * Sport-type icons indexed by sportsTypeId: 1 football, 2 basketball. Index 0 is no type and
      * is never read (AppUtils.getMatchTypeId takes ids above 0 only).
      */
-    public static final int[] EMPTY_ARRAY_A = { R.drawable.unkown1, R.drawable.sport_zuqiu, R.drawable.sport_lanqiu };
+    public static final int[] SPORT_ICONS = { R.drawable.unkown1, R.drawable.sport_zuqiu, R.drawable.sport_lanqiu };
     /**
      * Partner (source site) icons indexed by partnerId - 1; ids past the end show the unknown icon.
      */
