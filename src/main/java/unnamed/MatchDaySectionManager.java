@@ -243,18 +243,18 @@ public class MatchDaySectionManager {
 
         addPreSection(days);
 
-        ArrayList testSec = buildSections(0, days, matches);
+        ArrayList pageSections = buildSections(0, days, matches);
 
-        for (int i = 0; i < testSec.size(); ++i) {
-            this.sections.add(testSec.get(i));
+        for (int i = 0; i < pageSections.size(); ++i) {
+            this.sections.add(pageSections.get(i));
         }
 
         addPostSection(days);
 
-        this.totalItemNum = DayMatchSection.getTotalItemNum(testSec) + 2;
+        this.totalItemNum = DayMatchSection.getTotalItemNum(pageSections) + 2;
 
         DayMatchSection.getFilteredSectionList(this.sections, this.filteredSections, this.filterCondition);
-        this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(testSec, this.filterCondition) + 2);
+        this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(pageSections, this.filterCondition) + 2);
     }
 
     private void addPostSection(ArrayList<MatchInfoDay> days)
@@ -286,13 +286,13 @@ public class MatchDaySectionManager {
 
         addPreSection(days);
 
-        ArrayList testSec = buildSections(-1, days, matches);
-        for (int i = 0; i < testSec.size(); ++i)
-        	this.sections.add(i + 1, testSec.get(i));
-        this.totalItemNum = DayMatchSection.getTotalItemNum(testSec) + 1;
+        ArrayList pageSections = buildSections(-1, days, matches);
+        for (int i = 0; i < pageSections.size(); ++i)
+        	this.sections.add(i + 1, pageSections.get(i));
+        this.totalItemNum = DayMatchSection.getTotalItemNum(pageSections) + 1;
 
         DayMatchSection.getFilteredSectionList(this.sections, this.filteredSections, this.filterCondition);
-        this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(testSec, this.filterCondition) + 1);
+        this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(pageSections, this.filterCondition) + 1);
     }
 
     /**
@@ -303,18 +303,18 @@ public class MatchDaySectionManager {
     {
         this.sections.remove(this.sections.size() - 1);
 
-        ArrayList testSec = buildSections(1, days, matches);
+        ArrayList pageSections = buildSections(1, days, matches);
 
-        for (int i = 0; i < testSec.size(); ++i) {
-            this.sections.add(testSec.get(i));
+        for (int i = 0; i < pageSections.size(); ++i) {
+            this.sections.add(pageSections.get(i));
         }
 
         addPostSection(days);
 
-        this.totalItemNum = DayMatchSection.getTotalItemNum(testSec) + 1;
+        this.totalItemNum = DayMatchSection.getTotalItemNum(pageSections) + 1;
 
         DayMatchSection.getFilteredSectionList(this.sections, this.filteredSections, this.filterCondition);
-        this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(testSec, this.filterCondition) + 1);
+        this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(pageSections, this.filterCondition) + 1);
     }
 
     /**
@@ -359,9 +359,9 @@ public class MatchDaySectionManager {
         sec.setMatchList(null);
         this.sections.add(0, sec);
 
-        ArrayList testSec = buildSections(0, days, matches);
-        for (int i = 0; i < testSec.size(); ++i) {
-            this.sections.add(i + 1, testSec.get(i));
+        ArrayList pageSections = buildSections(0, days, matches);
+        for (int i = 0; i < pageSections.size(); ++i) {
+            this.sections.add(i + 1, pageSections.get(i));
         }
 
         sec = new DayMatchSection();
@@ -374,8 +374,8 @@ public class MatchDaySectionManager {
 
         DayMatchSection.getFilteredSectionList(this.sections, this.filteredSections, this.filterCondition);
 
-        this.totalItemNum = (DayMatchSection.getTotalItemNum(testSec) + 2);
-        this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(testSec, this.filterCondition) + 2);
+        this.totalItemNum = (DayMatchSection.getTotalItemNum(pageSections) + 2);
+        this.filteredItemNum = (DayMatchSection.getTotalItemNumFiltered(pageSections, this.filterCondition) + 2);
     }
 
     public boolean hasPreviousData()
