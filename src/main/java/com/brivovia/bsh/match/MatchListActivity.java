@@ -374,16 +374,16 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
 
     public boolean loadCachedDays() {
         BshJNIFunc engine = AppUtils.getEngine(this);
-        CachedInfoDay[] pDays = engine.GetCachedInfoDays();
+        CachedInfoDay[] cachedDays = engine.GetCachedInfoDays();
         // Fewer than two cached days counts as no usable cache, and the method returns false.
-        if (pDays.length >= 2) {
+        if (cachedDays.length >= 2) {
             Date now = new Date();
             ArrayList<List<CommonMatchInfo>> matches = new ArrayList<List<CommonMatchInfo>>(10);
             ArrayList<MatchInfoDay> days = new ArrayList<MatchInfoDay>(50);
 
-            for (int j = 0; j < pDays.length; j++) {
+            for (int j = 0; j < cachedDays.length; j++) {
                 MatchInfoDay day = new MatchInfoDay();
-                day.matchDay = pDays[j].cachedDay;
+                day.matchDay = cachedDays[j].cachedDay;
                 days.add(day);
             }
             Collections.sort(days, new MatchDayComparator(this));
