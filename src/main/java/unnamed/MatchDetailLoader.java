@@ -34,10 +34,10 @@ public class MatchDetailLoader implements RequestTask {
 		if (input != null && input.length >= 1) {
 			try {
 				byte[] data = AppUtils.xorBytes(input);
-				String strOrg = new String(data, "utf-8");
-				Log.d("bsh", strOrg);
+				String reply = new String(data, "utf-8");
+				Log.d("bsh", reply);
 				BshJNIFunc jniFunc = AppUtils.getEngine(context);
-				int result = jniFunc.ParseMatchDetailXml(strOrg);
+				int result = jniFunc.ParseMatchDetailXml(reply);
 				// A nonzero parse result leaves status at 1002. Only result 0 moves it to 1003.
 				status = 1002;
 				
@@ -149,11 +149,11 @@ public class MatchDetailLoader implements RequestTask {
 
 	public byte[] buildRequest() {
 		BshJNIFunc jniFunc = AppUtils.getEngine(context);
-		String str = jniFunc.GetMatchDetailRequestData(matchId);
-		Logger.debug("tnet", str);
+		String request = jniFunc.GetMatchDetailRequestData(matchId);
+		Logger.debug("tnet", request);
 		// Requests are encoded with xorBytes2 and replies decoded with xorBytes. getBytes uses the
 		// platform default charset.
-		return AppUtils.xorBytes2(str.getBytes());
+		return AppUtils.xorBytes2(request.getBytes());
 	}
 
 }

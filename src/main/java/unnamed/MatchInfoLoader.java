@@ -36,10 +36,10 @@ public class MatchInfoLoader implements RequestTask {
 		if (input != null && input.length >= 1) {
 			try {
 				byte[] data = AppUtils.xorBytes(input);
-				String strOrg = new String(data, "utf-8");
-				Logger.debug("bsh", strOrg);
+				String reply = new String(data, "utf-8");
+				Logger.debug("bsh", reply);
 				BshJNIFunc jniFunc = AppUtils.getEngine(context);
-				int result = jniFunc.ParseMatchInfoXml(strOrg);
+				int result = jniFunc.ParseMatchInfoXml(reply);
 
 				resultCode = 1002;
 
@@ -121,11 +121,11 @@ public class MatchInfoLoader implements RequestTask {
 	public byte[] buildRequest() {
 		BshJNIFunc jniFunc = AppUtils.getEngine(context);
 		Logger.debug("bsh", "GetMatchInfoRequestData 1");
-		String str = jniFunc.GetMatchInfoRequestData(date, type);
+		String request = jniFunc.GetMatchInfoRequestData(date, type);
 		Logger.debug("bsh", "GetMatchInfoRequestData 2");
-		Logger.debug("bsh", str);
+		Logger.debug("bsh", request);
 
-		return AppUtils.xorBytes2(str.getBytes());
+		return AppUtils.xorBytes2(request.getBytes());
 	}
 
 }
