@@ -461,12 +461,12 @@ public class MatchDaySectionManager {
                 // units, row 0 is returned.
                 long minTimeDiff = 1000000000L;
                 int nearestIndex = 0;
-                for (int tm = 0; tm < this.filteredSections.size(); ++tm) {
-                    long timeDiff = DateUtil.diffMillis(this.selectedDate, ((DayMatchSection)this.filteredSections.get(tm)).mDateBegin);
+                for (int index = 0; index < this.filteredSections.size(); ++index) {
+                    long timeDiff = DateUtil.diffMillis(this.selectedDate, ((DayMatchSection)this.filteredSections.get(index)).mDateBegin);
 
                     if (minTimeDiff > Math.abs(timeDiff)) {
                         minTimeDiff = Math.abs(timeDiff);
-                        nearestIndex = tm;
+                        nearestIndex = index;
                     }
                 }
 

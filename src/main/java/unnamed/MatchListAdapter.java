@@ -32,11 +32,11 @@ public class MatchListAdapter extends SectionedListAdapter {
 	DayLoadListener listener;
 
 	public MatchListAdapter(Context context, List sectionList,
-			MatchFilterCondition mFilterCondition) {
+			MatchFilterCondition filterCondition) {
 		this.context = context;
 		this.sectionList = sectionList;
 		inflater = LayoutInflater.from(context);
-		this.filterCondition = mFilterCondition;
+		this.filterCondition = filterCondition;
 		density = this.context.getResources().getDisplayMetrics().density;
 	}
 
