@@ -17,7 +17,7 @@ import com.brivovia.bsh.R;
 import java.util.Timer;
 
 import unnamed.AlarmDismissListener;
-import unnamed.AlarmDismissListener2;
+import unnamed.AlarmDialogDismissListener;
 import unnamed.AlarmTimerTask;
 import unnamed.CustomDialog;
 import unnamed.Logger;
@@ -35,9 +35,9 @@ public class AlarmActivity extends BaseActivity {
 	/**
 	 * Static entry point so other classes that hold this activity can stop the sound.
 	 */
-	static public void stopAlarm(AlarmActivity value)
+	static public void stopAlarm(AlarmActivity activity)
 	{
-		value.stopPlayer();
+		activity.stopPlayer();
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class AlarmActivity extends BaseActivity {
 	protected void showAlarmDialog()
 	{
 		AlarmDismissListener cancelListener = new AlarmDismissListener(this);
-		AlarmDismissListener2 dismissListener = new AlarmDismissListener2(this);
+		AlarmDialogDismissListener dismissListener = new AlarmDialogDismissListener(this);
 		Dialog dlg = CustomDialog.showDialog(this, getString(R.string.tip),
 					1, tip, getString(R.string.known),cancelListener, null, null);
 		dlg.setOnDismissListener(dismissListener);
@@ -106,10 +106,10 @@ public class AlarmActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
 		Intent intent = this.getIntent();
-		Bundle bunde = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		// Requires the launching intent to carry extras. AlarmService always adds a non-empty
 		// "tip".
-		tip = bunde.getString("tip");
+		tip = extras.getString("tip");
 		if(tip != null) {
 			showAlarmDialog();
 			playAlarmSound(this);

@@ -55,7 +55,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 	View newsView;
 	View videoView;
 	
-	FloatingMenu titleBarHelper;
+	FloatingMenu floatingMenu;
 	
 	TextView titleText;
 	public ImageView refreshImg;
@@ -104,7 +104,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		
 		progressBar = findViewById(R.id.progress_bottom);
 		
-		navPointer = (View) findViewById(R.id.nav_pointer);
+		navPointer = findViewById(R.id.nav_pointer);
 		
 		
 		/* pages */
@@ -228,7 +228,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 			vsScore.setText("  -  ");
 			// The score replaces the "  -  " placeholder only for status 2 or 3. Both parts from
 			// parseScore must be digits only; otherwise the placeholder stays.
-			if (info.status == 3 || info.status == 2)
+			if (info.status == CommonMatchInfo.MATCH_STATUS_DONE || info.status == CommonMatchInfo.MATCH_STATUS_GOING)
 			{
 				if (!TextUtils.isEmpty(info.result) && !info.result.contains("null"))
 				{
@@ -284,10 +284,10 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 			
 			title.setText(textInfo.name);
 			
-			// Type 1 is text live and 2 is video live; any other type gets a blank label.
-			if (textInfo.type == 1) // 文本直播
+			// Any other type gets a blank label.
+			if (textInfo.type == TextLiveInfo.LIVE_TYPE_TEXT)
 				type.setText(getResources().getString(R.string.text_live));
-			else if (textInfo.type == 2)
+			else if (textInfo.type == TextLiveInfo.LIVE_TYPE_VIDEO)
 				type.setText(getResources().getString(R.string.video_live));
 			else
 				type.setText("");
@@ -351,11 +351,11 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 	 * true copies the engine's current data for matchId into detail (made if none yet); false replaces
 	 * detail with the loader's result.
 	 */
-	public void refreshData(boolean fromNetwork)
+	public void refreshData(boolean fromEngine)
 	{
 		refreshing = false;
 		
-		if (fromNetwork)
+		if (fromEngine)
 		{
 			if (detail == null)
 				detail = new CommonMatchDetail();
@@ -382,7 +382,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		// contain "null".
 		if (TextUtils.isEmpty(info.result) || info.result.length() <= 2 ||
 				info.result.contains("null") ||
-				!(info.status == 3 || info.status == 2))
+				!(info.status == CommonMatchInfo.MATCH_STATUS_DONE || info.status == CommonMatchInfo.MATCH_STATUS_GOING))
 		{
 			// 隐藏赛事结果
 			result.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 			{
 				// has, cancel this;
 				alarmHelper.cancelAlarm(this, true, detail.mMatchInfo.matchId);
-				titleBarHelper.setButtonBackground(0, R.drawable.icon_alarm1_sel);
+				floatingMenu.setButtonBackground(0, R.drawable.icon_alarm1_sel);
 			}
 			else
 			{
@@ -621,7 +621,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 				
 				if (alarmHelper.setAlarm(this, true, detail.mMatchInfo.matchId,
 						detail.mMatchInfo.dateTime, msg.toString()) == true)
-					titleBarHelper.setButtonBackground(0, R.drawable.icon_alarm2_sel);
+					floatingMenu.setButtonBackground(0, R.drawable.icon_alarm2_sel);
 			}
 			
 		}
@@ -636,7 +636,7 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		
 		
 		// The menu collapses after any id, including ones not handled above.
-		titleBarHelper.collapse();
+		floatingMenu.collapse();
 	}
 	
 	@Override
@@ -651,13 +651,13 @@ public class MatchDetailActivity extends BaseActivity implements AdapterView.OnI
 		
 		initViews();
 		
-		titleBarHelper = new FloatingMenu(this);
-		titleBarHelper.setListener(this);
+		floatingMenu = new FloatingMenu(this);
+		floatingMenu.setListener(this);
 		
 		alarmHelper = AlarmHelper.getInstance(this);
 		if (alarmHelper.hasAlarm(matchId))
 		{
-			titleBarHelper.setButtonBackground(0, R.drawable.icon_alarm2_sel);
+			floatingMenu.setButtonBackground(0, R.drawable.icon_alarm2_sel);
 		}
 		
 		// need load after init views

@@ -39,10 +39,10 @@ import unnamed.MatchDayComparator;
 import unnamed.MatchDaySectionManager;
 import unnamed.MatchListAdapter;
 import unnamed.MatchListClickListener;
-import unnamed.MatchListDateClickListener;
-import unnamed.MatchListFilterClickListener;
+import unnamed.MatchListFilterItemListener;
 import unnamed.MatchListFinishHandler;
 import unnamed.MatchListHandler;
+import unnamed.MatchListMenuHideListener;
 import unnamed.ServerErrorDialog;
 
 // 列表页面
@@ -133,11 +133,11 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
     private void initViews() {
         refreshImage = (ImageView) findViewById(R.id.header_btn_refresh_img);
         refreshAnimation = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);
-        View refresh1 = findViewById(R.id.header_btn_refresh_layout);
-        View refresh2 = findViewById(R.id.header_btn_filter_layout);
-        View.OnClickListener listener1 = new MatchListClickListener(this);
-        refresh1.setOnClickListener(listener1);
-        refresh2.setOnClickListener(listener1);
+        View refreshButton = findViewById(R.id.header_btn_refresh_layout);
+        View filterButton = findViewById(R.id.header_btn_filter_layout);
+        View.OnClickListener headerListener = new MatchListClickListener(this);
+        refreshButton.setOnClickListener(headerListener);
+        filterButton.setOnClickListener(headerListener);
 
         TextView titleText = (TextView) findViewById(R.id.title_text);
         titleText.setText(R.string.live_forecast);
@@ -145,15 +145,15 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         progressBottom = findViewById(R.id.progress_bottom);
 
         // filter
-        View.OnClickListener listener2 = new MatchListFilterClickListener(this);
+        View.OnClickListener menuHideListener = new MatchListMenuHideListener(this);
         topMenu = findViewById(R.id.top_menu);
-        topMenu.setOnClickListener(listener2);
+        topMenu.setOnClickListener(menuHideListener);
         View menu1 = findViewById(R.id.top_menu_1);
         View menu2 = findViewById(R.id.top_menu_2);
         View menu3 = findViewById(R.id.top_menu_3);
         View menu4 = findViewById(R.id.top_menu_4);
         View menu5 = findViewById(R.id.top_menu_5);
-        View.OnClickListener filterListener = new MatchListDateClickListener(this);
+        View.OnClickListener filterListener = new MatchListFilterItemListener(this);
         menu1.setOnClickListener(filterListener);
         menu2.setOnClickListener(filterListener);
         menu3.setOnClickListener(filterListener);
@@ -266,15 +266,15 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
     public void onFilterClick(View v) {
         closeTopMenu();
         if (v.getId() == R.id.top_menu_1) {
-            filterCondition.mConditionType = 0;
+            filterCondition.mConditionType = MatchFilterCondition.FILTER_ALL;
         } else if (v.getId() == R.id.top_menu_2) {
-            filterCondition.mConditionType = 1;
+            filterCondition.mConditionType = MatchFilterCondition.FILTER_HOT;
         } else if (v.getId() == R.id.top_menu_3) {
-            filterCondition.mConditionType = 2;
+            filterCondition.mConditionType = MatchFilterCondition.FILTER_ZUQIU;
         } else if (v.getId() == R.id.top_menu_4) {
-            filterCondition.mConditionType = 3;
+            filterCondition.mConditionType = MatchFilterCondition.FILTER_LANQIU;
         } else if (v.getId() == R.id.top_menu_5) {
-            filterCondition.mConditionType = 4;
+            filterCondition.mConditionType = MatchFilterCondition.FILTER_OTHER;
         }
 
         reloadAfterFilter();
@@ -374,16 +374,16 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
 
     public boolean loadCachedDays() {
         BshJNIFunc engine = AppUtils.getEngine(this);
-        CachedInfoDay[] pDays = engine.GetCachedInfoDays();
+        CachedInfoDay[] cachedDays = engine.GetCachedInfoDays();
         // Fewer than two cached days counts as no usable cache, and the method returns false.
-        if (pDays.length >= 2) {
+        if (cachedDays.length >= 2) {
             Date now = new Date();
             ArrayList<List<CommonMatchInfo>> matches = new ArrayList<List<CommonMatchInfo>>(10);
             ArrayList<MatchInfoDay> days = new ArrayList<MatchInfoDay>(50);
 
-            for (int j = 0; j < pDays.length; j++) {
+            for (int j = 0; j < cachedDays.length; j++) {
                 MatchInfoDay day = new MatchInfoDay();
-                day.matchDay = pDays[j].cachedDay;
+                day.matchDay = cachedDays[j].cachedDay;
                 days.add(day);
             }
             Collections.sort(days, new MatchDayComparator(this));
@@ -399,16 +399,16 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
             // today is missing, and all when today is at index 0 or 1. Otherwise it keeps from two
             // days before today onward: with 10 days and today at 5 it keeps 7 days, indices 3 to
             // 9.
-            int AFTER_SIZE = 0;
+            int keptDays = 0;
             if (selectedIndex < 0) {
-                AFTER_SIZE = days.size() > 6 ? 6 : days.size();
+                keptDays = days.size() > 6 ? 6 : days.size();
             } else if (selectedIndex < 2) {
-                AFTER_SIZE = days.size();
+                keptDays = days.size();
             } else {
-                AFTER_SIZE = days.size() - selectedIndex + 2;
+                keptDays = days.size() - selectedIndex + 2;
             }
 
-            for (int i = days.size() - AFTER_SIZE; i < days.size(); i++) {
+            for (int i = days.size() - keptDays; i < days.size(); i++) {
                 CommonMatchInfo[] ms = engine.GetCommonMatchInfo(days.get(i).matchDay);
                 // Days with a null or empty match array add an empty list, so each kept day is
                 // paired with its own list.
@@ -424,7 +424,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
             int size = days.size();
             // Dropping from the front leaves days covering the same range that the match loop
             // read.
-            for (int i = 0; i < size - AFTER_SIZE; i++) {
+            for (int i = 0; i < size - keptDays; i++) {
                 days.remove(0);
             }
 
@@ -432,8 +432,8 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
 
             if (isPullRefreshing || refreshMode == 0) {
                 adapter.notifyDataSetChanged();
-                int selectedIndex2 = dataManager.getRecentMatchPosition();
-                listView.setSelection(selectedIndex2);
+                int recentPosition = dataManager.getRecentMatchPosition();
+                listView.setSelection(recentPosition);
                 isPullRefreshing = false;
             }
 
