@@ -191,7 +191,7 @@ public class DialogBuilder {
 			DialogInterface.OnClickListener listener) {
 		this.positiveText = positiveText;
 		if (listener == null)
-			this.positiveListener = new DismissClickListener2(this);
+			this.positiveListener = new DismissClickListener(this);
 		else
 			this.positiveListener = listener;
 		return this;
@@ -235,7 +235,7 @@ public class DialogBuilder {
 			DialogInterface.OnClickListener listener) {
 		this.negativeText = (String)context.getText(negativeTextId);
 		if (listener == null)
-			this.negativeListener = new DismissClickListener3(this);
+			this.negativeListener = new DismissClickListener(this);
 		else
 			this.negativeListener = listener;
 		return this;
@@ -250,7 +250,7 @@ public class DialogBuilder {
 			DialogInterface.OnClickListener listener) {
 		this.negativeText = negativeText;
 		if (listener == null)
-			this.negativeListener = new DismissClickListener4(this);
+			this.negativeListener = new DismissClickListener(this);
 		else
 			this.negativeListener = listener;
 		return this;
