@@ -60,7 +60,7 @@ public class MatchDetailHandler extends Handler{
 			case 1002:
 			case 1004:
 			{
-				ServerErrorDialog.show4(this.activity, false, new MatchDetailEmptyCallback(this.activity));
+				ServerErrorDialog.showServerError(this.activity, false, new MatchDetailEmptyCallback(this.activity));
 				break;
 			}
 			

@@ -25,7 +25,7 @@ public class ServerErrorDialog extends CustomDialog
      * isExit relabels give-up as exit and makes it call onExit. Back cannot cancel the dialog, and
      * its buttons need a listener to close it.
      */
-    public static ServerErrorDialog show4(Context context, boolean isExit, ServerErrorListener listener) {
+    public static ServerErrorDialog showServerError(Context context, boolean isExit, ServerErrorListener listener) {
         ServerErrorDialog dialog = new ServerErrorDialog(context, R.style.CustomDialog);
         DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(context.getString(R.string.server_error))

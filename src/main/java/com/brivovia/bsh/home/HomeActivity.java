@@ -405,7 +405,7 @@ public class HomeActivity extends FragmentActivity {
     }
 
     public void retryLoad() {
-        ServerErrorDialog.show4(this, firstLoad, new HomeRefreshCallback(this));
+        ServerErrorDialog.showServerError(this, firstLoad, new HomeRefreshCallback(this));
     }
 
     /**

@@ -369,7 +369,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
     }
 
     public void showNetworkTip() {
-        ServerErrorDialog.show4(this, isFirstLoad, new MatchListFinishHandler(this));
+        ServerErrorDialog.showServerError(this, isFirstLoad, new MatchListFinishHandler(this));
     }
 
     public boolean loadCachedDays() {
