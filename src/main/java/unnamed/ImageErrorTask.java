@@ -7,9 +7,9 @@ class ImageErrorTask implements Runnable {
 	final ImageLoadCallback owner;
 	final ImageTask task;
 
-	ImageErrorTask(ImageLoadCallback imageloadreader, ImageTask imagetar) {
-		owner = imageloadreader;
-		task = imagetar;
+	ImageErrorTask(ImageLoadCallback owner, ImageTask task) {
+		this.owner = owner;
+		this.task = task;
 	}
 
 	@Override

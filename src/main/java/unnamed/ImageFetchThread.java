@@ -10,34 +10,34 @@ class ImageFetchThread extends Thread {
 	final ImageLoader sameLoader;
 	final ImageTask task;
 
-	ImageFetchThread(ImageLoader imageloader, ImageLoader imageloader1,
-			ImageTask task1) {
+	ImageFetchThread(ImageLoader loader, ImageLoader sameLoader,
+			ImageTask task) {
 		super();
-		loader = imageloader;
-		sameLoader = imageloader1;
-		task = task1;
+		this.loader = loader;
+		this.sameLoader = sameLoader;
+		this.task = task;
 	}
 
 	@Override
 	public void run() {
 
 		Bitmap bitmap = sameLoader.loadBitmap(task.url);
-		// On a miss, the download manager is pointed at this loader's config, and the result
+		// On a miss, the download manager is pointed at this loader's requester, and the result
 		// arrives through loader.callback.
 		if (bitmap == null) {
 			AsyncDownloadManager manager = AsyncDownloadManager.getInstance();
-			manager.setSource(loader.diskCache);
+			manager.setSource(loader.requester);
 			manager.download(task.url, loader.callback);
 		} else {
 
 			boolean result = false;
 			synchronized (loader.pendingViews) {
-				ImageTask task2 = (ImageTask) loader.pendingViews
+				ImageTask pendingTask = (ImageTask) loader.pendingViews
 						.get(task.view);
 				// Shown only while the view's pending task still wants this url. A reused view has
 				// a different task. The task stays pending until ImageShowTask runs.
-				if (task2 == null || task2.url == null
-						|| !task2.url.equals(task.url))
+				if (pendingTask == null || pendingTask.url == null
+						|| !pendingTask.url.equals(task.url))
 					result = false;
 				else {
 					result = true;

@@ -11,8 +11,8 @@ import java.util.Enumeration;
 class ImageLoadCallback implements DownloadListener2 {
 	final ImageLoader owner;
 
-	ImageLoadCallback(ImageLoader imageloader) {
-		owner = imageloader;
+	ImageLoadCallback(ImageLoader owner) {
+		this.owner = owner;
 	}
 
 	@Override

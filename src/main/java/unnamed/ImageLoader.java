@@ -24,7 +24,7 @@ public class ImageLoader {
 	private static StreamCache source;
 
 	private ConcurrentHashMap weakCache;
-	HttpRequester diskCache;
+	HttpRequester requester;
 
 	ConcurrentHashMap pendingViews;
 
@@ -41,13 +41,13 @@ public class ImageLoader {
 	 * @param enableWeakCache
 	 *            是否启动弱引用Bitmap缓存
 	 */
-	public ImageLoader(StreamCache streamSource, HttpRequester config,
+	public ImageLoader(StreamCache streamSource, HttpRequester requester,
 			boolean enableWeakCache) {
 		this.pendingViews = new ConcurrentHashMap();
 		this.callback = new ImageLoadCallback(this);
 
 		source = streamSource;
-		this.diskCache = config;
+		this.requester = requester;
 
 		// Without the weak cache, weakCache stays null, and every caller checks that first.
 		if (enableWeakCache)

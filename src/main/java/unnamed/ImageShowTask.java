@@ -6,9 +6,9 @@ class ImageShowTask implements Runnable {
 	final ImageFetchThread fetchThread;
 	final Bitmap bitmap;
 
-	ImageShowTask(ImageFetchThread imagefetchthread, Bitmap bitmap1) {
-		fetchThread = imagefetchthread;
-		bitmap = bitmap1;
+	ImageShowTask(ImageFetchThread fetchThread, Bitmap bitmap) {
+		this.fetchThread = fetchThread;
+		this.bitmap = bitmap;
 	}
 
 	@Override

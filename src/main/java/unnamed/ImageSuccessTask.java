@@ -11,11 +11,11 @@ class ImageSuccessTask implements Runnable {
 	final ImageTask task;
 	final Bitmap bitmap;
 
-	ImageSuccessTask(ImageLoadCallback imageloadreader, ImageTask imagetar,
-			Bitmap bitmap1) {
-		owner = imageloadreader;
-		task = imagetar;
-		bitmap = bitmap1;
+	ImageSuccessTask(ImageLoadCallback owner, ImageTask task,
+			Bitmap bitmap) {
+		this.owner = owner;
+		this.task = task;
+		this.bitmap = bitmap;
 	}
 
 	@Override
