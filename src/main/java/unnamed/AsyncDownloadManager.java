@@ -24,7 +24,7 @@ public class AsyncDownloadManager {
 		threadPool.execute(task);
 	}
 
-	private PriorityTask createTask(String url, DownloadListener2 listener) {
+	private PriorityTask createTask(String url, DownloadListener listener) {
 		return new DownloadTask(this, listener, url);
 	}
 
@@ -36,7 +36,7 @@ public class AsyncDownloadManager {
 	 * One task per url: a repeat call while it runs gets hasLoading and its listener is never
 	 * attached, so only the first listener hears the result.
 	 */
-	public void download(String url, DownloadListener2 listener) {
+	public void download(String url, DownloadListener listener) {
 		boolean init = false;
 		PriorityTask task = (PriorityTask) runningTasks.get(url);
 		if (task == null) {

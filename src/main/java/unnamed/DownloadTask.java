@@ -4,10 +4,10 @@ import java.io.InputStream;
 
 class DownloadTask extends PriorityTask {
 	final AsyncDownloadManager manager;
-	final DownloadListener2 listener;
+	final DownloadListener listener;
 	final String url;
 
-	DownloadTask(AsyncDownloadManager manager, DownloadListener2 listener,
+	DownloadTask(AsyncDownloadManager manager, DownloadListener listener,
 			String url) {
 		this.manager = manager;
 		this.listener = listener;

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 /**
  * Gets download events for every url and completes each pending task whose url matches.
  */
-class ImageLoadCallback implements DownloadListener2 {
+class ImageLoadCallback implements DownloadListener {
 	final ImageLoader owner;
 
 	ImageLoadCallback(ImageLoader owner) {

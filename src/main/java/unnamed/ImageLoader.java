@@ -33,7 +33,7 @@ public class ImageLoader {
 	 * background threads are posted through it.
 	 */
 	final static Handler mainHandler = new Handler();
-	DownloadListener2 callback;
+	DownloadListener callback;
 
 	/**
 	 * @param streamSource
