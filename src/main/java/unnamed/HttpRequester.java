@@ -41,13 +41,13 @@ public class HttpRequester {
     	backupCallback = bkRt;
     }
 
-    private Object sendAndParse(byte[] paramArrayOfByte, Map flags) {
+    private Object sendAndParse(byte[] requestData, Map flags) {
 
         String url = this.callback.getUrl();
         byte[] resultBuff = null;
-        resultBuff = downloadBytes(url, paramArrayOfByte, flags);
+        resultBuff = downloadBytes(url, requestData, flags);
     	if (resultBuff == null || resultBuff.length < 1) {
-    		resultBuff = downloadBytes(url, paramArrayOfByte, flags);
+    		resultBuff = downloadBytes(url, requestData, flags);
     	}
         if ((this.callback != null) && (resultBuff != null))
             return(this.callback.parseResponse(resultBuff));
@@ -83,7 +83,7 @@ public class HttpRequester {
     	InputStream socketInputStream = null;
     	GZIPInputStream gzInputStream = null;
         ByteArrayOutputStream outStream = null;
-        boolean deflate = true;
+        boolean hostReady = true;
 
     	try {
             outStream = new ByteArrayOutputStream();
@@ -94,7 +94,7 @@ public class HttpRequester {
             boolean updated = false;
             // plain http requests go to the host's resolved IP address; give up if it cannot be resolved in time
             if (isHttps || dnsBypassed){
-                deflate = true;
+                hostReady = true;
             }else{
                 port = srcUrl.getPort();
                 if(port < 0) {port = srcUrl.getDefaultPort();}
@@ -119,29 +119,29 @@ public class HttpRequester {
                             counter++;
                         }
                     }else{
-                        DnsResolver rosolver = new DnsResolver(this, host, port);
-                        rosolver.setDaemon(true);
-                        rosolver.start();
+                        DnsResolver resolver = new DnsResolver(this, host, port);
+                        resolver.setDaemon(true);
+                        resolver.start();
 
                         int counter = 0;
                         while (counter < 100) {
-                            if (rosolver.resolved) {
+                            if (resolver.resolved) {
                                 srcUrl = new URL(srcUrl.getProtocol(),(String)resolvedHosts.get(host),port,srcUrl.getFile());
                                 updated = true;
                                 break;
                             }
                             // A resolver that has ended without success gives no address.
-                            if (!rosolver.isAlive() && !rosolver.resolved)
+                            if (!resolver.isAlive() && !resolver.resolved)
                                 break;
                             Thread.sleep(600);
                             counter++;
                         }
                     }
                 }
-                deflate = updated;
+                hostReady = updated;
             }
 
-            if (isNetworkAvailable(this.context) && deflate) {
+            if (isNetworkAvailable(this.context) && hostReady) {
         		
             	urlConn = (HttpURLConnection) srcUrl.openConnection();
 
@@ -235,7 +235,7 @@ public class HttpRequester {
         HttpURLConnection urlConn = null;
         InputStream socketInputStream = null;
         InputStream in = null;
-    	boolean deflate = true;
+    	boolean hostReady = true;
 
     	if (url != null && url.length() <= 5) {
     		return(in);
@@ -250,7 +250,7 @@ public class HttpRequester {
             boolean updated = false;
             // plain http requests go to the host's resolved IP address; give up if it cannot be resolved in time
             if (isHttps || dnsBypassed){
-                deflate = true;
+                hostReady = true;
             }else{
                 port = srcUrl.getPort();
                 if(port < 0) {port = srcUrl.getDefaultPort();}
@@ -275,29 +275,29 @@ public class HttpRequester {
                             counter++;
                         }
                     }else{
-                        DnsResolver rosolver = new DnsResolver(this, host, port);
-                        rosolver.setDaemon(true);
-                        rosolver.start();
+                        DnsResolver resolver = new DnsResolver(this, host, port);
+                        resolver.setDaemon(true);
+                        resolver.start();
 
                         int counter = 0;
                         while (counter < 100) {
-                            if (rosolver.resolved) {
+                            if (resolver.resolved) {
                                 srcUrl = new URL(srcUrl.getProtocol(),(String)resolvedHosts.get(host),port,srcUrl.getFile());
                                 updated = true;
                                 break;
                             }
                             // A resolver that has ended without success gives no address.
-                            if (!rosolver.isAlive() && !rosolver.resolved)
+                            if (!resolver.isAlive() && !resolver.resolved)
                                 break;
                             Thread.sleep(600);
                             counter++;
                         }
                     }
                 }
-                deflate = updated;
+                hostReady = updated;
             }
 
-            if (isNetworkAvailable(this.context) && deflate) {
+            if (isNetworkAvailable(this.context) && hostReady) {
         		
                 urlConn = (HttpURLConnection) srcUrl.openConnection();
                 
@@ -370,12 +370,12 @@ public class HttpRequester {
         return(openStreamInternal(url, reqBuff, null));
     }
 
-    public Object request(byte[] paramArrayOfByte) {
-        return(sendAndParse(paramArrayOfByte, null));
+    public Object request(byte[] requestData) {
+        return(sendAndParse(requestData, null));
     }
     
-    public void setCallback(RequestTask paramDd)
+    public void setCallback(RequestTask callback)
     {
-      this.callback = paramDd;
+      this.callback = callback;
     }
 }
