@@ -18,7 +18,7 @@ public class BshJNIFunc {
 	
 	public native static float nativeVersion();
 	
-	public native int CreateBshEngine(String appRootPath, int coreCount);
+	public native int CreateBshEngine(String dbPath, int coreCount);
 	public native void DestroyBshEngine();
 	
 	//==== client info
@@ -27,15 +27,15 @@ public class BshJNIFunc {
 			float screenWidth, float screenHeight,
 			String osVersion, int channelId);
 	
-	public synchronized native int SetAndroidClientInfo(String deviceId,
-			String model,
-			String osVersion,
+	public synchronized native int SetAndroidClientInfo(String model,
+			String imei,
+			String imsi,
 			int loraLevel, int dpi,
 			int screenWidth, int screenHeight,
 			int channelId,
 			
-			String packageName,
-			int versionCode 
+			String version,
+			int pid 
 			);
 	
 	
@@ -60,14 +60,14 @@ public class BshJNIFunc {
 	public native VideoInfo[] GetVideoInfo(int matchId);
 	
 	// 动态滚动信息
-	public native String GetRollingNewsInfoRequestData(int type, int maxCount, int page);
+	public native String GetRollingNewsInfoRequestData(int page, int pageSize, int lastId);
 	public native NewsInfo[] ParseRollingNewsXml(String xml);
 	
-	public native String GetRollingVideoInfoRequestData(int type, int sort, int videoStreaming, int maxCount, int page);
+	public native String GetRollingVideoInfoRequestData(int category, int subCategory, int page, int pageSize, int lastId);
 	public native VideoInfo[] ParseRollingVideoXml(String xml);
 	
 	// 直播数据
-	public native String GetTextLiveInfoRequestData(String matchName);
+	public native String GetTextLiveInfoRequestData(String date);
 	public native TextLiveInfo[] ParseTextLiveXml(String xml);
 	
 	
@@ -77,7 +77,7 @@ public class BshJNIFunc {
 	// --- other
 	public native String GetServerTime();
 	
-	public native String GetFeebackRequestData(String username, String phone, String content, String extInfo);
+	public native String GetFeebackRequestData(String content, String phone, String email, String qq);
 	public native int GetFeedbackResult(String xml);
 	
 	public native String GetUpdateRequestData();
