@@ -66,14 +66,14 @@ public class FileCache
     {
         String fileName = md5(key);
         File f = new File(cacheDir, fileName);
-        Object stream = null;
+        InputStream stream = null;
         if(f.exists())
             try
             {
                 stream = new FileInputStream(f);
             }
             catch(FileNotFoundException e) { }
-        return ((InputStream) (stream));
+        return stream;
     }
 
     /**
