@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 public class AppUtils {
 	public static float getSdkVersion() {
 		String sdk = Build.VERSION.SDK;
-		return (float) Float.parseFloat(sdk);
+		return Float.parseFloat(sdk);
 	}
 
 	public static int getMatchTypeId(CommonMatchInfo match) {
@@ -381,18 +381,18 @@ public class AppUtils {
 	}
 
 	public static int getPid(Context context) {
-		if (Flags.counter == 0) {
-			Flags.counter = readPid(context);
+		if (Flags.pid == 0) {
+			Flags.pid = readPid(context);
 		}
-		return Flags.counter;
+		return Flags.pid;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		return TextUtils.isEmpty(id) ? "000000000000000" : id;
 	}
 
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		String subscriberId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
 		return TextUtils.isEmpty(subscriberId) ? "000000000000000" : subscriberId;
 	}
@@ -414,7 +414,7 @@ public class AppUtils {
 	private static BshJNIFunc createEngine(Context context) {
 		BshJNIFunc engine = new BshJNIFunc();
 		engine.CreateBshEngine(getDbPath(context), 30);
-		engine.SetAndroidClientInfo(getDeviceModel(), getDeviceId2(context), getSubscriberId2(context), -1, -1, -1, -1,
+		engine.SetAndroidClientInfo(getDeviceModel(), getDeviceId(context), getSubscriberId(context), -1, -1, -1, -1,
 				-1, "2.1.0", getPid(context));
 		return engine;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 public class Flags {
 
-    public static int counter = 0;
+    public static int pid = 0;
 
     public static boolean enabled = false;
 
