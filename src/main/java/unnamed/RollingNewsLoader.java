@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Fetches pages of rolling news. startId is sent in the request and also chooses the result code
+ * Fetches pages of rolling news. page is sent in the request and also chooses the result code
  * for an empty reply.
  */
 public class RollingNewsLoader implements RequestTask {
@@ -18,9 +18,9 @@ public class RollingNewsLoader implements RequestTask {
 	public int resultCode;
 
 	public String serverTime;
-	int startId;
+	int page;
 	int pageSize;
-	int timeRange;
+	int lastId;
 	public ArrayList newsList;
 
 	public RollingNewsLoader(Context context) {
@@ -56,9 +56,9 @@ public class RollingNewsLoader implements RequestTask {
 					Collections.sort(newsList, new NewsDateComparator(this));
 
 				} else {
-					// An empty first page (startId 0) gives 1010, and an empty later page gives
+					// An empty first page (page 0) gives 1010, and an empty later page gives
 					// 1013. newsList stays null in both cases.
-					if (0 == startId)
+					if (0 == page)
 						resultCode = 1010;
 					else
 						resultCode = 1013;
@@ -80,16 +80,16 @@ public class RollingNewsLoader implements RequestTask {
 		return ServerConfig.serverUrl;
 	}
 
-	public void setQuery(int startId, int pageSize, int timeRange) {
-		this.startId = startId;
+	public void setQuery(int page, int pageSize, int lastId) {
+		this.page = page;
 		this.pageSize = pageSize;
-		this.timeRange = timeRange;
+		this.lastId = lastId;
 	}
 
 	public byte[] buildRequest() {
 		BshJNIFunc jniFunc = AppUtils.getEngine(context);
-		String str = jniFunc.GetRollingNewsInfoRequestData(startId, pageSize,
-				timeRange);
+		String str = jniFunc.GetRollingNewsInfoRequestData(page, pageSize,
+				lastId);
 		Logger.debug("bsh", str);
 		return AppUtils.xorBytes2(str.getBytes());
 	}

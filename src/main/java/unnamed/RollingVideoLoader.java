@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Fetches pages of videos for a category and channel. As with rolling news, startId also chooses
+ * Fetches pages of videos for a category and subcategory. As with rolling news, page also chooses
  * the result code for an empty reply.
  */
 public class RollingVideoLoader implements RequestTask {
@@ -18,11 +18,11 @@ public class RollingVideoLoader implements RequestTask {
 	public int resultCode;
 
 	public String serverTime;
-	int startId;
+	int page;
 	int pageSize;
-	int timeRange;
+	int lastId;
 	public int categoryId;
-	public int channelId;
+	public int subCategory;
 	public ArrayList videoList;
 
 	public RollingVideoLoader(Context context) {
@@ -42,7 +42,7 @@ public class RollingVideoLoader implements RequestTask {
 				BshJNIFunc jniFunc = AppUtils.getEngine(context);
 				VideoInfo[] videoInfo = jniFunc.ParseRollingVideoXml(strOrg);
 
-				// resultCode is 1014 with items. An empty reply gives 1015 for startId 0 and 1016
+				// resultCode is 1014 with items. An empty reply gives 1015 for page 0 and 1016
 				// for a later page.
 				if (videoInfo != null && videoInfo.length > 0) {
 					resultCode = 1014;
@@ -58,7 +58,7 @@ public class RollingVideoLoader implements RequestTask {
 					// Sorted newest first; see VideoDateComparator.
 					Collections.sort(videoList, new VideoDateComparator(this));
 				} else {
-					if (0 == startId)
+					if (0 == page)
 						resultCode = 1015;
 					else
 						//load more
@@ -85,18 +85,18 @@ public class RollingVideoLoader implements RequestTask {
 	/**
 	 * The fields are passed to the request in this same parameter order.
 	 */
-	public void setQuery(int categoryId,int channelId,int startId, int pageSize, int timeRange) {
-		this.startId = startId;
+	public void setQuery(int categoryId,int subCategory,int page, int pageSize, int lastId) {
+		this.page = page;
 		this.pageSize = pageSize;
-		this.timeRange = timeRange;
+		this.lastId = lastId;
 		this.categoryId = categoryId;
-		this.channelId = channelId;
+		this.subCategory = subCategory;
 	}
 
 	public byte[] buildRequest() {
 		BshJNIFunc jniFunc = AppUtils.getEngine(context);
-		String str = jniFunc.GetRollingVideoInfoRequestData(categoryId,channelId,startId,
-				pageSize, timeRange);
+		String str = jniFunc.GetRollingVideoInfoRequestData(categoryId,subCategory,page,
+				pageSize, lastId);
 		Logger.debug("bsh", str);
 		return AppUtils.xorBytes2(str.getBytes());
 	}

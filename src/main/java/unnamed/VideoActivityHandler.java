@@ -75,7 +75,7 @@ public class VideoActivityHandler extends Handler {
 			activity.refreshImage.clearAnimation();
 
 			activity.category = activity.loader.pagedLoader.categoryId;
-			activity.subCategory = activity.loader.pagedLoader.channelId;
+			activity.subCategory = activity.loader.pagedLoader.subCategory;
 			activity.updateTitle();
 
 			break;
