@@ -64,27 +64,27 @@ public class DataManager {
 		uiTask.start();
 	}
 	
-	public void fetchRankingList(Context ctx, Handler hd,
-			int newsCode, int pageno, int pagesize) {
+	public void fetchNews(Context ctx, Handler hd,
+			int page, int pageSize, int lastId) {
 		context = ctx;
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new RankingTask(this, newsCode, pageno,
-				pagesize));
+		Thread uiTask = new Thread(new RankingTask(this, page, pageSize,
+				lastId));
 
 		uiTask.start();
 	}
 
 	
-	public void fetchPagedList(Context ctx, Handler hd, int categoryid,
-			int pageno, int pagesize, int sortType, int filterType) {
+	public void fetchPagedList(Context ctx, Handler hd, int category,
+			int subCategory, int page, int pageSize, int lastId) {
 		context = ctx;
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new PagedListTask(this, categoryid, pageno,
-				pagesize, sortType, filterType));
+		Thread uiTask = new Thread(new PagedListTask(this, category, subCategory,
+				page, pageSize, lastId));
 
 		uiTask.start();
 	}
@@ -109,12 +109,12 @@ public class DataManager {
 		uiTask.start();
 	}
 	
-	public void fetchByKeyword(Context ctx, String keyword, int pageno, Handler hd) {
+	public void fetchMatchInfo(Context ctx, String date, int direction, Handler hd) {
 		context = ctx;
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new NewsFetchTask(this, keyword, pageno));
+		Thread uiTask = new Thread(new NewsFetchTask(this, date, direction));
 
 		uiTask.start();
 	}
@@ -123,31 +123,31 @@ public class DataManager {
 		return updateLoader.updateInfo;
 	}
 
-	public ArrayList getItemList() {
+	public ArrayList getGroupedMatches() {
 		return newsLoader.groupedMatches;
 	}
 
-	public ArrayList getSecondaryList() {
+	public ArrayList getMatchDays() {
 		return newsLoader.matchDays;
 	}
 
-	public String getSummary() {
+	public String getMatchInfoServerTime() {
 		return newsLoader.serverTime;
 	}
 
-	public ArrayList getHistoryList() {
+	public ArrayList getNewsList() {
 		return rankingLoader.getNewsList();
 	}
 	
-	public ArrayList getDetailList() {
+	public ArrayList getTextLiveList() {
 		return dateLoader.liveList;
 	}
 	
-	public Date getStartDate() {
+	public Date getTextLiveServerTime() {
 		return DateUtil.parseDate(dateLoader.serverTime);
 	}
 	
-	public Date getEndDate() {
+	public Date getNewsServerTime() {
 		return DateUtil.parseDate(rankingLoader.serverTime);
 	}
 	

@@ -39,8 +39,8 @@ public class NewsMessageHandler extends Handler
                 break;
             case 1009: {
                 activity.isLoading = false;
-                ArrayList historyList = activity.loader.getHistoryList();
-                Date refreshDate = activity.loader.getEndDate();
+                ArrayList historyList = activity.loader.getNewsList();
+                Date refreshDate = activity.loader.getNewsServerTime();
                 if (historyList.size() < activity.pageSize) {
                     activity.isInitial = false;
                     // 如果获取的数据小于每页显示新闻量，则不用再加载了，将加载更多的项去掉。

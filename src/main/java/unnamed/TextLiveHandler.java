@@ -37,10 +37,10 @@ public class TextLiveHandler extends Handler implements NetErrorListener {
 
 		switch (msg.what) {
 		case 1011:
-			activity.dayStore.addEntries(activity.dataManager.getDetailList());
+			activity.dayStore.addEntries(activity.dataManager.getTextLiveList());
 			if (activity.currentDate == null) {
 				// The first load asks for no date, and the server answers with its today.
-				activity.currentDate = activity.dataManager.getStartDate();
+				activity.currentDate = activity.dataManager.getTextLiveServerTime();
 				activity.selectedDate = activity.currentDate;
 				activity.dateSelector.setDate(activity.selectedDate);
 			}

@@ -341,7 +341,7 @@ public class HomeActivity extends FragmentActivity {
         if (dataLoader == null) {
             dataLoader = new DataManager();
         }
-        dataLoader.fetchByKeyword(this, null, 1, handler);
+        dataLoader.fetchMatchInfo(this, null, 1, handler);
         // Set after the request call; refresh() ignores taps while this stays true.
         loading = true;
     }
@@ -363,8 +363,8 @@ public class HomeActivity extends FragmentActivity {
      */
     public synchronized void onDataLoaded() {
         loading = false;
-        ArrayList list = dataLoader.getItemList();
-        ArrayList list2 = dataLoader.getSecondaryList();
+        ArrayList list = dataLoader.getGroupedMatches();
+        ArrayList list2 = dataLoader.getMatchDays();
         if (list == null || list2 == null || list.size() != list2.size()) {
             if (firstLoad) {
                 retryLoad();
@@ -376,7 +376,7 @@ public class HomeActivity extends FragmentActivity {
         cachedMode = false;
         headerSkipView.setVisibility(View.GONE);
 
-        lastUpdateTime = dataLoader.getSummary();
+        lastUpdateTime = dataLoader.getMatchInfoServerTime();
         dataStore.setData(list2, list, lastUpdateTime, firstLoad, 0);
         progressBottom.setVisibility(View.GONE);
 

@@ -313,9 +313,9 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         // First load, button refresh and pull refresh all ignore lastDayKey and request with a
         // null key and direction 1.
         if (isFirstLoad || refreshMode == 0 || isPullRefreshing) {
-            loader.fetchByKeyword(this, null, 1, loadHandler);
+            loader.fetchMatchInfo(this, null, 1, loadHandler);
         } else {
-            loader.fetchByKeyword(this, lastDayKey, refreshMode, loadHandler);
+            loader.fetchMatchInfo(this, lastDayKey, refreshMode, loadHandler);
         }
         // onPullRefresh and the two paging loads check this flag before starting a request.
         isLoading = true;
@@ -333,8 +333,8 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
     // 异步调用，数据加载完成后调用此函数
     public void onDataLoaded() {
         isLoading = false;
-        ArrayList matches = loader.getItemList();
-        ArrayList days = loader.getSecondaryList();
+        ArrayList matches = loader.getGroupedMatches();
+        ArrayList days = loader.getMatchDays();
         // A response is accepted only when it holds one match list per day. Anything else counts
         // as no data.
         if (matches != null && days != null && matches.size() == days.size()) {
@@ -342,7 +342,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
             isFirstLoad = false;
             hasShownTip = false;
 
-            String selectedDay = loader.getSummary();
+            String selectedDay = loader.getMatchInfoServerTime();
 
             dataManager.setData(days, matches, selectedDay, isFirstLoad, refreshMode);
 

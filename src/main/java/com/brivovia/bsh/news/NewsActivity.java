@@ -124,7 +124,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
             if (loader == null ){
                 loader = new DataManager();
             }
-            loader.fetchRankingList(this, loadHandler, page, pageSize, lastNewsId );
+            loader.fetchNews(this, loadHandler, page, pageSize, lastNewsId );
         }
         
     }

@@ -63,15 +63,15 @@ public class EngineTest {
 	/** Loads match info for (date, direction); returns day -> match ids of the reply, in reply order. */
 	TreeMap<String, List<Integer>> matchInfo(String date, int direction, int code) {
 		DataManager dm = new DataManager();
-		assertEquals(code, run(h -> dm.fetchByKeyword(app, date, direction, h)));
+		assertEquals(code, run(h -> dm.fetchMatchInfo(app, date, direction, h)));
 		TreeMap<String, List<Integer>> got = new TreeMap<String, List<Integer>>();
-		if (dm.getSecondaryList() == null)
+		if (dm.getMatchDays() == null)
 			return got;
-		assertEquals(dm.getSecondaryList().size(), dm.getItemList().size());
-		for (int k = 0; k < dm.getSecondaryList().size(); k++) {
-			String d = ((MatchInfoDay) dm.getSecondaryList().get(k)).matchDay;
+		assertEquals(dm.getMatchDays().size(), dm.getGroupedMatches().size());
+		for (int k = 0; k < dm.getMatchDays().size(); k++) {
+			String d = ((MatchInfoDay) dm.getMatchDays().get(k)).matchDay;
 			assertTrue("days ascending", got.isEmpty() || got.lastKey().compareTo(d) < 0);
-			List<?> ms = (List<?>) dm.getItemList().get(k);
+			List<?> ms = (List<?>) dm.getGroupedMatches().get(k);
 			assertTrue("a day has matches", ms.size() > 0);
 			List<Integer> ids = new ArrayList<Integer>();
 			String last = "";
@@ -157,7 +157,7 @@ public class EngineTest {
 		List<Integer> update = new ArrayList<Integer>(), news = new ArrayList<Integer>();
 		// the update check waits a second before it asks: the news fetch starts meanwhile
 		dm.fetchUpdateInfo(app, into(update));
-		dm.fetchByKeyword(app, null, 1, into(news));
+		dm.fetchMatchInfo(app, null, 1, into(news));
 		TestSupport.waitUntil(() -> update.size() + news.size() == 2, "both replies");
 		assertEquals(Arrays.asList(1001), news);
 		assertEquals(1, update.size());
