@@ -4,8 +4,8 @@ import android.util.Log;
 
 public class Logger {
 
-    public static void debug(String key, String value) {
-        Log.d(key, value);
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
     }
 
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface RequestTask{
     public abstract String getUrl();
-    public abstract Object parseResponse(byte abyte[]);
+    public abstract Object parseResponse(byte[] response);
 }
