@@ -225,11 +225,11 @@ public class AppUtils {
 		return bytes;
 	}
 
-	public static MatchDaySectionManager getInfoHolder(Context context) {
-		if (getApp(context).settings == null) {
-			getApp(context).settings = new MatchDaySectionManager();
+	public static MatchDaySectionManager getSectionManager(Context context) {
+		if (getApp(context).sectionManager == null) {
+			getApp(context).sectionManager = new MatchDaySectionManager();
 		}
-		return getApp(context).settings;
+		return getApp(context).sectionManager;
 	}
 
 	public static String getDeviceModel() {

@@ -25,7 +25,7 @@ public class MyApplication extends Application {
 	public boolean headlinesUpdated;
 	
 	public ActivityCollector activityCollector;
-	public MatchDaySectionManager settings;
+	public MatchDaySectionManager sectionManager;
 	public BshJNIFunc jniFunc = null;
 	
 	public static Context getContext() {

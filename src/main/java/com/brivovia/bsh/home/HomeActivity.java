@@ -475,7 +475,7 @@ public class HomeActivity extends FragmentActivity {
         setContentView(R.layout.home_activity);
 
         showOpenTitleTip = SettingsStore.create(this).isEnterPage();
-        this.dataStore = AppUtils.getInfoHolder(this);
+        this.dataStore = AppUtils.getSectionManager(this);
 
         // Created before initViews, which hands this list to the headline adapter.
         headlines = new ArrayList(10);

@@ -109,7 +109,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         filterCondition = new MatchFilterCondition();
         setContentView(R.layout.match_list_activity);
-        dataManager = AppUtils.getInfoHolder(this);
+        dataManager = AppUtils.getSectionManager(this);
         // Set before initViews so that the adapter, applyFilter and onFilterClick all use this one
         // condition object.
         dataManager.filterCondition = filterCondition;
