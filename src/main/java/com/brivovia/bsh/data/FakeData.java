@@ -71,8 +71,8 @@ public class FakeData {
 	
 	//time 代表 时间
 	//isToGet 代表是否待取数据
-	//hasMatch 为 true 时该section不填充比赛
-	public static DayMatchSection getOneSection(int time, boolean isToGet, boolean hasMatch) {
+	//noMatch 为 true 时该section不填充比赛
+	public static DayMatchSection getOneSection(int time, boolean isToGet, boolean noMatch) {
 		Calendar cal = Calendar.getInstance(); 
         cal.setTime(new Date(System.currentTimeMillis()));
         cal.add(Calendar.DAY_OF_MONTH, time);  
@@ -138,7 +138,7 @@ public class FakeData {
 		section.mDateBegin = cal.getTime();
 		section.mIsToGet = isToGet;
 		// Matches are built even when dropped, so random values are drawn on every call.
-		if(!isToGet && !hasMatch)
+		if(!isToGet && !noMatch)
 			section.setMatchList(matchList);
 		else
 			section.setMatchList(null);
