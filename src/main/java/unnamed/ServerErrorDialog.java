@@ -54,9 +54,9 @@ public class ServerErrorDialog extends CustomDialog
         contentView = inflater.inflate(R.layout.dialog_server_error_content, null);
         View giveButton = contentView.findViewById(R.id.btn_giveup);
         View retryButton = contentView.findViewById(R.id.btn_retry);
-        TextView t = (TextView) giveButton.findViewById(R.id.btn_giveup_text);
+        TextView giveUpText = (TextView) giveButton.findViewById(R.id.btn_giveup_text);
         if (isExit) {
-            t.setText(R.string.exit_app);
+            giveUpText.setText(R.string.exit_app);
         }
         ServerErrorClickListener clickListener = new ServerErrorClickListener(this, isExit);
         giveButton.setOnClickListener(clickListener);
