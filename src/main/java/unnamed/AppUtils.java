@@ -117,7 +117,7 @@ public class AppUtils {
 		return deleted;
 	}
 
-	public static byte[] xorBytes(byte[] bytes) {
+	public static byte[] decodeReply(byte[] bytes) {
 		int len = bytes.length;
 		for (int i = 0; i < len; i++) {
 			bytes[i] = (byte) (bytes[i] ^ 107);
@@ -217,7 +217,7 @@ public class AppUtils {
 		return isValid;
 	}
 
-	public static byte[] xorBytes2(byte[] bytes) {
+	public static byte[] encodeRequest(byte[] bytes) {
 		int len = bytes.length;
 		for (int i = 0; i < len; i++) {
 			bytes[i] = (byte) (bytes[i] ^ 107);

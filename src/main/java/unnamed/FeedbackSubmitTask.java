@@ -20,7 +20,7 @@ public class FeedbackSubmitTask implements RequestTask {
 		String request = AppUtils.getEngine(context).GetFeebackRequestData(
 				feedbackInfo.mContent, feedbackInfo.mPhone,
 				feedbackInfo.mEmail, feedbackInfo.mQQ);
-		byte[] result = AppUtils.xorBytes2(request.getBytes());
+		byte[] result = AppUtils.encodeRequest(request.getBytes());
 		return result;
 	}
 
@@ -38,7 +38,7 @@ public class FeedbackSubmitTask implements RequestTask {
 			resultCode = 1000;
 		} else {
 			try {
-				String responseText = new String(AppUtils.xorBytes(response),
+				String responseText = new String(AppUtils.decodeReply(response),
 						"utf-8");
 				int errorCode = AppUtils.getEngine(context).GetFeedbackResult(
 						responseText);

@@ -33,7 +33,7 @@ public class MatchDetailLoader implements RequestTask {
 		matchDetail = null;
 		if (input != null && input.length >= 1) {
 			try {
-				byte[] data = AppUtils.xorBytes(input);
+				byte[] data = AppUtils.decodeReply(input);
 				String strOrg = new String(data, "utf-8");
 				Log.d("bsh", strOrg);
 				BshJNIFunc jniFunc = AppUtils.getEngine(context);
@@ -151,9 +151,9 @@ public class MatchDetailLoader implements RequestTask {
 		BshJNIFunc jniFunc = AppUtils.getEngine(context);
 		String str = jniFunc.GetMatchDetailRequestData(matchId);
 		Logger.debug("tnet", str);
-		// Requests are encoded with xorBytes2 and replies decoded with xorBytes. getBytes uses the
+		// Requests are encoded with encodeRequest and replies decoded with decodeReply. getBytes uses the
 		// platform default charset.
-		return AppUtils.xorBytes2(str.getBytes());
+		return AppUtils.encodeRequest(str.getBytes());
 	}
 
 }

@@ -35,7 +35,7 @@ public class MatchInfoLoader implements RequestTask {
 
 		if (input != null && input.length >= 1) {
 			try {
-				byte[] data = AppUtils.xorBytes(input);
+				byte[] data = AppUtils.decodeReply(input);
 				String strOrg = new String(data, "utf-8");
 				Logger.debug("bsh", strOrg);
 				BshJNIFunc jniFunc = AppUtils.getEngine(context);
@@ -125,7 +125,7 @@ public class MatchInfoLoader implements RequestTask {
 		Logger.debug("bsh", "GetMatchInfoRequestData 2");
 		Logger.debug("bsh", str);
 
-		return AppUtils.xorBytes2(str.getBytes());
+		return AppUtils.encodeRequest(str.getBytes());
 	}
 
 }

@@ -34,7 +34,7 @@ public class RollingNewsLoader implements RequestTask {
 
 		if (input != null && input.length >= 1) {
 			try {
-				byte[] data = AppUtils.xorBytes(input);
+				byte[] data = AppUtils.decodeReply(input);
 				String strOrg = new String(data, "utf-8");
 				Logger.debug("bsh", strOrg);
 				BshJNIFunc jniFunc = AppUtils.getEngine(context);
@@ -91,7 +91,7 @@ public class RollingNewsLoader implements RequestTask {
 		String str = jniFunc.GetRollingNewsInfoRequestData(page, pageSize,
 				lastId);
 		Logger.debug("bsh", str);
-		return AppUtils.xorBytes2(str.getBytes());
+		return AppUtils.encodeRequest(str.getBytes());
 	}
 
 	public ArrayList getNewsList() {

@@ -36,7 +36,7 @@ public class RollingVideoLoader implements RequestTask {
 
 		if (input != null && input.length >= 1) {
 			try {
-				byte[] data = AppUtils.xorBytes(input);
+				byte[] data = AppUtils.decodeReply(input);
 				String strOrg = new String(data, "utf-8");
 				Logger.debug("bsh", strOrg);
 				BshJNIFunc jniFunc = AppUtils.getEngine(context);
@@ -98,7 +98,7 @@ public class RollingVideoLoader implements RequestTask {
 		String str = jniFunc.GetRollingVideoInfoRequestData(categoryId,subCategory,page,
 				pageSize, lastId);
 		Logger.debug("bsh", str);
-		return AppUtils.xorBytes2(str.getBytes());
+		return AppUtils.encodeRequest(str.getBytes());
 	}
 
 	public ArrayList getVideoList() {

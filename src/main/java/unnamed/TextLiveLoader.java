@@ -31,7 +31,7 @@ public class TextLiveLoader implements RequestTask {
 		liveList = null;
 		if (input != null && input.length >= 1) {
 			try {
-				byte[] data = AppUtils.xorBytes(input);
+				byte[] data = AppUtils.decodeReply(input);
 				String strOrg = new String(data, "utf-8");
 				Logger.debug("bsh", strOrg);
 				BshJNIFunc jniFunc = AppUtils.getEngine(context);
@@ -89,7 +89,7 @@ public class TextLiveLoader implements RequestTask {
 		BshJNIFunc jniFunc = AppUtils.getEngine(context);
 		String str = jniFunc.GetTextLiveInfoRequestData(date);
 		Logger.debug("bsh", str);
-		return AppUtils.xorBytes2(str.getBytes());
+		return AppUtils.encodeRequest(str.getBytes());
 	}
 
 }

@@ -17,7 +17,7 @@ public class UpdateCheckTask implements RequestTask {
 
 	public byte[] buildRequestData() {
 		String request = AppUtils.getEngine(context).GetUpdateRequestData();
-		byte[] result = AppUtils.xorBytes2(request.getBytes());
+		byte[] result = AppUtils.encodeRequest(request.getBytes());
 		return result;
 	}
 
@@ -35,7 +35,7 @@ public class UpdateCheckTask implements RequestTask {
 			resultCode = 1000;
 		} else {
 			try {
-				String responseText = new String(AppUtils.xorBytes(response),
+				String responseText = new String(AppUtils.decodeReply(response),
 						"utf-8");
 				updateInfo = AppUtils.getEngine(context).GetUpdateInfo(
 						responseText);
