@@ -66,20 +66,20 @@ public class AppUtils {
 		String weekday = null;
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
-		int today = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-		if (today == 1) {
+		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+		if (dayOfWeek == 1) {
 			weekday = context.getResources().getString(R.string.monday);
-		} else if (today == 2) {
+		} else if (dayOfWeek == 2) {
 			weekday = context.getResources().getString(R.string.tuesday);
-		} else if (today == 3) {
+		} else if (dayOfWeek == 3) {
 			weekday = context.getResources().getString(R.string.wendsday);
-		} else if (today == 4) {
+		} else if (dayOfWeek == 4) {
 			weekday = context.getResources().getString(R.string.thursday);
-		} else if (today == 5) {
+		} else if (dayOfWeek == 5) {
 			weekday = context.getResources().getString(R.string.friday);
-		} else if (today == 6) {
+		} else if (dayOfWeek == 6) {
 			weekday = context.getResources().getString(R.string.saturday);
-		} else if (today == 0) {
+		} else if (dayOfWeek == 0) {
 			weekday = context.getResources().getString(R.string.sunday);
 		}
 		return weekday;
