@@ -49,9 +49,9 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new MatchDetailTask(this, matchId));
+		Thread worker = new Thread(new MatchDetailTask(this, matchId));
 
-		uiTask.start();
+		worker.start();
 	}
 
 	public void fetchUpdateInfo(Context ctx, Handler hd) {
@@ -59,9 +59,9 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new UpdateTask(this));
+		Thread worker = new Thread(new UpdateTask(this));
 
-		uiTask.start();
+		worker.start();
 	}
 	
 	public void fetchNews(Context ctx, Handler hd,
@@ -70,10 +70,10 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new RankingTask(this, page, pageSize,
+		Thread worker = new Thread(new RankingTask(this, page, pageSize,
 				lastId));
 
-		uiTask.start();
+		worker.start();
 	}
 
 	
@@ -83,10 +83,10 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new PagedListTask(this, category, subCategory,
+		Thread worker = new Thread(new PagedListTask(this, category, subCategory,
 				page, pageSize, lastId));
 
-		uiTask.start();
+		worker.start();
 	}
 	
 	public void fetchByDate(Context ctx, Handler hd, Date date) {
@@ -94,9 +94,9 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new DateTask(this, date));
+		Thread worker = new Thread(new DateTask(this, date));
 
-		uiTask.start();
+		worker.start();
 	}
 	
 	public void submitFeedback(Context ctx, FeedbackInfo feed, Handler hd) {
@@ -104,9 +104,9 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new FeedbackTask(this, feed));
+		Thread worker = new Thread(new FeedbackTask(this, feed));
 
-		uiTask.start();
+		worker.start();
 	}
 	
 	public void fetchMatchInfo(Context ctx, String date, int direction, Handler hd) {
@@ -114,9 +114,9 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new NewsFetchTask(this, date, direction));
+		Thread worker = new Thread(new NewsFetchTask(this, date, direction));
 
-		uiTask.start();
+		worker.start();
 	}
 
 	public UpdateInfo getUpdateInfo() {
