@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 public class AppUtils {
 	public static float getSdkVersion() {
 		String sdk = Build.VERSION.SDK;
-		return (float) Float.parseFloat(sdk);
+		return Float.parseFloat(sdk);
 	}
 
 	public static int getMatchTypeId(CommonMatchInfo match) {
@@ -66,20 +66,20 @@ public class AppUtils {
 		String weekday = null;
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
-		int today = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-		if (today == 1) {
+		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+		if (dayOfWeek == 1) {
 			weekday = context.getResources().getString(R.string.monday);
-		} else if (today == 2) {
+		} else if (dayOfWeek == 2) {
 			weekday = context.getResources().getString(R.string.tuesday);
-		} else if (today == 3) {
+		} else if (dayOfWeek == 3) {
 			weekday = context.getResources().getString(R.string.wendsday);
-		} else if (today == 4) {
+		} else if (dayOfWeek == 4) {
 			weekday = context.getResources().getString(R.string.thursday);
-		} else if (today == 5) {
+		} else if (dayOfWeek == 5) {
 			weekday = context.getResources().getString(R.string.friday);
-		} else if (today == 6) {
+		} else if (dayOfWeek == 6) {
 			weekday = context.getResources().getString(R.string.saturday);
-		} else if (today == 0) {
+		} else if (dayOfWeek == 0) {
 			weekday = context.getResources().getString(R.string.sunday);
 		}
 		return weekday;
@@ -117,7 +117,7 @@ public class AppUtils {
 		return deleted;
 	}
 
-	public static byte[] xorBytes(byte[] bytes) {
+	public static byte[] decodeReply(byte[] bytes) {
 		int len = bytes.length;
 		for (int i = 0; i < len; i++) {
 			bytes[i] = (byte) (bytes[i] ^ 107);
@@ -217,7 +217,7 @@ public class AppUtils {
 		return isValid;
 	}
 
-	public static byte[] xorBytes2(byte[] bytes) {
+	public static byte[] encodeRequest(byte[] bytes) {
 		int len = bytes.length;
 		for (int i = 0; i < len; i++) {
 			bytes[i] = (byte) (bytes[i] ^ 107);
@@ -225,11 +225,11 @@ public class AppUtils {
 		return bytes;
 	}
 
-	public static MatchDaySectionManager getInfoHolder(Context context) {
-		if (getApp(context).settings == null) {
-			getApp(context).settings = new MatchDaySectionManager();
+	public static MatchDaySectionManager getSectionManager(Context context) {
+		if (getApp(context).sectionManager == null) {
+			getApp(context).sectionManager = new MatchDaySectionManager();
 		}
-		return getApp(context).settings;
+		return getApp(context).sectionManager;
 	}
 
 	public static String getDeviceModel() {
@@ -381,18 +381,18 @@ public class AppUtils {
 	}
 
 	public static int getPid(Context context) {
-		if (Flags.counter == 0) {
-			Flags.counter = readPid(context);
+		if (Flags.pid == 0) {
+			Flags.pid = readPid(context);
 		}
-		return Flags.counter;
+		return Flags.pid;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		return TextUtils.isEmpty(id) ? "000000000000000" : id;
 	}
 
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		String subscriberId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
 		return TextUtils.isEmpty(subscriberId) ? "000000000000000" : subscriberId;
 	}
@@ -414,7 +414,7 @@ public class AppUtils {
 	private static BshJNIFunc createEngine(Context context) {
 		BshJNIFunc engine = new BshJNIFunc();
 		engine.CreateBshEngine(getDbPath(context), 30);
-		engine.SetAndroidClientInfo(getDeviceModel(), getDeviceId2(context), getSubscriberId2(context), -1, -1, -1, -1,
+		engine.SetAndroidClientInfo(getDeviceModel(), getDeviceId(context), getSubscriberId(context), -1, -1, -1, -1,
 				-1, "2.1.0", getPid(context));
 		return engine;
 	}

@@ -49,9 +49,9 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new MatchDetailTask(this, matchId));
+		Thread worker = new Thread(new MatchDetailTask(this, matchId));
 
-		uiTask.start();
+		worker.start();
 	}
 
 	public void fetchUpdateInfo(Context ctx, Handler hd) {
@@ -59,34 +59,34 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new UpdateTask(this));
+		Thread worker = new Thread(new UpdateTask(this));
 
-		uiTask.start();
+		worker.start();
 	}
 	
-	public void fetchRankingList(Context ctx, Handler hd,
-			int newsCode, int pageno, int pagesize) {
+	public void fetchNews(Context ctx, Handler hd,
+			int page, int pageSize, int lastId) {
 		context = ctx;
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new RankingTask(this, newsCode, pageno,
-				pagesize));
+		Thread worker = new Thread(new RankingTask(this, page, pageSize,
+				lastId));
 
-		uiTask.start();
+		worker.start();
 	}
 
 	
-	public void fetchPagedList(Context ctx, Handler hd, int categoryid,
-			int pageno, int pagesize, int sortType, int filterType) {
+	public void fetchPagedList(Context ctx, Handler hd, int category,
+			int subCategory, int page, int pageSize, int lastId) {
 		context = ctx;
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new PagedListTask(this, categoryid, pageno,
-				pagesize, sortType, filterType));
+		Thread worker = new Thread(new PagedListTask(this, category, subCategory,
+				page, pageSize, lastId));
 
-		uiTask.start();
+		worker.start();
 	}
 	
 	public void fetchByDate(Context ctx, Handler hd, Date date) {
@@ -94,9 +94,9 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new DateTask(this, date));
+		Thread worker = new Thread(new DateTask(this, date));
 
-		uiTask.start();
+		worker.start();
 	}
 	
 	public void submitFeedback(Context ctx, FeedbackInfo feed, Handler hd) {
@@ -104,50 +104,50 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new FeedbackTask(this, feed));
+		Thread worker = new Thread(new FeedbackTask(this, feed));
 
-		uiTask.start();
+		worker.start();
 	}
 	
-	public void fetchByKeyword(Context ctx, String keyword, int pageno, Handler hd) {
+	public void fetchMatchInfo(Context ctx, String date, int direction, Handler hd) {
 		context = ctx;
 
 		handler = hd;
 
-		Thread uiTask = new Thread(new NewsFetchTask(this, keyword, pageno));
+		Thread worker = new Thread(new NewsFetchTask(this, date, direction));
 
-		uiTask.start();
+		worker.start();
 	}
 
 	public UpdateInfo getUpdateInfo() {
 		return updateLoader.updateInfo;
 	}
 
-	public ArrayList getItemList() {
+	public ArrayList getGroupedMatches() {
 		return newsLoader.groupedMatches;
 	}
 
-	public ArrayList getSecondaryList() {
+	public ArrayList getMatchDays() {
 		return newsLoader.matchDays;
 	}
 
-	public String getSummary() {
+	public String getMatchInfoServerTime() {
 		return newsLoader.serverTime;
 	}
 
-	public ArrayList getHistoryList() {
+	public ArrayList getNewsList() {
 		return rankingLoader.getNewsList();
 	}
 	
-	public ArrayList getDetailList() {
+	public ArrayList getTextLiveList() {
 		return dateLoader.liveList;
 	}
 	
-	public Date getStartDate() {
+	public Date getTextLiveServerTime() {
 		return DateUtil.parseDate(dateLoader.serverTime);
 	}
 	
-	public Date getEndDate() {
+	public Date getNewsServerTime() {
 		return DateUtil.parseDate(rankingLoader.serverTime);
 	}
 	

@@ -20,7 +20,7 @@ public class FeedbackSubmitTask implements RequestTask {
 		String request = AppUtils.getEngine(context).GetFeebackRequestData(
 				feedbackInfo.mContent, feedbackInfo.mPhone,
 				feedbackInfo.mEmail, feedbackInfo.mQQ);
-		return AppUtils.xorBytes2(request.getBytes());
+		return AppUtils.encodeRequest(request.getBytes());
 	}
 
 	FeedbackInfo feedbackInfo;
@@ -37,7 +37,7 @@ public class FeedbackSubmitTask implements RequestTask {
 			resultCode = 1000;
 		} else {
 			try {
-				String responseText = new String(AppUtils.xorBytes(response),
+				String responseText = new String(AppUtils.decodeReply(response),
 						"utf-8");
 				int errorCode = AppUtils.getEngine(context).GetFeedbackResult(
 						responseText);

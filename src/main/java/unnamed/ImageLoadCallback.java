@@ -8,11 +8,11 @@ import java.util.Enumeration;
 /**
  * Gets download events for every url and completes each pending task whose url matches.
  */
-class ImageLoadCallback implements DownloadListener2 {
+class ImageLoadCallback implements DownloadListener {
 	final ImageLoader owner;
 
-	ImageLoadCallback(ImageLoader imageloader) {
-		owner = imageloader;
+	ImageLoadCallback(ImageLoader owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class ServerErrorDialog extends CustomDialog
      * isExit relabels give-up as exit and makes it call onExit. Back cannot cancel the dialog, and
      * its buttons need a listener to close it.
      */
-    public static ServerErrorDialog show4(Context context, boolean isExit, ServerErrorListener listener) {
+    public static ServerErrorDialog showServerError(Context context, boolean isExit, ServerErrorListener listener) {
         ServerErrorDialog dialog = new ServerErrorDialog(context, R.style.CustomDialog);
         DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(context.getString(R.string.server_error))
@@ -54,9 +54,9 @@ public class ServerErrorDialog extends CustomDialog
         contentView = inflater.inflate(R.layout.dialog_server_error_content, null);
         View giveButton = contentView.findViewById(R.id.btn_giveup);
         View retryButton = contentView.findViewById(R.id.btn_retry);
-        TextView t = (TextView) giveButton.findViewById(R.id.btn_giveup_text);
+        TextView giveUpText = (TextView) giveButton.findViewById(R.id.btn_giveup_text);
         if (isExit) {
-            t.setText(R.string.exit_app);
+            giveUpText.setText(R.string.exit_app);
         }
         ServerErrorClickListener clickListener = new ServerErrorClickListener(this, isExit);
         giveButton.setOnClickListener(clickListener);
