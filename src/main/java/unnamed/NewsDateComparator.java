@@ -11,20 +11,20 @@ import java.util.Date;
 class NewsDateComparator implements Comparator {
 	final RollingNewsLoader owner;
 
-	NewsDateComparator(RollingNewsLoader rollingnewsloader) {
-		owner = rollingnewsloader;
+	NewsDateComparator(RollingNewsLoader loader) {
+		owner = loader;
 	}
 
-	public int compareDates(NewsInfo matchinfo, NewsInfo matchinfo1) {
-		Date date = DateUtil.parseDate(matchinfo.datetime);
-		Date date1 = DateUtil.parseDate(matchinfo1.datetime);
+	public int compareDates(NewsInfo first, NewsInfo second) {
+		Date date = DateUtil.parseDate(first.datetime);
+		Date date1 = DateUtil.parseDate(second.datetime);
 		// Comparing the second argument to the first reverses the order, so a later datetime sorts
 		// earlier.
 		return date1.compareTo(date);
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareDates((NewsInfo) obj, (NewsInfo) obj1);
+	public int compare(Object first, Object second) {
+		return compareDates((NewsInfo) first, (NewsInfo) second);
 	}
 }

@@ -20,7 +20,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener
     public void onPageScrollStateChanged(int state)
     {
         Logger.debug("bsh", "onPageScrollStateChanged");
-        Logger.debug("bsh", (new StringBuilder()).append("state ").append(state).toString());
+        Logger.debug("bsh", "state " + state);
         RelativeLayout.LayoutParams params;
         // State 1 is ViewPager dragging: the float view is pushed down to screen-width margin
         // while the page moves.
@@ -50,7 +50,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public void onPageSelected(int position)
     {
-        Log.d("bsh", (new StringBuilder()).append("onPageSelected: ").append(position).toString());
+        Log.d("bsh", "onPageSelected: " + position);
         // The index read by updateHeadline.
         activity.headlineIndex = position;
     }

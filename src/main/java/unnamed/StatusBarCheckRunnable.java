@@ -22,8 +22,8 @@ public class StatusBarCheckRunnable implements Runnable
         // The top of the visible frame is the status bar height; this reads 0 before the window is
         // laid out.
         int statusBarHeight = frame.top;
-        Logger.debug("bsh", (new StringBuilder()).append("statusBarHeight ").append(statusBarHeight).toString());
-        Logger.debug("bsh", (new StringBuilder()).append("mStatusBarHeight ").append(HomeActivity.getStatusBarHeight(activity)).toString());
+        Logger.debug("bsh", "statusBarHeight " + statusBarHeight);
+        Logger.debug("bsh", "mStatusBarHeight " + HomeActivity.getStatusBarHeight(activity));
         // Sizes are recomputed only when the measured height differs from the stored one.
         if(statusBarHeight != HomeActivity.getStatusBarHeight(activity))
             activity.layoutSizes();

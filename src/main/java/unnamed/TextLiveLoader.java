@@ -79,9 +79,7 @@ public class TextLiveLoader implements RequestTask {
 		if (null != date) {
 			// Formats as year-month-day with zero-padded fields, in the default time zone.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-			String str = format.format(date.getTime());
-
-			this.date = str;
+			this.date = format.format(date.getTime());
 		}
 	}
 

@@ -3,6 +3,7 @@ package unnamed;
 import com.brivovia.bsh.data.TextLiveInfo;
 
 import java.util.Comparator;
+import java.util.Date;
 
 /**
  * Orders TextLiveInfo items by time, earliest first. owner is not read here.
@@ -10,22 +11,19 @@ import java.util.Comparator;
 class TextLiveTimeComparator implements Comparator {
 	final TextLiveLoader owner;
 
-	TextLiveTimeComparator(TextLiveLoader textliveloader) {
-		owner = textliveloader;
+	TextLiveTimeComparator(TextLiveLoader loader) {
+		owner = loader;
 	}
 
-	public int compareTimes(
-			com.brivovia.bsh.data.TextLiveInfo textliveinfo,
-			com.brivovia.bsh.data.TextLiveInfo textliveinfo1) {
-		java.util.Date date = DateUtil.parseDate(textliveinfo.time);
-		java.util.Date date1 = DateUtil.parseDate(textliveinfo1.time);
+	public int compareTimes(TextLiveInfo first, TextLiveInfo second) {
+		Date date = DateUtil.parseDate(first.time);
+		Date date1 = DateUtil.parseDate(second.time);
 		// Negative when the first entry is earlier, giving ascending order.
 		return date.compareTo(date1);
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareTimes((com.brivovia.bsh.data.TextLiveInfo) obj,
-				(com.brivovia.bsh.data.TextLiveInfo) obj1);
+	public int compare(Object first, Object second) {
+		return compareTimes((TextLiveInfo) first, (TextLiveInfo) second);
 	}
 }

@@ -17,8 +17,7 @@ public class UpdateCheckTask implements RequestTask {
 
 	public byte[] buildRequestData() {
 		String request = AppUtils.getEngine(context).GetUpdateRequestData();
-		byte[] result = AppUtils.xorBytes2(request.getBytes());
-		return result;
+		return AppUtils.xorBytes2(request.getBytes());
 	}
 
 	UpdateInfo updateInfo;

@@ -55,7 +55,7 @@ public class UpdateDialog extends CustomDialog {
 		DialogBuilder builder = new DialogBuilder(context);
 		builder.setTitleRes(R.string.update_dialog_title);
 		builder.setIconType(0);
-		builder.setMessage((String) null);
+		builder.setMessage(null);
 		builder.setItems(changeLogs);
 		// updateType 1 offers only exit or update. Any other value also allows postponing.
 		if (updateType == 1) {

@@ -11,20 +11,20 @@ import java.util.Date;
 class VideoDateComparator implements Comparator {
 	final RollingVideoLoader owner;
 
-	VideoDateComparator(RollingVideoLoader rollingvideoloader) {
-		owner = rollingvideoloader;
+	VideoDateComparator(RollingVideoLoader loader) {
+		owner = loader;
 	}
 
-	public int compareDates(VideoInfo matchinfo, VideoInfo matchinfo1) {
-		Date date = DateUtil.parseDate(matchinfo.datetime);
-		Date date1 = DateUtil.parseDate(matchinfo1.datetime);
+	public int compareDates(VideoInfo first, VideoInfo second) {
+		Date date = DateUtil.parseDate(first.datetime);
+		Date date1 = DateUtil.parseDate(second.datetime);
 		// Comparing the second argument to the first reverses the order, so a later datetime sorts
 		// earlier.
 		return date1.compareTo(date);
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareDates((VideoInfo) obj, (VideoInfo) obj1);
+	public int compare(Object first, Object second) {
+		return compareDates((VideoInfo) first, (VideoInfo) second);
 	}
 }
