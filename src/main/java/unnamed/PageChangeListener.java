@@ -22,15 +22,15 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener
         Logger.debug("bsh", "onPageScrollStateChanged");
         Logger.debug("bsh", "state " + state);
         RelativeLayout.LayoutParams params;
-        // State 1 is ViewPager dragging: the float view is pushed down to screen-width margin
+        // Dragging: the float view is pushed down to screen-width margin
         // while the page moves.
-        if(state == 1)
+        if(state == ViewPager.SCROLL_STATE_DRAGGING)
         {
             params = (RelativeLayout.LayoutParams)activity.headlineFloatView.getLayoutParams();
             params.topMargin = HomeActivity.getScreenWidth(activity);
             activity.headlineFloatView.requestLayout();
         } else
-        if(state == 0)
+        if(state == ViewPager.SCROLL_STATE_IDLE)
         {
             activity.updateHeadline();
             // Created once and reused, so its start margin stays the one read at creation.

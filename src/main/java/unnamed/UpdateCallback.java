@@ -24,8 +24,8 @@ public class UpdateCallback implements ActionCallback
     public void onRetry()
     {
         UpdateInfo info = UpdateChecker.getUpdateInfo(activity);
-        // Only a mandatory update (mandatory == 1) closes this screen on retry.
-        if(info.mandatory == 1)
+        // Only a mandatory update closes this screen on retry.
+        if(info.mandatory == UpdateInfo.UPDATE_TYPE_FORCE)
             activity.finish();
     }
 
@@ -36,7 +36,7 @@ public class UpdateCallback implements ActionCallback
         UpdateChecker.openUpdateUrl(activity, info.downloadUrl);
         // After opening the download, a mandatory update exits the app so no old version keeps
         // running.
-        if(info.mandatory == 1)
+        if(info.mandatory == UpdateInfo.UPDATE_TYPE_FORCE)
             ActivityCollector.exitApp(activity);
     }
 

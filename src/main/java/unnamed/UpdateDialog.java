@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.brivovia.bsh.R;
+import com.brivovia.bsh.data.UpdateInfo;
 
 /**
  * Each dismissal runs exactly one of the listener's onStart, onStop, onCancel or onRetry.
@@ -57,8 +58,8 @@ public class UpdateDialog extends CustomDialog {
 		builder.setIconType(0);
 		builder.setMessage(null);
 		builder.setItems(changeLogs);
-		// updateType 1 offers only exit or update. Any other value also allows postponing.
-		if (updateType == 1) {
+		// A forced update offers only exit or update. Any other value also allows postponing.
+		if (updateType == UpdateInfo.UPDATE_TYPE_FORCE) {
 			builder.setNegativeButton(R.string.exit_app, exitListener);
 			builder.setPositiveButton(R.string.update_now, updateNowListener);
 		} else {
