@@ -174,7 +174,7 @@ public class AppUtils {
 		} else if (getSdkVersion() >= 8.0f) {
 			Boolean installed = isPackageInstalled(context, "com.adobe.flashplayer");
 			if (!installed) {
-				DownloadFlashDialog.show3(context, new FlashDownloadCallback(context, appContext, title, url));
+				DownloadFlashDialog.showDownloadFlash(context, new FlashDownloadCallback(context, appContext, title, url));
 				return;
 			}
 			openWebOrBrowser(context, title, url);

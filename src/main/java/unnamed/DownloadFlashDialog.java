@@ -23,7 +23,7 @@ public class DownloadFlashDialog extends CustomDialog
     /**
      * Builds, wires and shows the tip dialog with market, go-back and local buttons.
      */
-    public static DownloadFlashDialog show3(Context context, DownloadFlashListener listener) {
+    public static DownloadFlashDialog showDownloadFlash(Context context, DownloadFlashListener listener) {
         DownloadFlashDialog dialog = new DownloadFlashDialog(context, R.style.CustomDialog);
         DialogBuilder builder = new DialogBuilder(context);
         builder.setTitle(context.getString(R.string.tip))

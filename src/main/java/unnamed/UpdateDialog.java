@@ -30,7 +30,7 @@ public class UpdateDialog extends CustomDialog {
 	DialogInterface.OnDismissListener dismissListener = new UpdateDismissListener(
 			this);
 
-	public static UpdateDialog show2(Context context, String version,
+	public static UpdateDialog showUpdate(Context context, String version,
 			int updateType, String[] changeLogs, ActionCallback listener) {
 		UpdateDialog dialog = new UpdateDialog(context, R.style.CustomDialog);
 		return dialog.setup(context, dialog, version, updateType, changeLogs,

@@ -459,7 +459,7 @@ public class HomeActivity extends FragmentActivity {
         if (info != null && info.version.compareTo("2.1.0") > 0) {
             String[] logs = {info.change};
             Logger.debug("tnet", "chage2: " + info.change);
-            UpdateDialog.show2(this, info.version, info.mandatory, logs, new UpdateCallback(this));
+            UpdateDialog.showUpdate(this, info.version, info.mandatory, logs, new UpdateCallback(this));
             status = info.mandatory;
         }
         return status;

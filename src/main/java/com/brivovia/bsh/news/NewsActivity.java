@@ -28,16 +28,16 @@ import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.Logger;
 import unnamed.NetErrorDialog;
-import unnamed.NewsListAdapter2;
+import unnamed.RollingNewsListAdapter;
 import unnamed.NewsMessageHandler;
 import unnamed.NoOpRefreshListener;
 import unnamed.ProgressClickListener;
 import unnamed.PullRefreshListener;
-import unnamed.RefreshClickListener2;
+import unnamed.NewsRefreshClickListener;
 
 public class NewsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    public NewsListAdapter2 adapter;
+    public RollingNewsListAdapter adapter;
     public LinkedList<NewsInfo> newsList;
     Handler loadHandler;
     public PullToRefreshListView pullListView;
@@ -76,7 +76,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
         setContentView(R.layout.news_activity);
         
         newsList = new LinkedList<NewsInfo>();
-        adapter = new NewsListAdapter2(NewsActivity.this, newsList);
+        adapter = new RollingNewsListAdapter(NewsActivity.this, newsList);
         loadHandler = createLoadHandler();
         initViews();
         // The first request uses page 0 and lastNewsId 0.
@@ -87,7 +87,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
         TextView titleText = (TextView) findViewById(R.id.title_text);
         titleText.setText(R.string.rolling_news);
 
-        View.OnClickListener l = new RefreshClickListener2(this);
+        View.OnClickListener l = new NewsRefreshClickListener(this);
         refreshImage = (ImageView) findViewById(R.id.header_btn_refresh_img);
         refreshAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.refresh_rotate);

@@ -30,10 +30,10 @@ import unnamed.Logger;
 import unnamed.NetErrorDialog;
 import unnamed.VideoActivityHandler;
 import unnamed.VideoClickListener;
-import unnamed.VideoListAdapter2;
+import unnamed.RollingVideoListAdapter;
 import unnamed.VideoLoadListener;
 import unnamed.VideoRefreshListener;
-import unnamed.VideoRefreshListener2;
+import unnamed.VideoPullRefreshListener;
 import unnamed.VideoRetryClickListener;
 import unnamed.VideoViewClickListener;
 
@@ -45,7 +45,7 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 {
 	public ListView listView;	
 	public LinkedList videoList;	
-	public VideoListAdapter2 adapter;
+	public RollingVideoListAdapter adapter;
 	public PullToRefreshListView pullToRefreshList;
 	Handler handler;
 	public DataManager loader;
@@ -98,7 +98,7 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
         listView.setOnItemClickListener(this);		
 		// adapter must already exist here; onCreate builds it before calling initViews().
 		listView.setAdapter(adapter);
-		pullToRefreshList.setOnRefreshListener(new VideoRefreshListener2(this));
+		pullToRefreshList.setOnRefreshListener(new VideoPullRefreshListener(this));
 		pullToRefreshList.setOnLastItemVisibleListener(new VideoLoadListener(this));
 		
 		VideoRetryClickListener retry = new VideoRetryClickListener(this);
@@ -317,7 +317,7 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 		// The list and adapter must be created before initViews(), which attaches the adapter.
 		// handler must be set before requestData() passes it to the loader.
 		videoList = new LinkedList();
-		adapter = new VideoListAdapter2(this, videoList);
+		adapter = new RollingVideoListAdapter(this, videoList);
 		handler = createHandler();
 		
         initViews();

@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import unnamed.NewsListAdapter2;
-import unnamed.VideoListAdapter2;
+import unnamed.RollingNewsListAdapter;
+import unnamed.RollingVideoListAdapter;
 
 /** Rules of issue 7: the age text, the video category/title mapping, the media-link rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +51,9 @@ public class MediaRulesTest {
 			news.add(n);
 			videos.add(v);
 		}
-		NewsListAdapter2 na = new NewsListAdapter2(app, news);
+		RollingNewsListAdapter na = new RollingNewsListAdapter(app, news);
 		na.setRefreshDate(ref);
-		VideoListAdapter2 va = new VideoListAdapter2(app, videos);
+		RollingVideoListAdapter va = new RollingVideoListAdapter(app, videos);
 		va.setDate(ref);
 		for (BaseAdapter a : new BaseAdapter[] { na, va })
 			for (int k = 0; k < minutes.length; k++)

@@ -5,11 +5,11 @@ import android.view.View;
 import com.brivovia.bsh.R;
 import com.brivovia.bsh.news.NewsActivity;
 
-public class RefreshClickListener2 implements View.OnClickListener
+public class NewsRefreshClickListener implements View.OnClickListener
 {
     final NewsActivity activity;
 
-    public RefreshClickListener2(NewsActivity activity)
+    public NewsRefreshClickListener(NewsActivity activity)
     {
         super();
         this.activity = activity;

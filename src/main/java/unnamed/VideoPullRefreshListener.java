@@ -6,11 +6,11 @@ import android.widget.ListView;
 import com.brivovia.bsh.video.VideoActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class VideoRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+public class VideoPullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final VideoActivity activity;
 
-	public VideoRefreshListener2(VideoActivity activity) {
+	public VideoPullRefreshListener(VideoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -14,16 +14,16 @@ import java.util.Date;
 import java.util.LinkedList;
 
 /**
- * Rolling news rows: the title and the age of each item. The news twin of VideoListAdapter2 (same
+ * Rolling news rows: the title and the age of each item. The news twin of RollingVideoListAdapter (same
  * row layout and holder); ages are measured against the server time passed to setRefreshDate, not
  * against the device clock. The list is held in place, so notifyDataSetChanged shows its changes.
  */
-public class NewsListAdapter2 extends BaseAdapter {
+public class RollingNewsListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private LinkedList<NewsInfo> items;
 	private Date refreshDate;
 
-	public NewsListAdapter2(Context context, LinkedList<NewsInfo> items) {
+	public RollingNewsListAdapter(Context context, LinkedList<NewsInfo> items) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 	}
@@ -49,17 +49,17 @@ public class NewsListAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		VideoItemHolder2 holder;
+		RollingListItemHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.video_list_item, null);
-			holder = new VideoItemHolder2();
+			holder = new RollingListItemHolder();
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.video_item_title);
 			holder.timeView = (TextView) convertView
 					.findViewById(R.id.video_item_time);
 			convertView.setTag(holder);
 		} else
-			holder = (VideoItemHolder2) convertView.getTag();
+			holder = (RollingListItemHolder) convertView.getTag();
 
 		if (position % 2 == 1)
 			convertView.setBackgroundColor(0xFFE4E5E6);

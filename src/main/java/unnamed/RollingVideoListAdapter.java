@@ -16,13 +16,13 @@ import java.util.LinkedList;
 /**
  * Ages are measured against the date passed to setDate, not against the device clock.
  */
-public class VideoListAdapter2 extends BaseAdapter {
+public class RollingVideoListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private LinkedList items;
 	private Date date;
 
-	public VideoListAdapter2(Context context, LinkedList items) {
+	public RollingVideoListAdapter(Context context, LinkedList items) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.context = context;
@@ -49,15 +49,15 @@ public class VideoListAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		VideoItemHolder2 holder;
+		RollingListItemHolder holder;
 		// Rows are recycled through the holder tag, but both TextViews are still looked up on
 		// every call.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.video_list_item, null);
-			holder = new VideoItemHolder2();
+			holder = new RollingListItemHolder();
 			convertView.setTag(holder);
 		} else
-			holder = (VideoItemHolder2) convertView.getTag();
+			holder = (RollingListItemHolder) convertView.getTag();
 
 		holder.titleView = (TextView) convertView
 				.findViewById(R.id.video_item_title);
