@@ -30,11 +30,11 @@ public class NewsMessageHandler extends Handler
             case 1000:
                 activity.isLoading = false;
                 activity.refreshImage.clearAnimation();
-                if (activity.updateChecker == null) {
+                if (activity.errorDialog == null) {
                     NewsDialogListener listener = new NewsDialogListener(activity);
-                    activity.updateChecker = NetErrorDialog.showNetError(activity, listener);
+                    activity.errorDialog = NetErrorDialog.showNetError(activity, listener);
                 } else {
-                    activity.updateChecker.show();
+                    activity.errorDialog.show();
                 }
                 break;
             case 1009: {
@@ -42,13 +42,13 @@ public class NewsMessageHandler extends Handler
                 ArrayList historyList = activity.loader.getHistoryList();
                 Date refreshDate = activity.loader.getEndDate();
                 if (historyList.size() < activity.pageSize) {
-                    activity.isInitial = false;
+                    activity.hasMorePages = false;
                     // 如果获取的数据小于每页显示新闻量，则不用再加载了，将加载更多的项去掉。
                     if (activity.listView.getFooterViewsCount() > 1) {
                         activity.listView.removeFooterView(activity.moreView);
                     }
                 } else {
-                    activity.isInitial = true;
+                    activity.hasMorePages = true;
                     Logger.debug("bsh", activity.listView.getFooterViewsCount() + "");
                     // 如果获取的数据大于每页显示新闻量，则说明可以继续加载更多，添加加载更多的项。
                     if (activity.listView.getFooterViewsCount() < 2) {
@@ -61,9 +61,9 @@ public class NewsMessageHandler extends Handler
                     activity.newsList.clear();
                 }
                 activity.newsList.addAll(historyList);
-                if (activity.hasMore) {
+                if (activity.firstLoad) {
                     activity.findViewById(R.id.progress_bottom).setVisibility(View.GONE);
-                    activity.hasMore = false;
+                    activity.firstLoad = false;
                 }
                 activity.adapter.setRefreshDate(refreshDate);
                 activity.adapter.notifyDataSetChanged();
@@ -75,7 +75,7 @@ public class NewsMessageHandler extends Handler
                 activity.isLoading = false;
                 activity.refreshImage.clearAnimation();
                 AppUtils.showToast(activity, "\u83b7\u53d6\u6eda\u52a8\u65b0\u95fb\u51fa\u9519\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
-                if (activity.hasMore) {
+                if (activity.firstLoad) {
                     activity.finish();
                 }
                 break;
@@ -83,12 +83,12 @@ public class NewsMessageHandler extends Handler
                 activity.isLoading = false;
                 activity.refreshImage.clearAnimation();
 
-                activity.isInitial = false;
+                activity.hasMorePages = false;
                 if (activity.listView.getFooterViewsCount() > 1) {
                     activity.listView.removeFooterView(activity.moreView);
                 }
 
-                if (activity.hasMore) {
+                if (activity.firstLoad) {
                     AppUtils.showToast(activity, "\u83b7\u53d6\u6eda\u52a8\u65b0\u95fb\u51fa\u9519\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
                     activity.finish();
                 }

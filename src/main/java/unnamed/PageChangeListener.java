@@ -34,10 +34,10 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener
         {
             activity.updateHeadline();
             // Created once and reused, so its start margin stays the one read at creation.
-            if(activity.sidebarHelper == null)
-                activity.sidebarHelper = new RelativeSlideAnimation(activity.headlineFloatView, HomeActivity.getHeadlineTopMargin(activity), 200);
+            if(activity.headlineFloatAnimation == null)
+                activity.headlineFloatAnimation = new RelativeSlideAnimation(activity.headlineFloatView, HomeActivity.getHeadlineTopMargin(activity), 200);
             activity.headlineFloatView.clearAnimation();
-            activity.headlineFloatView.startAnimation(activity.sidebarHelper);
+            activity.headlineFloatView.startAnimation(activity.headlineFloatAnimation);
             Logger.debug("bsh", "state 0 anim");
         }
     }

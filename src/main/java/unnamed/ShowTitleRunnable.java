@@ -20,10 +20,10 @@ public class ShowTitleRunnable implements Runnable
         {
             activity.titleAnimating = true;
             // A new animation each time, because its direction is chosen from the current margin.
-            activity.adHelper = new LinearSlideAnimation(activity.headerLayout, 500);
+            activity.headerAnimation = new LinearSlideAnimation(activity.headerLayout, 500);
             activity.headerLayout.clearAnimation();
-            activity.adHelper.setAnimationListener(activity.animationListener);
-            activity.headerLayout.startAnimation(activity.adHelper);
+            activity.headerAnimation.setAnimationListener(activity.animationListener);
+            activity.headerLayout.startAnimation(activity.headerAnimation);
         }
     }
 }

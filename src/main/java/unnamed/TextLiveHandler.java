@@ -54,17 +54,17 @@ public class TextLiveHandler extends Handler implements NetErrorListener {
 				activity.infoList.addAll(day.mInfoList);
 			}
 			activity.adapter.notifyDataSetChanged();
-			activity.autoRefresh = false;
+			activity.firstLoad = false;
 			break;
 		case 1013:
 			// Nothing on the fetched days: the selected day shows an empty list.
 			activity.infoList.clear();
 			activity.adapter.notifyDataSetChanged();
-			activity.autoRefresh = false;
+			activity.firstLoad = false;
 			break;
 		case 1012:
 			AppUtils.showToast(activity, "获取文字直播出错，请稍候重试！");
-			if (activity.autoRefresh) {
+			if (activity.firstLoad) {
 				activity.finish();
 			}
 			break;
@@ -89,8 +89,8 @@ public class TextLiveHandler extends Handler implements NetErrorListener {
 
 	@Override
 	public void onGoBack() {
-		// autoRefresh stays true until the first load ends, so nothing is shown yet: leave.
-		if (activity.autoRefresh) {
+		// firstLoad stays true until the first load ends, so nothing is shown yet: leave.
+		if (activity.firstLoad) {
 			activity.finish();
 		}
 	}

@@ -25,18 +25,18 @@ public class TitleClickListener implements View.OnClickListener
             // Open acts only while the header is closed, close only while it is open. A margin of
             // exactly -2 triggers neither.
             if(params.topMargin < -2)
-                activity.handler.post(HomeActivity.getRefreshTask(activity));
+                activity.handler.post(HomeActivity.getTitleToggleTask(activity));
         } else
         if(v.getId() == R.id.close_title_layout)
         {
             if(params.topMargin > -2)
-                activity.handler.post(HomeActivity.getRefreshTask(activity));
+                activity.handler.post(HomeActivity.getTitleToggleTask(activity));
         } else
         if(v.getId() == R.id.open_title_tip)
         {
             if(params.topMargin < -2)
             {
-                activity.handler.post(HomeActivity.getRefreshTask(activity));
+                activity.handler.post(HomeActivity.getTitleToggleTask(activity));
             }
             // The tip is dismissed for good and hidden whether or not a slide started.
             activity.showOpenTitleTip = false;

@@ -29,13 +29,13 @@ public class VideoActivityHandler extends Handler {
 		case 1000:
 			activity.loading = false;
 			activity.refreshImage.clearAnimation();
-			// The network-error dialog is created once and kept in dataHolder. Later errors show
+			// The network-error dialog is created once and kept in errorDialog. Later errors show
 			// that same instance again.
-			if (activity.dataHolder == null) {
+			if (activity.errorDialog == null) {
 				VideoLoadCallback callback = new VideoLoadCallback(activity);
-				activity.dataHolder = NetErrorDialog.showNetError(activity, callback);
+				activity.errorDialog = NetErrorDialog.showNetError(activity, callback);
 			} else
-				activity.dataHolder.show();
+				activity.errorDialog.show();
 			break;
 		// 获取到视频了
 		case 1014:
@@ -46,11 +46,11 @@ public class VideoActivityHandler extends Handler {
 			// Footer counts are checked against 1 and 2, so this assumes one other footer is
 			// always present.
 			if (fetchedVideos.size() < activity.pageSize) {
-				activity.enabled = false;
+				activity.hasMorePages = false;
 				if (activity.listView.getFooterViewsCount() > 1)
 					activity.listView.removeFooterView(activity.footerView);
 			} else {
-				activity.enabled = true;
+				activity.hasMorePages = true;
 				Logger.debug("bsh", activity.listView.getFooterViewsCount()+"");
 				if (activity.listView.getFooterViewsCount() < 2)
 					activity.listView.addFooterView(activity.footerView);
@@ -62,12 +62,12 @@ public class VideoActivityHandler extends Handler {
 				 activity.videoList.clear();
 			}
 			activity.videoList.addAll(fetchedVideos);
-			// hasMore stays true until the first successful load. If an error arrives while it is
+			// firstLoad stays true until the first successful load. If an error arrives while it is
 			// still true, the screen closes (see 1015 and 1016).
-			if (activity.hasMore) {
+			if (activity.firstLoad) {
 				activity.findViewById(R.id.progress_bottom).setVisibility(
 						View.GONE);
-				activity.hasMore = false;
+				activity.firstLoad = false;
 			}
 			activity.adapter.setDate(date);
 			activity.adapter.notifyDataSetChanged();
@@ -84,7 +84,7 @@ public class VideoActivityHandler extends Handler {
 			activity.loading = false;
 			activity.refreshImage.clearAnimation();
 			AppUtils.showToast(activity, "获取视频出错，请稍候重试！");
-			if (activity.hasMore)
+			if (activity.firstLoad)
 				activity.finish();
 			break;
 		// Ends paging the same way a short page does, and closes the screen only when nothing has
@@ -92,10 +92,10 @@ public class VideoActivityHandler extends Handler {
 		case 1016:
 			activity.loading = false;
 			activity.refreshImage.clearAnimation();
-			activity.enabled = false;
+			activity.hasMorePages = false;
 			if (activity.listView.getFooterViewsCount() > 1)
 				activity.listView.removeFooterView(activity.footerView);
-			if (activity.hasMore) {
+			if (activity.firstLoad) {
 				AppUtils.showToast(activity, "获取视频出错，请稍候重试！");
 				activity.finish();
 			}

@@ -12,8 +12,8 @@ public class WebErrorCallback implements NetErrorListener {
 
 	@Override
 	public void onRetry() {
-		// Reloads homeUrl, which onReceivedError sets to the failing URL.
-		activity.webView.loadUrl(activity.homeUrl);
+		// Reloads retryUrl, which onReceivedError sets to the failing URL.
+		activity.webView.loadUrl(activity.retryUrl);
 	}
 
 	@Override

@@ -23,10 +23,10 @@ public class WebPageClient extends WebViewClient {
 	public void onLoadResource(WebView view, String url) {
 		Logger.debug("tweb", "onLoadResource: " + url);
 		// The first resource whose URL differs from the page URL hides the progress bar. Clearing
-		// enabled makes this run at most once until it is set again.
-		if (activity.enabled && !activity.currentUrl.equalsIgnoreCase(url)) {
+		// progressShown makes this run at most once until it is set again.
+		if (activity.progressShown && !activity.currentUrl.equalsIgnoreCase(url)) {
 			activity.progressBar.setVisibility(View.GONE);
-			activity.enabled = false;
+			activity.progressShown = false;
 		}
 	}
 
@@ -53,9 +53,9 @@ public class WebPageClient extends WebViewClient {
 			String failingUrl) {
 		Logger.debug("tweb", "onReceivedError errcode: " + errCode
 				+ " description: " + description + " failingUrl: " + failingUrl);
-		// The failing URL becomes homeUrl so that retry reloads that page. Every error shows a new
+		// The failing URL becomes retryUrl so that retry reloads that page. Every error shows a new
 		// dialog.
-		activity.homeUrl = failingUrl;
+		activity.retryUrl = failingUrl;
 		NetErrorDialog.showNetError(activity, new WebErrorCallback(activity));
 	}
 

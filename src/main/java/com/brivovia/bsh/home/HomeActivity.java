@@ -133,8 +133,8 @@ public class HomeActivity extends FragmentActivity {
 
     public boolean titleAnimating;
 
-    public LinearSlideAnimation adHelper;
-    public RelativeSlideAnimation sidebarHelper;
+    public LinearSlideAnimation headerAnimation;
+    public RelativeSlideAnimation headlineFloatAnimation;
 
     public View openTitleLayout;
     public View closeTitleLayout;
@@ -148,7 +148,7 @@ public class HomeActivity extends FragmentActivity {
 
     public boolean showOpenTitleTip;
 
-    private Runnable startupLoadTask = new StatusBarCheckRunnable(this);
+    private Runnable statusBarCheckTask = new StatusBarCheckRunnable(this);
 
     int updateStatus = -1;
 
@@ -232,15 +232,15 @@ public class HomeActivity extends FragmentActivity {
         // headlineFloatView already found.
         layoutSizes();
 
-        // The startup load runs 500 ms after view setup.
-        handler.postDelayed(startupLoadTask, 500);
+        // The status bar check runs 500 ms after view setup.
+        handler.postDelayed(statusBarCheckTask, 500);
     }
 
-    public static Runnable getRefreshTask(HomeActivity activity) {
-        return activity.refreshTask;
+    public static Runnable getTitleToggleTask(HomeActivity activity) {
+        return activity.titleToggleTask;
     }
 
-    private Runnable refreshTask = new ShowTitleRunnable(this);
+    private Runnable titleToggleTask = new ShowTitleRunnable(this);
 
     public static int getScreenWidth(HomeActivity activity) {
         return activity.screenWidth;
@@ -398,9 +398,9 @@ public class HomeActivity extends FragmentActivity {
         AppUtils.getApp(this).headlinesUpdated = true;
         headlinesLoaded = true;
 
-        // Posts refreshTask after 600 ms only when the header top margin is above -2 px.
+        // Posts titleToggleTask after 600 ms only when the header top margin is above -2 px.
         if (((LinearLayout.LayoutParams) headerLayout.getLayoutParams()).topMargin > -2) {
-            handler.postDelayed(refreshTask, 600);
+            handler.postDelayed(titleToggleTask, 600);
         }
     }
 
@@ -440,7 +440,7 @@ public class HomeActivity extends FragmentActivity {
                 AppUtils.getApp(this).headlinesUpdated = false;
                 headlinesLoaded = false;
 
-                handler.postDelayed(refreshTask, 1200);
+                handler.postDelayed(titleToggleTask, 1200);
 
                 loaded = true;
             }
@@ -555,10 +555,10 @@ public class HomeActivity extends FragmentActivity {
                 ActivityCollector.exitApp(this);
                 break;
             case R.id.menu_refresh:
-                // When the header top margin is below -2 px, refreshTask is posted before the
+                // When the header top margin is below -2 px, titleToggleTask is posted before the
                 // reload starts.
                 if (((LinearLayout.LayoutParams) headerLayout.getLayoutParams()).topMargin < -2) {
-                    handler.post(refreshTask);
+                    handler.post(titleToggleTask);
                 }
                 refresh();
                 break;

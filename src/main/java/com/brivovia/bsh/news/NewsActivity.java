@@ -49,16 +49,16 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
     public ImageView refreshImage;
     Animation refreshAnimation;
     
-    public boolean isInitial = true;
+    public boolean hasMorePages = true;
     public boolean isLoading = false;
-    public boolean hasMore = true;
+    public boolean firstLoad = true;
     public int page = 0;
     /**
      * Each request asks for this many items.
      */
     public int pageSize = 30;
     public DataManager loader ;
-    public NetErrorDialog updateChecker;
+    public NetErrorDialog errorDialog;
     
     int lastNewsId = 0;
 

@@ -58,7 +58,7 @@ public class TextLiveActivity extends BaseActivity implements
 	public LiveDayStore dayStore;
 	
 	public boolean loading = false;
-	public boolean autoRefresh = true;
+	public boolean firstLoad = true;
 	private boolean dateChosen = false;
 	
 	public boolean refreshing = false;
@@ -67,16 +67,16 @@ public class TextLiveActivity extends BaseActivity implements
 	 * Builds the views. It needs adapter to exist already, and it creates dateSelector, which
 	 * requestData uses right away in onCreate.
 	 */
-	private void showBottomLoading() {
+	private void initViews() {
 		TextView titleView = (TextView) findViewById(R.id.title_text);
 		titleView.setText(R.string.text_live);
 
-		TextLiveRefreshListener TextLiveRefreshListener = new TextLiveRefreshListener(
+		TextLiveRefreshListener refreshListener = new TextLiveRefreshListener(
 				this);
 		refreshImage = (ImageView) findViewById(R.id.header_btn_refresh_img);
 		refreshAnimation = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);
 		findViewById(R.id.header_btn_refresh_layout).setOnClickListener(
-				TextLiveRefreshListener);
+				refreshListener);
 		listView = (ListView) findViewById(R.id.text_live_list);
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(adapter);
@@ -111,7 +111,7 @@ public class TextLiveActivity extends BaseActivity implements
 		}
 	}
 	
-	private void showBottomLoading2() {
+	private void showBottomLoading() {
 		// Shows the bottom spinner only when no fetch is already running, and raises it above the
 		// list before requesting.
 		if (!loading) {
@@ -153,7 +153,7 @@ public class TextLiveActivity extends BaseActivity implements
 		adapter = new LiveListAdapter(this, infoList);
 		handler = createHandler();
 		
-		showBottomLoading();
+		initViews();
 		// load data subsequently
 		requestData();
 	}
@@ -206,7 +206,7 @@ public class TextLiveActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 			}
 			refreshing = false;
-			showBottomLoading2();
+			showBottomLoading();
 		}
 		
 	}
@@ -235,7 +235,7 @@ public class TextLiveActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 			}
 			refreshing = false;
-			showBottomLoading2();
+			showBottomLoading();
 		}
 	}
 	

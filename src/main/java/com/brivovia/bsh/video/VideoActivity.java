@@ -49,12 +49,12 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 	public PullToRefreshListView pullToRefreshList;
 	Handler handler;
 	public DataManager loader;
-	public boolean enabled = true;
+	public boolean hasMorePages = true;
 	public boolean loading = false;
-	public boolean hasMore = true;
+	public boolean firstLoad = true;
 	public int page = 0;
 	public int pageSize = 30;
-	public NetErrorDialog dataHolder;
+	public NetErrorDialog errorDialog;
 	
 	public ImageView refreshImage;
 	Animation refreshAnimation;

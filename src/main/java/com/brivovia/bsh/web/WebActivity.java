@@ -32,9 +32,9 @@ public class WebActivity extends BaseActivity
 	public ImageView refreshImage;
 	public Animation refreshAnimation;
 	public String currentUrl;
-	public boolean enabled = true;
+	public boolean progressShown = true;
 	String title;
-	public String homeUrl;
+	public String retryUrl;
 	LinearLayout container;
 
 	private void initViews()
