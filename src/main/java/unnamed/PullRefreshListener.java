@@ -17,7 +17,7 @@ public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase pulltorefreshbase)
+    public void onRefresh(PullToRefreshBase refreshView)
     {
         // 更新显示最后刷新时间的UI
         activity.pullListView.setLastUpdatedLabel(DateUtils.formatDateTime(activity.getApplicationContext(),

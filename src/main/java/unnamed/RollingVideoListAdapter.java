@@ -68,21 +68,21 @@ public class RollingVideoListAdapter extends BaseAdapter {
 			convertView.setBackgroundColor(0xFFE4E5E6);
 		else
 			convertView.setBackgroundColor(0xFFECEDEE);
-		VideoInfo mItem = (VideoInfo) items.get(position);
-		holder.titleView.setText(mItem.name);
+		VideoInfo item = (VideoInfo) items.get(position);
+		holder.titleView.setText(item.name);
 
 		StringBuffer sb = new StringBuffer();
 
 		// An item dated after the reference date shows as 0 minutes. For example, 1500 minutes
 		// gives day 1, shown as "1天前". 130 minutes gives minute 10 and hour (130-10)/60 = 2.
-		long minutes = DateUtil.minutesBetween(date, DateUtil.parseDate(mItem.datetime));
+		long minutes = DateUtil.minutesBetween(date, DateUtil.parseDate(item.datetime));
 		
 		if (minutes < 0) minutes = 0;
 
-		int _minutes = ((int) minutes) % (60 * 24);
+		int dayMinutes = ((int) minutes) % (60 * 24);
 		int minute = ((int) minutes) % 60;
 		int day = ((int) minutes) / (60 * 24);
-		int hour = (_minutes - minute) / 60;
+		int hour = (dayMinutes - minute) / 60;
 		if (day > 0) {
 			sb.append(day + "天前");
 		} else if (hour > 0) {

@@ -11,7 +11,7 @@ class UpdateDismissListener implements DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialogInterface) {
 		// Reached only when the dialog is dismissed without a button press, and then the listener
 		// gets onRetry.
 		if (dialog.userChose == false) {

@@ -11,10 +11,10 @@ class UpdateNowClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// Set before dismiss so that UpdateDismissListener skips onRetry.
 		dialog.userChose = true;
-		arg0.dismiss();
+		dialogInterface.dismiss();
 		dialog.listener.onStart();
 	}
 }

@@ -13,8 +13,8 @@ public class VideoViewClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Passes the clicked view itself on to the activity's onMenuClick.
-		activity.onMenuClick(arg0);
+		activity.onMenuClick(v);
 	}
 }

@@ -16,7 +16,7 @@ public class WebDownloadListener implements DownloadListener {
 
 	@Override
 	public void onDownloadStart(String url, String userAgent,
-			String contentDisposition, String mimetype, long contentLenth) {
+			String contentDisposition, String mimetype, long contentLength) {
 		Logger.debug("tweb", "onDownloadStart");
 		// Nothing is saved here. The URL and MIME type go to an external viewer, and if none can
 		// start, the exception is only printed.

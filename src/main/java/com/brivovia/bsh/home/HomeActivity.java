@@ -172,8 +172,8 @@ public class HomeActivity extends FragmentActivity {
         this.refreshImageView = (ImageView) findViewById(R.id.header_btn_refresh_img);
         this.refreshAnimation = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);
 
-        View.OnClickListener listener2 = new RefreshClickListener(this);
-        findViewById(R.id.header_btn_refresh_layout).setOnClickListener(listener2);
+        View.OnClickListener refreshListener = new RefreshClickListener(this);
+        findViewById(R.id.header_btn_refresh_layout).setOnClickListener(refreshListener);
 
         View.OnClickListener listener = new TitleClickListener(this);
         openTitleLayout = findViewById(R.id.open_title_layout);
@@ -363,9 +363,9 @@ public class HomeActivity extends FragmentActivity {
      */
     public synchronized void onDataLoaded() {
         loading = false;
-        ArrayList list = dataLoader.getItemList();
-        ArrayList list2 = dataLoader.getSecondaryList();
-        if (list == null || list2 == null || list.size() != list2.size()) {
+        ArrayList matches = dataLoader.getItemList();
+        ArrayList days = dataLoader.getSecondaryList();
+        if (matches == null || days == null || matches.size() != days.size()) {
             if (firstLoad) {
                 retryLoad();
             }
@@ -377,7 +377,7 @@ public class HomeActivity extends FragmentActivity {
         headerSkipView.setVisibility(View.GONE);
 
         lastUpdateTime = dataLoader.getSummary();
-        dataStore.setData(list2, list, lastUpdateTime, firstLoad, 0);
+        dataStore.setData(days, matches, lastUpdateTime, firstLoad, 0);
         progressBottom.setVisibility(View.GONE);
 
         // Headlines are refilled from the engine and the pager reset to page 0, so headlineIndex

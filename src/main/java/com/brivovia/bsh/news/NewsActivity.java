@@ -87,12 +87,12 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
         TextView titleText = (TextView) findViewById(R.id.title_text);
         titleText.setText(R.string.rolling_news);
 
-        View.OnClickListener l = new NewsRefreshClickListener(this);
+        View.OnClickListener refreshListener = new NewsRefreshClickListener(this);
         refreshImage = (ImageView) findViewById(R.id.header_btn_refresh_img);
         refreshAnimation = AnimationUtils.loadAnimation(this,
                 R.anim.refresh_rotate);
         View refreshView = findViewById(R.id.header_btn_refresh_layout);
-        refreshView.setOnClickListener(l);
+        refreshView.setOnClickListener(refreshListener);
 
         moreView = LayoutInflater.from(this)
                 .inflate(R.layout.more_list_item, null);

@@ -81,12 +81,12 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 		TextView titleView = (TextView) findViewById(R.id.title_text);	
 		titleView.setText("\u7cbe\u5f69\u89c6\u9891");
 		
-		VideoClickListener cl = new VideoClickListener(this);		
+		VideoClickListener headerListener = new VideoClickListener(this);		
 		
 		refreshImage = (ImageView)findViewById(R.id.header_btn_refresh_img);
 		refreshAnimation = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);		
-		findViewById(R.id.header_btn_refresh_layout).setOnClickListener(cl);
-		findViewById(R.id.header_btn_filter_layout).setOnClickListener(cl);
+		findViewById(R.id.header_btn_refresh_layout).setOnClickListener(headerListener);
+		findViewById(R.id.header_btn_filter_layout).setOnClickListener(headerListener);
 		
         // footer view
         footerView = LayoutInflater.from(this).inflate(R.layout.more_list_item, null);
@@ -106,7 +106,7 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
     	topMenu = findViewById(R.id.top_menu);
     	topMenu.setOnClickListener(retry);
 		
-		VideoViewClickListener bl33 = new VideoViewClickListener(this);
+		VideoViewClickListener menuListener = new VideoViewClickListener(this);
     	View topMenu1 = findViewById(R.id.top_menu_1);
     	View topMenu2 = findViewById(R.id.top_menu_2);
     	View topMenu3 = findViewById(R.id.top_menu_3);
@@ -116,14 +116,14 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
     	View topMenu7 = findViewById(R.id.top_menu_7);
     	View topMenu8 = findViewById(R.id.top_menu_8);
     	
-    	topMenu1.setOnClickListener(bl33);
-    	topMenu2.setOnClickListener(bl33);
-    	topMenu3.setOnClickListener(bl33);
-    	topMenu4.setOnClickListener(bl33);
-    	topMenu5.setOnClickListener(bl33);
-    	topMenu6.setOnClickListener(bl33);
-    	topMenu7.setOnClickListener(bl33);
-    	topMenu8.setOnClickListener(bl33);
+    	topMenu1.setOnClickListener(menuListener);
+    	topMenu2.setOnClickListener(menuListener);
+    	topMenu3.setOnClickListener(menuListener);
+    	topMenu4.setOnClickListener(menuListener);
+    	topMenu5.setOnClickListener(menuListener);
+    	topMenu6.setOnClickListener(menuListener);
+    	topMenu7.setOnClickListener(menuListener);
+    	topMenu8.setOnClickListener(menuListener);
     	    	
         // ad banner
 		LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.adViewLayout);
@@ -346,8 +346,8 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 		// This assumes exactly one row sits ahead of the data.
 		if(position > 0)
 		{
-			VideoInfo obj = (VideoInfo)videoList.get(position - 1);
-			AppUtils.openWebOrBrowser(this, obj.name, obj.url);
+			VideoInfo video = (VideoInfo)videoList.get(position - 1);
+			AppUtils.openWebOrBrowser(this, video.name, video.url);
 		}
 
 	}
