@@ -9,11 +9,11 @@ class NewsFetchTask implements Runnable {
 	final String keyword;
 	final int pageIndex;
 
-	NewsFetchTask(DataManager mgr, String year, int pageno) {
+	NewsFetchTask(DataManager mgr, String keyword, int pageno) {
 		manager = mgr;
 		handler = mgr.handler;
 
-		keyword = year;
+		this.keyword = keyword;
 		pageIndex = pageno;
 	}
 

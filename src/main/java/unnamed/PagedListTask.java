@@ -6,23 +6,23 @@ import android.os.Message;
 class PagedListTask implements Runnable {
 	final DataManager manager;
 	final Handler handler;
-	final int typeId;
+	final int category;
 
-	final int pageNo;
+	final int subCategory;
+	final int page;
 	final int pageSize;
-	final int sortOrder;
-	final int filter;
+	final int lastId;
 
-	PagedListTask(DataManager mgr, int type, int page, int size, int sort, int find) {
+	PagedListTask(DataManager mgr, int category, int subCategory, int page, int pageSize, int lastId) {
 		manager = mgr;
 		handler = mgr.handler;
 		
-		typeId = type;
+		this.category = category;
 		
-		pageNo = page;
-		pageSize = size;
-		sortOrder = sort;
-		filter = find;
+		this.subCategory = subCategory;
+		this.page = page;
+		this.pageSize = pageSize;
+		this.lastId = lastId;
 	}
 
 	public void run() {
@@ -30,7 +30,7 @@ class PagedListTask implements Runnable {
 			manager.pagedLoader = new RollingVideoLoader(manager.context);
 		}
 
-		manager.pagedLoader.setQuery(typeId, pageNo, pageSize, sortOrder, filter);
+		manager.pagedLoader.setQuery(category, subCategory, page, pageSize, lastId);
 		
 		if (manager.requester == null) {
 			manager.requester = new HttpRequester(

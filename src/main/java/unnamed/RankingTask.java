@@ -6,24 +6,24 @@ import android.os.Message;
 class RankingTask implements Runnable {
 	final DataManager manager;
 	final Handler handler;
-	final int categoryId;
-	final int pageStart;
+	final int page;
 	final int pageSize;
+	final int lastId;
 
-	RankingTask(DataManager mgr, int newsCode, int pageno, int pagesize) {
+	RankingTask(DataManager mgr, int page, int pageSize, int lastId) {
 		manager = mgr;
 		handler = mgr.handler;
 
-		categoryId = newsCode;
-		pageStart = pageno;
-		pageSize = pagesize;
+		this.page = page;
+		this.pageSize = pageSize;
+		this.lastId = lastId;
 	}
 
 	public void run() {
 		if (manager.rankingLoader == null) {
 			manager.rankingLoader = new RollingNewsLoader(manager.context);
 		}
-		manager.rankingLoader.setQuery(categoryId, pageStart, pageSize);
+		manager.rankingLoader.setQuery(page, pageSize, lastId);
 		
 		if (manager.requester == null) {
 			manager.requester = new HttpRequester(
