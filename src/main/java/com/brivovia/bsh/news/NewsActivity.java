@@ -28,12 +28,12 @@ import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.Logger;
 import unnamed.NetErrorDialog;
-import unnamed.RollingNewsListAdapter;
 import unnamed.NewsMessageHandler;
+import unnamed.NewsRefreshClickListener;
 import unnamed.NoOpRefreshListener;
 import unnamed.ProgressClickListener;
 import unnamed.PullRefreshListener;
-import unnamed.NewsRefreshClickListener;
+import unnamed.RollingNewsListAdapter;
 
 public class NewsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 

@@ -28,14 +28,14 @@ import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.Logger;
 import unnamed.NetErrorDialog;
+import unnamed.RollingVideoListAdapter;
 import unnamed.VideoActivityHandler;
 import unnamed.VideoClickListener;
-import unnamed.RollingVideoListAdapter;
 import unnamed.VideoLoadListener;
-import unnamed.VideoRefreshListener;
+import unnamed.VideoMenuClickListener;
+import unnamed.VideoMenuHideListener;
+import unnamed.VideoMoreClickListener;
 import unnamed.VideoPullRefreshListener;
-import unnamed.VideoRetryClickListener;
-import unnamed.VideoViewClickListener;
 
 /**
  * Paged video list filtered by the pair (category, subCategory). Both refresh() and loadMore() go
@@ -91,7 +91,7 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
         // footer view
         footerView = LayoutInflater.from(this).inflate(R.layout.more_list_item, null);
         footerProgress = (ProgressBar)footerView.findViewById(R.id.progress_bar);
-        footerView.setOnClickListener(new VideoRefreshListener(this));
+        footerView.setOnClickListener(new VideoMoreClickListener(this));
         
         pullToRefreshList = (PullToRefreshListView) findViewById(R.id.video_list);
         listView = pullToRefreshList.getRefreshableView();
@@ -101,12 +101,12 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 		pullToRefreshList.setOnRefreshListener(new VideoPullRefreshListener(this));
 		pullToRefreshList.setOnLastItemVisibleListener(new VideoLoadListener(this));
 		
-		VideoRetryClickListener retry = new VideoRetryClickListener(this);
+		VideoMenuHideListener hideMenuListener = new VideoMenuHideListener(this);
     	
     	topMenu = findViewById(R.id.top_menu);
-    	topMenu.setOnClickListener(retry);
+    	topMenu.setOnClickListener(hideMenuListener);
 		
-		VideoViewClickListener menuListener = new VideoViewClickListener(this);
+		VideoMenuClickListener menuListener = new VideoMenuClickListener(this);
     	View topMenu1 = findViewById(R.id.top_menu_1);
     	View topMenu2 = findViewById(R.id.top_menu_2);
     	View topMenu3 = findViewById(R.id.top_menu_3);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.brivovia.bsh.video.VideoActivity;
 
-public class VideoViewClickListener implements View.OnClickListener {
+public class VideoMenuClickListener implements View.OnClickListener {
 
 	final VideoActivity activity;
 
-	public VideoViewClickListener(VideoActivity activity) {
+	public VideoMenuClickListener(VideoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,11 +8,11 @@ import com.brivovia.bsh.video.VideoActivity;
  * The "more" footer row of the video list: shows its spinner and asks for the next page, as
  * ProgressClickListener does for the news list.
  */
-public class VideoRefreshListener implements View.OnClickListener {
+public class VideoMoreClickListener implements View.OnClickListener {
 
 	final VideoActivity activity;
 
-	public VideoRefreshListener(VideoActivity activity) {
+	public VideoMoreClickListener(VideoActivity activity) {
 		this.activity = activity;
 	}
 
