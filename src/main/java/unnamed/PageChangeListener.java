@@ -20,24 +20,24 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener
     public void onPageScrollStateChanged(int state)
     {
         Logger.debug("bsh", "onPageScrollStateChanged");
-        Logger.debug("bsh", (new StringBuilder()).append("state ").append(state).toString());
+        Logger.debug("bsh", "state " + state);
         RelativeLayout.LayoutParams params;
-        // State 1 is ViewPager dragging: the float view is pushed down to screen-width margin
+        // Dragging: the float view is pushed down to screen-width margin
         // while the page moves.
-        if(state == 1)
+        if(state == ViewPager.SCROLL_STATE_DRAGGING)
         {
             params = (RelativeLayout.LayoutParams)activity.headlineFloatView.getLayoutParams();
             params.topMargin = HomeActivity.getScreenWidth(activity);
             activity.headlineFloatView.requestLayout();
         } else
-        if(state == 0)
+        if(state == ViewPager.SCROLL_STATE_IDLE)
         {
             activity.updateHeadline();
             // Created once and reused, so its start margin stays the one read at creation.
-            if(activity.sidebarHelper == null)
-                activity.sidebarHelper = new RelativeSlideAnimation(activity.headlineFloatView, HomeActivity.getHeadlineTopMargin(activity), 200);
+            if(activity.headlineFloatAnimation == null)
+                activity.headlineFloatAnimation = new RelativeSlideAnimation(activity.headlineFloatView, HomeActivity.getHeadlineTopMargin(activity), 200);
             activity.headlineFloatView.clearAnimation();
-            activity.headlineFloatView.startAnimation(activity.sidebarHelper);
+            activity.headlineFloatView.startAnimation(activity.headlineFloatAnimation);
             Logger.debug("bsh", "state 0 anim");
         }
     }
@@ -50,7 +50,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public void onPageSelected(int position)
     {
-        Log.d("bsh", (new StringBuilder()).append("onPageSelected: ").append(position).toString());
+        Log.d("bsh", "onPageSelected: " + position);
         // The index read by updateHeadline.
         activity.headlineIndex = position;
     }

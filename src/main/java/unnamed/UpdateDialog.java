@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.brivovia.bsh.R;
+import com.brivovia.bsh.data.UpdateInfo;
 
 /**
  * Each dismissal runs exactly one of the listener's onStart, onStop, onCancel or onRetry.
@@ -29,7 +30,7 @@ public class UpdateDialog extends CustomDialog {
 	DialogInterface.OnDismissListener dismissListener = new UpdateDismissListener(
 			this);
 
-	public static UpdateDialog show2(Context context, String version,
+	public static UpdateDialog showUpdate(Context context, String version,
 			int updateType, String[] changeLogs, ActionCallback listener) {
 		UpdateDialog dialog = new UpdateDialog(context, R.style.CustomDialog);
 		return dialog.setup(context, dialog, version, updateType, changeLogs,
@@ -55,10 +56,10 @@ public class UpdateDialog extends CustomDialog {
 		DialogBuilder builder = new DialogBuilder(context);
 		builder.setTitleRes(R.string.update_dialog_title);
 		builder.setIconType(0);
-		builder.setMessage((String) null);
+		builder.setMessage(null);
 		builder.setItems(changeLogs);
-		// updateType 1 offers only exit or update. Any other value also allows postponing.
-		if (updateType == 1) {
+		// A forced update offers only exit or update. Any other value also allows postponing.
+		if (updateType == UpdateInfo.UPDATE_TYPE_FORCE) {
 			builder.setNegativeButton(R.string.exit_app, exitListener);
 			builder.setPositiveButton(R.string.update_now, updateNowListener);
 		} else {

@@ -133,8 +133,8 @@ public class HomeActivity extends FragmentActivity {
 
     public boolean titleAnimating;
 
-    public LinearSlideAnimation adHelper;
-    public RelativeSlideAnimation sidebarHelper;
+    public LinearSlideAnimation headerAnimation;
+    public RelativeSlideAnimation headlineFloatAnimation;
 
     public View openTitleLayout;
     public View closeTitleLayout;
@@ -148,7 +148,7 @@ public class HomeActivity extends FragmentActivity {
 
     public boolean showOpenTitleTip;
 
-    private Runnable startupLoadTask = new StatusBarCheckRunnable(this);
+    private Runnable statusBarCheckTask = new StatusBarCheckRunnable(this);
 
     int updateStatus = -1;
 
@@ -172,8 +172,8 @@ public class HomeActivity extends FragmentActivity {
         this.refreshImageView = (ImageView) findViewById(R.id.header_btn_refresh_img);
         this.refreshAnimation = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);
 
-        View.OnClickListener listener2 = new RefreshClickListener(this);
-        findViewById(R.id.header_btn_refresh_layout).setOnClickListener(listener2);
+        View.OnClickListener refreshListener = new RefreshClickListener(this);
+        findViewById(R.id.header_btn_refresh_layout).setOnClickListener(refreshListener);
 
         View.OnClickListener listener = new TitleClickListener(this);
         openTitleLayout = findViewById(R.id.open_title_layout);
@@ -232,15 +232,15 @@ public class HomeActivity extends FragmentActivity {
         // headlineFloatView already found.
         layoutSizes();
 
-        // The startup load runs 500 ms after view setup.
-        handler.postDelayed(startupLoadTask, 500);
+        // The status bar check runs 500 ms after view setup.
+        handler.postDelayed(statusBarCheckTask, 500);
     }
 
-    public static Runnable getRefreshTask(HomeActivity activity) {
-        return activity.refreshTask;
+    public static Runnable getTitleToggleTask(HomeActivity activity) {
+        return activity.titleToggleTask;
     }
 
-    private Runnable refreshTask = new ShowTitleRunnable(this);
+    private Runnable titleToggleTask = new ShowTitleRunnable(this);
 
     public static int getScreenWidth(HomeActivity activity) {
         return activity.screenWidth;
@@ -363,9 +363,9 @@ public class HomeActivity extends FragmentActivity {
      */
     public synchronized void onDataLoaded() {
         loading = false;
-        ArrayList list = dataLoader.getGroupedMatches();
-        ArrayList list2 = dataLoader.getMatchDays();
-        if (list == null || list2 == null || list.size() != list2.size()) {
+        ArrayList matches = dataLoader.getGroupedMatches();
+        ArrayList days = dataLoader.getMatchDays();
+        if (matches == null || days == null || matches.size() != days.size()) {
             if (firstLoad) {
                 retryLoad();
             }
@@ -377,7 +377,7 @@ public class HomeActivity extends FragmentActivity {
         headerSkipView.setVisibility(View.GONE);
 
         lastUpdateTime = dataLoader.getMatchInfoServerTime();
-        dataStore.setData(list2, list, lastUpdateTime, firstLoad, 0);
+        dataStore.setData(days, matches, lastUpdateTime, firstLoad, 0);
         progressBottom.setVisibility(View.GONE);
 
         // Headlines are refilled from the engine and the pager reset to page 0, so headlineIndex
@@ -398,9 +398,9 @@ public class HomeActivity extends FragmentActivity {
         AppUtils.getApp(this).headlinesUpdated = true;
         headlinesLoaded = true;
 
-        // Posts refreshTask after 600 ms only when the header top margin is above -2 px.
+        // Posts titleToggleTask after 600 ms only when the header top margin is above -2 px.
         if (((LinearLayout.LayoutParams) headerLayout.getLayoutParams()).topMargin > -2) {
-            handler.postDelayed(refreshTask, 600);
+            handler.postDelayed(titleToggleTask, 600);
         }
     }
 
@@ -440,7 +440,7 @@ public class HomeActivity extends FragmentActivity {
                 AppUtils.getApp(this).headlinesUpdated = false;
                 headlinesLoaded = false;
 
-                handler.postDelayed(refreshTask, 1200);
+                handler.postDelayed(titleToggleTask, 1200);
 
                 loaded = true;
             }
@@ -459,7 +459,7 @@ public class HomeActivity extends FragmentActivity {
         if (info != null && info.version.compareTo("2.1.0") > 0) {
             String[] logs = {info.change};
             Logger.debug("tnet", "chage2: " + info.change);
-            UpdateDialog.show2(this, info.version, info.mandatory, logs, new UpdateCallback(this));
+            UpdateDialog.showUpdate(this, info.version, info.mandatory, logs, new UpdateCallback(this));
             status = info.mandatory;
         }
         return status;
@@ -555,10 +555,10 @@ public class HomeActivity extends FragmentActivity {
                 ActivityCollector.exitApp(this);
                 break;
             case R.id.menu_refresh:
-                // When the header top margin is below -2 px, refreshTask is posted before the
+                // When the header top margin is below -2 px, titleToggleTask is posted before the
                 // reload starts.
                 if (((LinearLayout.LayoutParams) headerLayout.getLayoutParams()).topMargin < -2) {
-                    handler.post(refreshTask);
+                    handler.post(titleToggleTask);
                 }
                 refresh();
                 break;

@@ -28,14 +28,14 @@ import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.Logger;
 import unnamed.NetErrorDialog;
+import unnamed.RollingVideoListAdapter;
 import unnamed.VideoActivityHandler;
 import unnamed.VideoClickListener;
-import unnamed.VideoListAdapter2;
 import unnamed.VideoLoadListener;
-import unnamed.VideoRefreshListener;
-import unnamed.VideoRefreshListener2;
-import unnamed.VideoRetryClickListener;
-import unnamed.VideoViewClickListener;
+import unnamed.VideoMenuClickListener;
+import unnamed.VideoMenuHideListener;
+import unnamed.VideoMoreClickListener;
+import unnamed.VideoPullRefreshListener;
 
 /**
  * Paged video list filtered by the pair (category, subCategory). Both refresh() and loadMore() go
@@ -45,16 +45,16 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 {
 	public ListView listView;	
 	public LinkedList videoList;	
-	public VideoListAdapter2 adapter;
+	public RollingVideoListAdapter adapter;
 	public PullToRefreshListView pullToRefreshList;
 	Handler handler;
 	public DataManager loader;
-	public boolean enabled = true;
+	public boolean hasMorePages = true;
 	public boolean loading = false;
-	public boolean hasMore = true;
+	public boolean firstLoad = true;
 	public int page = 0;
 	public int pageSize = 30;
-	public NetErrorDialog dataHolder;
+	public NetErrorDialog errorDialog;
 	
 	public ImageView refreshImage;
 	Animation refreshAnimation;
@@ -81,32 +81,32 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 		TextView titleView = (TextView) findViewById(R.id.title_text);	
 		titleView.setText("\u7cbe\u5f69\u89c6\u9891");
 		
-		VideoClickListener cl = new VideoClickListener(this);		
+		VideoClickListener headerListener = new VideoClickListener(this);		
 		
 		refreshImage = (ImageView)findViewById(R.id.header_btn_refresh_img);
 		refreshAnimation = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);		
-		findViewById(R.id.header_btn_refresh_layout).setOnClickListener(cl);
-		findViewById(R.id.header_btn_filter_layout).setOnClickListener(cl);
+		findViewById(R.id.header_btn_refresh_layout).setOnClickListener(headerListener);
+		findViewById(R.id.header_btn_filter_layout).setOnClickListener(headerListener);
 		
         // footer view
         footerView = LayoutInflater.from(this).inflate(R.layout.more_list_item, null);
         footerProgress = (ProgressBar)footerView.findViewById(R.id.progress_bar);
-        footerView.setOnClickListener(new VideoRefreshListener(this));
+        footerView.setOnClickListener(new VideoMoreClickListener(this));
         
         pullToRefreshList = (PullToRefreshListView) findViewById(R.id.video_list);
         listView = pullToRefreshList.getRefreshableView();
         listView.setOnItemClickListener(this);		
 		// adapter must already exist here; onCreate builds it before calling initViews().
 		listView.setAdapter(adapter);
-		pullToRefreshList.setOnRefreshListener(new VideoRefreshListener2(this));
+		pullToRefreshList.setOnRefreshListener(new VideoPullRefreshListener(this));
 		pullToRefreshList.setOnLastItemVisibleListener(new VideoLoadListener(this));
 		
-		VideoRetryClickListener retry = new VideoRetryClickListener(this);
+		VideoMenuHideListener hideMenuListener = new VideoMenuHideListener(this);
     	
     	topMenu = findViewById(R.id.top_menu);
-    	topMenu.setOnClickListener(retry);
+    	topMenu.setOnClickListener(hideMenuListener);
 		
-		VideoViewClickListener bl33 = new VideoViewClickListener(this);
+		VideoMenuClickListener menuListener = new VideoMenuClickListener(this);
     	View topMenu1 = findViewById(R.id.top_menu_1);
     	View topMenu2 = findViewById(R.id.top_menu_2);
     	View topMenu3 = findViewById(R.id.top_menu_3);
@@ -116,14 +116,14 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
     	View topMenu7 = findViewById(R.id.top_menu_7);
     	View topMenu8 = findViewById(R.id.top_menu_8);
     	
-    	topMenu1.setOnClickListener(bl33);
-    	topMenu2.setOnClickListener(bl33);
-    	topMenu3.setOnClickListener(bl33);
-    	topMenu4.setOnClickListener(bl33);
-    	topMenu5.setOnClickListener(bl33);
-    	topMenu6.setOnClickListener(bl33);
-    	topMenu7.setOnClickListener(bl33);
-    	topMenu8.setOnClickListener(bl33);
+    	topMenu1.setOnClickListener(menuListener);
+    	topMenu2.setOnClickListener(menuListener);
+    	topMenu3.setOnClickListener(menuListener);
+    	topMenu4.setOnClickListener(menuListener);
+    	topMenu5.setOnClickListener(menuListener);
+    	topMenu6.setOnClickListener(menuListener);
+    	topMenu7.setOnClickListener(menuListener);
+    	topMenu8.setOnClickListener(menuListener);
     	    	
         // ad banner
 		LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.adViewLayout);
@@ -317,7 +317,7 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 		// The list and adapter must be created before initViews(), which attaches the adapter.
 		// handler must be set before requestData() passes it to the loader.
 		videoList = new LinkedList();
-		adapter = new VideoListAdapter2(this, videoList);
+		adapter = new RollingVideoListAdapter(this, videoList);
 		handler = createHandler();
 		
         initViews();
@@ -346,8 +346,8 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
 		// This assumes exactly one row sits ahead of the data.
 		if(position > 0)
 		{
-			VideoInfo obj = (VideoInfo)videoList.get(position - 1);
-			AppUtils.openWebOrBrowser(this, obj.name, obj.url);
+			VideoInfo video = (VideoInfo)videoList.get(position - 1);
+			AppUtils.openWebOrBrowser(this, video.name, video.url);
 		}
 
 	}

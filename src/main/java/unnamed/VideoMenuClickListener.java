@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.brivovia.bsh.video.VideoActivity;
 
-public class VideoViewClickListener implements View.OnClickListener {
+public class VideoMenuClickListener implements View.OnClickListener {
 
 	final VideoActivity activity;
 
-	public VideoViewClickListener(VideoActivity activity) {
+	public VideoMenuClickListener(VideoActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Passes the clicked view itself on to the activity's onMenuClick.
-		activity.onMenuClick(arg0);
+		activity.onMenuClick(v);
 	}
 }

@@ -16,13 +16,13 @@ import java.util.LinkedList;
 /**
  * Ages are measured against the date passed to setDate, not against the device clock.
  */
-public class VideoListAdapter2 extends BaseAdapter {
+public class RollingVideoListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private LinkedList items;
 	private Date date;
 
-	public VideoListAdapter2(Context context, LinkedList items) {
+	public RollingVideoListAdapter(Context context, LinkedList items) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.context = context;
@@ -49,15 +49,15 @@ public class VideoListAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		VideoItemHolder2 holder;
+		RollingListItemHolder holder;
 		// Rows are recycled through the holder tag, but both TextViews are still looked up on
 		// every call.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.video_list_item, null);
-			holder = new VideoItemHolder2();
+			holder = new RollingListItemHolder();
 			convertView.setTag(holder);
 		} else
-			holder = (VideoItemHolder2) convertView.getTag();
+			holder = (RollingListItemHolder) convertView.getTag();
 
 		holder.titleView = (TextView) convertView
 				.findViewById(R.id.video_item_title);
@@ -68,21 +68,21 @@ public class VideoListAdapter2 extends BaseAdapter {
 			convertView.setBackgroundColor(0xFFE4E5E6);
 		else
 			convertView.setBackgroundColor(0xFFECEDEE);
-		VideoInfo mItem = (VideoInfo) items.get(position);
-		holder.titleView.setText(mItem.name);
+		VideoInfo item = (VideoInfo) items.get(position);
+		holder.titleView.setText(item.name);
 
 		StringBuffer sb = new StringBuffer();
 
 		// An item dated after the reference date shows as 0 minutes. For example, 1500 minutes
 		// gives day 1, shown as "1天前". 130 minutes gives minute 10 and hour (130-10)/60 = 2.
-		long minutes = DateUtil.minutesBetween(date, DateUtil.parseDate(mItem.datetime));
+		long minutes = DateUtil.minutesBetween(date, DateUtil.parseDate(item.datetime));
 		
 		if (minutes < 0) minutes = 0;
 
-		int _minutes = ((int) minutes) % (60 * 24);
+		int dayMinutes = ((int) minutes) % (60 * 24);
 		int minute = ((int) minutes) % 60;
 		int day = ((int) minutes) / (60 * 24);
-		int hour = (_minutes - minute) / 60;
+		int hour = (dayMinutes - minute) / 60;
 		if (day > 0) {
 			sb.append(day + "天前");
 		} else if (hour > 0) {
