@@ -16,7 +16,7 @@ import java.util.Date;
  */
 public class DataManager {
 
-	MatchInfoLoader newsLoader;
+	MatchInfoLoader matchInfoLoader;
 
 	MatchDetailLoader matchLoader;
 
@@ -24,11 +24,11 @@ public class DataManager {
 
 	UpdateCheckTask updateLoader;
 	
-	RollingNewsLoader rankingLoader;
+	RollingNewsLoader newsLoader;
 	
-	TextLiveLoader dateLoader;
+	TextLiveLoader textLiveLoader;
 	
-	RollingVideoLoader pagedLoader;
+	RollingVideoLoader videoLoader;
 	
 	HttpRequester requester;
 	
@@ -70,31 +70,31 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread worker = new Thread(new RankingTask(this, page, pageSize,
+		Thread worker = new Thread(new RollingNewsTask(this, page, pageSize,
 				lastId));
 
 		worker.start();
 	}
 
 	
-	public void fetchPagedList(Context ctx, Handler hd, int category,
+	public void fetchVideos(Context ctx, Handler hd, int category,
 			int subCategory, int page, int pageSize, int lastId) {
 		context = ctx;
 
 		handler = hd;
 
-		Thread worker = new Thread(new PagedListTask(this, category, subCategory,
+		Thread worker = new Thread(new RollingVideoTask(this, category, subCategory,
 				page, pageSize, lastId));
 
 		worker.start();
 	}
 	
-	public void fetchByDate(Context ctx, Handler hd, Date date) {
+	public void fetchTextLive(Context ctx, Handler hd, Date date) {
 		context = ctx;
 
 		handler = hd;
 
-		Thread worker = new Thread(new DateTask(this, date));
+		Thread worker = new Thread(new TextLiveTask(this, date));
 
 		worker.start();
 	}
@@ -114,7 +114,7 @@ public class DataManager {
 
 		handler = hd;
 
-		Thread worker = new Thread(new NewsFetchTask(this, date, direction));
+		Thread worker = new Thread(new MatchInfoTask(this, date, direction));
 
 		worker.start();
 	}
@@ -124,42 +124,42 @@ public class DataManager {
 	}
 
 	public ArrayList getGroupedMatches() {
-		return newsLoader.groupedMatches;
+		return matchInfoLoader.groupedMatches;
 	}
 
 	public ArrayList getMatchDays() {
-		return newsLoader.matchDays;
+		return matchInfoLoader.matchDays;
 	}
 
 	public String getMatchInfoServerTime() {
-		return newsLoader.serverTime;
+		return matchInfoLoader.serverTime;
 	}
 
 	public ArrayList getNewsList() {
-		return rankingLoader.getNewsList();
+		return newsLoader.getNewsList();
 	}
 	
 	public ArrayList getTextLiveList() {
-		return dateLoader.liveList;
+		return textLiveLoader.liveList;
 	}
 	
 	public Date getTextLiveServerTime() {
-		return DateUtil.parseDate(dateLoader.serverTime);
+		return DateUtil.parseDate(textLiveLoader.serverTime);
 	}
 	
 	public Date getNewsServerTime() {
-		return DateUtil.parseDate(rankingLoader.serverTime);
+		return DateUtil.parseDate(newsLoader.serverTime);
 	}
 	
-	public ArrayList getPageList() {
-		return pagedLoader.getVideoList();
+	public ArrayList getVideoList() {
+		return videoLoader.getVideoList();
 	}
 
-	public Date getUpdateTime() {
-		return DateUtil.parseDate(pagedLoader.serverTime);
+	public Date getVideoServerTime() {
+		return DateUtil.parseDate(videoLoader.serverTime);
 	}
 	
 	public int getPageSize() {
-		return pagedLoader.pageSize;
+		return videoLoader.pageSize;
 	}
 }

@@ -40,8 +40,8 @@ public class VideoActivityHandler extends Handler {
 		// 获取到视频了
 		case 1014:
 			activity.loading = false;
-			ArrayList fetchedVideos = activity.loader.getPageList();
-			Date date = activity.loader.getUpdateTime();
+			ArrayList fetchedVideos = activity.loader.getVideoList();
+			Date date = activity.loader.getVideoServerTime();
 			// A page shorter than pageSize means there are no more pages, so paging is turned off.
 			// Footer counts are checked against 1 and 2, so this assumes one other footer is
 			// always present.
@@ -74,8 +74,8 @@ public class VideoActivityHandler extends Handler {
 			activity.pullToRefreshList.onRefreshComplete();
 			activity.refreshImage.clearAnimation();
 
-			activity.category = activity.loader.pagedLoader.categoryId;
-			activity.subCategory = activity.loader.pagedLoader.subCategory;
+			activity.category = activity.loader.videoLoader.categoryId;
+			activity.subCategory = activity.loader.videoLoader.subCategory;
 			activity.updateTitle();
 
 			break;

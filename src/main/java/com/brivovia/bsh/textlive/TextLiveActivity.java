@@ -107,7 +107,7 @@ public class TextLiveActivity extends BaseActivity implements
 				dataManager = new DataManager();
 			}
 			
-			dataManager.fetchByDate(this, handler, currentDate);
+			dataManager.fetchTextLive(this, handler, currentDate);
 		}
 	}
 	

@@ -181,7 +181,7 @@ public class VideoActivity extends BaseActivity implements AdapterView.OnItemCli
             	// Created on first use and reused for every later page.
             	loader = new DataManager();
     		}
-	        loader.fetchPagedList(this, handler,
+	        loader.fetchVideos(this, handler,
 					category, subCategory, page, pageSize,lastId);
         }
     }

@@ -161,8 +161,8 @@ public class EngineTest {
 		TestSupport.waitUntil(() -> update.size() + news.size() == 2, "both replies");
 		assertEquals(Arrays.asList(1001), news);
 		assertEquals(1, update.size());
-		assertEquals(1014, run(h -> dm.fetchPagedList(app, h, -1, -1, 0, 30, 0)));
-		assertTrue(dm.getPageList().size() > 0);
+		assertEquals(1014, run(h -> dm.fetchVideos(app, h, -1, -1, 0, 30, 0)));
+		assertTrue(dm.getVideoList().size() > 0);
 	}
 
 	static Handler into(List<Integer> codes) {

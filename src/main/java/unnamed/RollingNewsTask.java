@@ -3,14 +3,14 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-class RankingTask implements Runnable {
+class RollingNewsTask implements Runnable {
 	final DataManager manager;
 	final Handler handler;
 	final int page;
 	final int pageSize;
 	final int lastId;
 
-	RankingTask(DataManager mgr, int page, int pageSize, int lastId) {
+	RollingNewsTask(DataManager mgr, int page, int pageSize, int lastId) {
 		manager = mgr;
 		handler = mgr.handler;
 
@@ -20,23 +20,23 @@ class RankingTask implements Runnable {
 	}
 
 	public void run() {
-		if (manager.rankingLoader == null) {
-			manager.rankingLoader = new RollingNewsLoader(manager.context);
+		if (manager.newsLoader == null) {
+			manager.newsLoader = new RollingNewsLoader(manager.context);
 		}
-		manager.rankingLoader.setQuery(page, pageSize, lastId);
+		manager.newsLoader.setQuery(page, pageSize, lastId);
 		
 		if (manager.requester == null) {
 			manager.requester = new HttpRequester(
-					manager.context, "bsh_android", manager.rankingLoader, null);
+					manager.context, "bsh_android", manager.newsLoader, null);
 		}
-		manager.requester.setCallback(manager.rankingLoader);
-		byte[] reqData = manager.rankingLoader.buildRequest();
+		manager.requester.setCallback(manager.newsLoader);
+		byte[] reqData = manager.newsLoader.buildRequest();
 		
 		manager.requester.request(reqData);
 
 		Message m = new Message();
 
-		m.what = manager.rankingLoader.resultCode;
+		m.what = manager.newsLoader.resultCode;
 
 		handler.sendMessage(m);
 	}

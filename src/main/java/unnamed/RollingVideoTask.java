@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-class PagedListTask implements Runnable {
+class RollingVideoTask implements Runnable {
 	final DataManager manager;
 	final Handler handler;
 	final int category;
@@ -13,7 +13,7 @@ class PagedListTask implements Runnable {
 	final int pageSize;
 	final int lastId;
 
-	PagedListTask(DataManager mgr, int category, int subCategory, int page, int pageSize, int lastId) {
+	RollingVideoTask(DataManager mgr, int category, int subCategory, int page, int pageSize, int lastId) {
 		manager = mgr;
 		handler = mgr.handler;
 		
@@ -26,24 +26,24 @@ class PagedListTask implements Runnable {
 	}
 
 	public void run() {
-		if (manager.pagedLoader == null) {
-			manager.pagedLoader = new RollingVideoLoader(manager.context);
+		if (manager.videoLoader == null) {
+			manager.videoLoader = new RollingVideoLoader(manager.context);
 		}
 
-		manager.pagedLoader.setQuery(category, subCategory, page, pageSize, lastId);
+		manager.videoLoader.setQuery(category, subCategory, page, pageSize, lastId);
 		
 		if (manager.requester == null) {
 			manager.requester = new HttpRequester(
-					manager.context, "bsh_android", manager.pagedLoader, null);
+					manager.context, "bsh_android", manager.videoLoader, null);
 		}
-		manager.requester.setCallback(manager.pagedLoader);
-		byte[] reqData = manager.pagedLoader.buildRequest();
+		manager.requester.setCallback(manager.videoLoader);
+		byte[] reqData = manager.videoLoader.buildRequest();
 		
 		manager.requester.request(reqData);
 
 		Message m = new Message();
 
-		m.what = manager.pagedLoader.resultCode;
+		m.what = manager.videoLoader.resultCode;
 
 		handler.sendMessage(m);
 	}
