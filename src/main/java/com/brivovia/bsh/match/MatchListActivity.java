@@ -48,7 +48,7 @@ import unnamed.ServerErrorDialog;
 // 列表页面
 public class MatchListActivity extends BaseActivity implements DayLoadListener {
 
-    MatchDaySectionManager dataManager;
+    MatchDaySectionManager sectionManager;
     DataManager loader;
     Handler loadHandler = new MatchListHandler(this);
 
@@ -109,23 +109,23 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         filterCondition = new MatchFilterCondition();
         setContentView(R.layout.match_list_activity);
-        dataManager = AppUtils.getSectionManager(this);
+        sectionManager = AppUtils.getSectionManager(this);
         // Set before initViews so that the adapter, applyFilter and onFilterClick all use this one
         // condition object.
-        dataManager.filterCondition = filterCondition;
+        sectionManager.filterCondition = filterCondition;
         initViews();
         if (loader == null) {
             loader = new DataManager();
         }
 
-        // If cached data was already loaded, the list is drawn from dataManager, filtered again
+        // If cached data was already loaded, the list is drawn from sectionManager, filtered again
         // with this screen's new condition, without any network request.
         if (!AppUtils.getApp(this).headlinesUpdated) {
             loadData();
         } else {
             isFirstLoad = false;
             hasShownTip = false;
-            dataManager.refreshFilteredSections();
+            sectionManager.refreshFilteredSections();
             updateView();
         }
     }
@@ -165,7 +165,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         listView.setPinnedView(adsHeaderView);
         // The adapter gets the same filterCondition object, so onFilterClick only has to change
         // its type before reloading.
-        adapter = new MatchListAdapter(this, dataManager.getFilteredSections(), filterCondition);
+        adapter = new MatchListAdapter(this, sectionManager.getFilteredSections(), filterCondition);
         adapter.setListener(this);
         listView.setAdapter(adapter);
 
@@ -183,7 +183,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         // selects row 2, and positions 0 to 2 stay as they are.
         if (isPullRefreshing || refreshMode == 0) {
             adapter.notifyDataSetChanged();
-            int selectedIndex = dataManager.getRecentMatchPosition();
+            int selectedIndex = sectionManager.getRecentMatchPosition();
             if (selectedIndex > 3) {
                 selectedIndex -= 2; // 默认选中今天的列表中第一项，不包括刚才添加的头
             } else if (selectedIndex > 2) {
@@ -195,23 +195,23 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
             adapter.notifyDataSetChanged();
             // After earlier days are added in front, select the last inserted row so the rows seen
             // before stay just below it. With nothing inserted this selects row 0.
-            if (dataManager.getFilteredItemNum() > 0) {
-                listView.setSelection(dataManager.getFilteredItemNum() - 1);
+            if (sectionManager.getFilteredItemNum() > 0) {
+                listView.setSelection(sectionManager.getFilteredItemNum() - 1);
             } else {
-                listView.setSelection(dataManager.getFilteredItemNum());
+                listView.setSelection(sectionManager.getFilteredItemNum());
             }
         } else {
             adapter.notifyDataSetChanged();
         }
 
-        // The paging footers follow dataManager's flags after every load, whatever the mode.
-        if (dataManager.hasPreviousData()) {
+        // The paging footers follow sectionManager's flags after every load, whatever the mode.
+        if (sectionManager.hasPreviousData()) {
             adapter.enableHeader();
         } else {
             adapter.disableHeader();
         }
 
-        if (dataManager.hasNextData()) {
+        if (sectionManager.hasNextData()) {
             adapter.enableLoadMore();
         } else {
             adapter.disableLoadMore();
@@ -222,10 +222,10 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
     }
 
     private void reloadAfterFilter() {
-        dataManager.refreshFilteredSections();
+        sectionManager.refreshFilteredSections();
         adapter.notifyDataSetChanged();
 
-        int selectedIndex = dataManager.getRecentMatchPosition();
+        int selectedIndex = sectionManager.getRecentMatchPosition();
         if (selectedIndex > 3) {
             selectedIndex -= 2; // 默认选中今天的列表中第一项，不包括刚才添加的头
         } else if (selectedIndex > 2) {
@@ -288,7 +288,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         }
         isPullRefreshing = false;
         refreshMode = 1;
-        lastDayKey = dataManager.getNextDateText();
+        lastDayKey = sectionManager.getNextDateText();
         loadData();
     }
 
@@ -300,7 +300,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
         }
         isPullRefreshing = false;
         refreshMode = -1;
-        lastDayKey = dataManager.getPreviousDateText();
+        lastDayKey = sectionManager.getPreviousDateText();
         loadData();
     }
 
@@ -344,7 +344,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
 
             String selectedDay = loader.getMatchInfoServerTime();
 
-            dataManager.setData(days, matches, selectedDay, isFirstLoad, refreshMode);
+            sectionManager.setData(days, matches, selectedDay, isFirstLoad, refreshMode);
 
             updateView();
 
@@ -357,11 +357,11 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
                 // 提示已经没有其他比赛数据
                 if (refreshMode == -1) {
                     adapter.disableHeader();
-                    dataManager.clearPreviousMark();
+                    sectionManager.clearPreviousMark();
                 }
                 else if (refreshMode == 1) {
                     adapter.disableLoadMore();
-                    dataManager.clearNextMark();
+                    sectionManager.clearNextMark();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -428,11 +428,11 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
                 days.remove(0);
             }
 
-            dataManager.resetToDate(days, matches, now);
+            sectionManager.resetToDate(days, matches, now);
 
             if (isPullRefreshing || refreshMode == 0) {
                 adapter.notifyDataSetChanged();
-                int recentPosition = dataManager.getRecentMatchPosition();
+                int recentPosition = sectionManager.getRecentMatchPosition();
                 listView.setSelection(recentPosition);
                 isPullRefreshing = false;
             }
