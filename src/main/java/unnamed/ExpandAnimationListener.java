@@ -9,10 +9,10 @@ import com.brivovia.bsh.data.CommonMatchInfo;
 class ExpandAnimationListener implements Animation.AnimationListener {
 	final MatchListAdapter adapter;
 	
-    ExpandAnimationListener(MatchListAdapter adapter,CommonMatchInfo mi, View ml) {
+    ExpandAnimationListener(MatchListAdapter adapter,CommonMatchInfo matchInfo, View matchItem) {
 		this.adapter = adapter;
-        matchInfo = mi;
-        matchItem = ml;
+        this.matchInfo = matchInfo;
+        this.matchItem = matchItem;
     }
 
     final CommonMatchInfo matchInfo;

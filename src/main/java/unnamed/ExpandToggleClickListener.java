@@ -9,12 +9,12 @@ import com.brivovia.bsh.data.CommonMatchInfo;
 class ExpandToggleClickListener implements View.OnClickListener {
 	final MatchListAdapter adapter;
 	
-    ExpandToggleClickListener(MatchListAdapter adapter,CommonMatchInfo mi, View mitem, View dL, Animation.AnimationListener l) {
+    ExpandToggleClickListener(MatchListAdapter adapter,CommonMatchInfo matchInfo, View matchItem, View detailLayout, Animation.AnimationListener listener) {
 		this.adapter = adapter;
-        matchInfo = mi;
-        matchItem = mitem;
-        detailLayout = dL;
-        listener = l;
+        this.matchInfo = matchInfo;
+        this.matchItem = matchItem;
+        this.detailLayout = detailLayout;
+        this.listener = listener;
     }
 
     final CommonMatchInfo matchInfo;
