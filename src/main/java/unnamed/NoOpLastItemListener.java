@@ -3,11 +3,11 @@ package unnamed;
 import com.brivovia.bsh.news.NewsActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class NoOpRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener
+public class NoOpLastItemListener implements PullToRefreshBase.OnLastItemVisibleListener
 {
     final NewsActivity activity;
 
-    public NoOpRefreshListener(NewsActivity activity)
+    public NoOpLastItemListener(NewsActivity activity)
     {
         super();
         this.activity = activity;

@@ -31,7 +31,7 @@ public class TitleAnimationListener implements Animation.AnimationListener
         }
         if(activity.showOpenTitleTip)
         activity.findViewById(R.id.open_title_tip).bringToFront();
-        // Clearing the flag lets ShowTitleRunnable start the next slide.
+        // Clearing the flag lets TitleToggleRunnable start the next slide.
         activity.titleAnimating = false;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 import com.brivovia.bsh.home.HomeActivity;
 
 //切换头条界面
-public class ShowTitleRunnable implements Runnable
+public class TitleToggleRunnable implements Runnable
 {
     final HomeActivity activity;
 
-    public ShowTitleRunnable(HomeActivity activity)
+    public TitleToggleRunnable(HomeActivity activity)
     {
         this.activity = activity;
     }

@@ -38,17 +38,17 @@ public class UpdateDialog extends CustomDialog {
 	}
 
 	/**
-	 * Works on mDialog, not this. Order matters: setUpdateInfo fills changeLogs, buildButtons
+	 * Works on dialog, not this. Order matters: setUpdateInfo fills changeLogs, buildButtons
 	 * reads it, and show comes last.
 	 */
-	public UpdateDialog setup(Context context, UpdateDialog mDialog,
+	public UpdateDialog setup(Context context, UpdateDialog dialog,
 			String version, int updateType, String[] changeLogs,
 			ActionCallback listener) {
-		mDialog.setListener(listener);
-		mDialog.setUpdateInfo(version, updateType, changeLogs);
-		mDialog.buildButtons();
-		mDialog.show();
-		return mDialog;
+		dialog.setListener(listener);
+		dialog.setUpdateInfo(version, updateType, changeLogs);
+		dialog.buildButtons();
+		dialog.show();
+		return dialog;
 
 	}
 

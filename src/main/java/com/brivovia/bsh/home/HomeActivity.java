@@ -47,9 +47,9 @@ import unnamed.RefreshClickListener;
 import unnamed.RelativeSlideAnimation;
 import unnamed.ResetClickRunnable;
 import unnamed.SettingsStore;
-import unnamed.ShowTitleRunnable;
 import unnamed.StatusBarCheckRunnable;
 import unnamed.TitleAnimationListener;
+import unnamed.TitleToggleRunnable;
 import unnamed.TitleClickListener;
 import unnamed.UpdateCallback;
 import unnamed.UpdateChecker;
@@ -240,7 +240,7 @@ public class HomeActivity extends FragmentActivity {
         return activity.titleToggleTask;
     }
 
-    private Runnable titleToggleTask = new ShowTitleRunnable(this);
+    private Runnable titleToggleTask = new TitleToggleRunnable(this);
 
     public static int getScreenWidth(HomeActivity activity) {
         return activity.screenWidth;

@@ -16,8 +16,8 @@ import unnamed.SplashStartTask;
 
 public class SplashActivity extends BaseActivity {
 	private void startBackgroundTask() {
-		Thread mThread = new Thread(new SplashStartTask(this));
-		mThread.start();
+		Thread thread = new Thread(new SplashStartTask(this));
+		thread.start();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

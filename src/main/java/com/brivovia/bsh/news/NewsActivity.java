@@ -30,7 +30,7 @@ import unnamed.Logger;
 import unnamed.NetErrorDialog;
 import unnamed.NewsMessageHandler;
 import unnamed.NewsRefreshClickListener;
-import unnamed.NoOpRefreshListener;
+import unnamed.NoOpLastItemListener;
 import unnamed.ProgressClickListener;
 import unnamed.PullRefreshListener;
 import unnamed.RollingNewsListAdapter;
@@ -105,7 +105,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
         listView.setAdapter(adapter);
 
         pullListView.setOnRefreshListener(new PullRefreshListener(this));
-        pullListView.setOnLastItemVisibleListener(new NoOpRefreshListener(this) );
+        pullListView.setOnLastItemVisibleListener(new NoOpLastItemListener(this) );
         
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.adViewLayout);
         AdView adDisplay = new AdView(this);
