@@ -78,16 +78,16 @@ public class StubServer {
 		return Integer.parseInt(day) * 1440L + Integer.parseInt(hm.substring(0, 2)) * 60 + Integer.parseInt(hm.substring(3));
 	}
 
-	static int i(String s) { return Integer.parseInt(s.trim()); }
+	static int parseInt(String s) { return Integer.parseInt(s.trim()); }
 
 	/** The optional URL form field at index k of a V or H record: mp4 when absent or empty. */
 	static String form(String[] f, int k) { return f.length > k && f[k].length() > 0 ? f[k] : "mp4"; }
 
 	private Item item(List<Item> to, String match, long min, String partner, String title, String brief) {
 		Item it = new Item();
-		it.match = i(match);
+		it.match = parseInt(match);
 		it.min = min;
-		it.partner = i(partner);
+		it.partner = parseInt(partner);
 		it.title = title;
 		it.brief = brief;
 		to.add(it);
@@ -104,24 +104,24 @@ public class StubServer {
 			else if (f[0].equals("N"))
 				item(news, f[1], minutes(f[2], f[3]), f[4], f[5], f[6]);
 			else if (f[0].equals("NG"))
-				for (int k = 0, n = i(f[1]); k < n; k++)
-					item(news, "0", minutes(f[2], f[3]) - k * i(f[4]), f[5], String.format(f[6], n - k), f[7]);
+				for (int k = 0, n = parseInt(f[1]); k < n; k++)
+					item(news, "0", minutes(f[2], f[3]) - k * parseInt(f[4]), f[5], String.format(f[6], n - k), f[7]);
 			else if (f[0].equals("V")) {
 				Item v = item(videos, f[1], minutes(f[3], f[4]), f[5], f[7], f[8]);
-				v.cat = i(f[2]);
+				v.cat = parseInt(f[2]);
 				v.duration = f[6];
 				v.form = form(f, 9);
 			} else if (f[0].equals("VG")) {
 				String[] cats = f[5].split(",");
-				for (int k = 0, n = i(f[1]); k < n; k++) {
+				for (int k = 0, n = parseInt(f[1]); k < n; k++) {
 					String cat = cats[k % cats.length];
-					Item v = item(videos, "0", minutes(f[2], f[3]) - k * i(f[4]), f[6], String.format(f[8], names.get("L" + cat), n - k), f[9]);
-					v.cat = i(cat);
+					Item v = item(videos, "0", minutes(f[2], f[3]) - k * parseInt(f[4]), f[6], String.format(f[8], names.get("L" + cat), n - k), f[9]);
+					v.cat = parseInt(cat);
 					v.duration = f[7];
 				}
 			} else if (f[0].equals("H")) {
 				Item h = item(heads, "0", minutes(f[2], f[3]), f[4], f[7], f[8]);
-				h.type = i(f[1]);
+				h.type = parseInt(f[1]);
 				h.image = f[5];
 				h.duration = f[6];
 				h.form = form(f, 9);
@@ -149,7 +149,7 @@ public class StubServer {
 			for (int len; (len = ex.getRequestBody().read(buf)) > 0;)
 				body.write(buf, 0, len);
 			byte[] in = xor(body.toByteArray());
-			String reply = "<error code=\"404\"" + a("message", "no servlet " + path) + "/>";
+			String reply = "<error code=\"404\"" + attr("message", "no servlet " + path) + "/>";
 			try {
 				if (path.equals(PATH)) {
 					DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
@@ -157,7 +157,7 @@ public class StubServer {
 					reply = answer(db.parse(new ByteArrayInputStream(in)).getDocumentElement());
 				}
 			} catch (Exception e) {
-				reply = "<error code=\"400\"" + a("message", e) + "/>";
+				reply = "<error code=\"400\"" + attr("message", e) + "/>";
 			}
 			out = xor(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + reply).getBytes(StandardCharsets.UTF_8));
 			type = "application/octet-stream";
@@ -194,14 +194,14 @@ public class StubServer {
 		return png;
 	}
 
-	static String a(String name, Object value) {
+	static String attr(String name, Object value) {
 		String v = String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 				.replace("\"", "&quot;").replace("\n", "&#10;").replace("\r", "&#13;").replace("\t", "&#9;");
 		return " " + name + "=\"" + v + "\"";
 	}
 
-	static int n(Element e, String name, int def) {
-		return e.hasAttribute(name) ? i(e.getAttribute(name)) : def;
+	static int intAttr(Element e, String name, int def) {
+		return e.hasAttribute(name) ? parseInt(e.getAttribute(name)) : def;
 	}
 
 	String answer(Element r) {
@@ -214,38 +214,38 @@ public class StubServer {
 		StringBuilder b = new StringBuilder();
 		if (kind.equals("matchinfo")) {
 			for (Item h : published(heads, nowMin, 0))
-				b.append("<headline").append(a("id", h.id)).append(a("partnerid", h.partner)).append(a("type", h.type))
-						.append(a("url", base() + (h.type == 2 ? "/video/h" + h.id + "." + h.form : "/news/h" + h.id + ".html")))
-						.append(a("title", h.title)).append(a("brief", h.brief)).append(a("duration", h.duration))
-						.append(a("datetime", time(today, h.min))).append(a("imgurl", base() + "/img/" + h.image + ".png")).append("/>");
+				b.append("<headline").append(attr("id", h.id)).append(attr("partnerid", h.partner)).append(attr("type", h.type))
+						.append(attr("url", base() + (h.type == 2 ? "/video/h" + h.id + "." + h.form : "/news/h" + h.id + ".html")))
+						.append(attr("title", h.title)).append(attr("brief", h.brief)).append(attr("duration", h.duration))
+						.append(attr("datetime", time(today, h.min))).append(attr("imgurl", base() + "/img/" + h.image + ".png")).append("/>");
 			TreeMap<LocalDate, List<String[]>> byDay = new TreeMap<LocalDate, List<String[]>>();
 			for (String[] m : matches)
-				byDay.computeIfAbsent(today.plusDays(i(m[2])), d -> new ArrayList<String[]>()).add(m);
+				byDay.computeIfAbsent(today.plusDays(parseInt(m[2])), d -> new ArrayList<String[]>()).add(m);
 			NavigableMap<LocalDate, List<String[]>> days;
 			if (!r.hasAttribute("date"))
 				days = byDay.subMap(today.minusDays(1), true, today.plusDays(2), true);
 			else {
 				LocalDate d = LocalDate.parse(r.getAttribute("date"), DAY);
-				NavigableMap<LocalDate, List<String[]>> side = n(r, "serial", 1) < 0 ? byDay.headMap(d, true).descendingMap() : byDay.tailMap(d, true);
+				NavigableMap<LocalDate, List<String[]>> side = intAttr(r, "serial", 1) < 0 ? byDay.headMap(d, true).descendingMap() : byDay.tailMap(d, true);
 				days = new TreeMap<LocalDate, List<String[]>>();
 				for (Map.Entry<LocalDate, List<String[]>> e : side.entrySet())
 					if (days.size() < DAYS_PER_PAGE)
 						days.put(e.getKey(), e.getValue());
 			}
 			for (Map.Entry<LocalDate, List<String[]>> e : days.entrySet()) {
-				b.append("<day").append(a("date", e.getKey().format(DAY))).append(">");
+				b.append("<day").append(attr("date", e.getKey().format(DAY))).append(">");
 				for (String[] m : e.getValue())
 					match(b, m, today, nowMin);
 				b.append("</day>");
 			}
 		} else if (kind.equals("matchdetail")) {
-			int id = n(r, "matchid", 0);
+			int id = intAttr(r, "matchid", 0);
 			String[] m = null;
 			for (String[] x : matches)
-				if (i(x[1]) == id)
+				if (parseInt(x[1]) == id)
 					m = x;
 			if (m == null)
-				return "<error code=\"404\"" + a("message", "no match " + id) + "/>";
+				return "<error code=\"404\"" + attr("message", "no match " + id) + "/>";
 			match(b, m, today, nowMin);
 			lives(b, m, today);
 			for (Item it : published(news, nowMin, id))
@@ -256,7 +256,7 @@ public class StubServer {
 			for (Item it : page(published(news, nowMin, 0), r))
 				news(b, it, today);
 		} else if (kind.equals("rollingvideo")) {
-			int cat = n(r, "category", -1);
+			int cat = intAttr(r, "category", -1);
 			List<Item> all = new ArrayList<Item>();
 			for (Item v : published(videos, nowMin, 0))
 				if (cat == -1 || (cat == -2 ? !VIDEO_CATEGORIES.contains(v.cat) : v.cat == cat))
@@ -267,7 +267,7 @@ public class StubServer {
 			// the client asks for day D+2 to fill day D when going back, so D-2 .. D is sent
 			LocalDate d = r.hasAttribute("date") ? LocalDate.parse(r.getAttribute("date"), DAY) : today;
 			for (String[] m : matches) {
-				LocalDate day = today.plusDays(i(m[2]));
+				LocalDate day = today.plusDays(parseInt(m[2]));
 				if (!day.isAfter(d) && !day.isBefore(d.minusDays(2)))
 					lives(b, m, today);
 			}
@@ -276,16 +276,16 @@ public class StubServer {
 			boolean ok = content.trim().length() > 0;
 			if (ok)
 				feedbacks.add(new String[] { content, r.getAttribute("phone"), r.getAttribute("email"), r.getAttribute("qq") });
-			return "<reply" + a("kind", kind) + a("servertime", now.format(TIME)) + a("result", ok ? 0 : 1) + "/>";
+			return "<reply" + attr("kind", kind) + attr("servertime", now.format(TIME)) + attr("result", ok ? 0 : 1) + "/>";
 		} else if (kind.equals("update")) {
 			Element client = (Element) r.getElementsByTagName("client").item(0);
 			if (client == null || compareVersions(client.getAttribute("version"), update[1]) < 0)
-				b.append("<update").append(a("version", update[1]))
-						.append(a("downloadurl", base() + "/apk/bsh-" + update[1] + ".apk"))
-						.append(a("mandatory", update[2])).append(a("change", update[3].replace(';', '\n'))).append("/>");
+				b.append("<update").append(attr("version", update[1]))
+						.append(attr("downloadurl", base() + "/apk/bsh-" + update[1] + ".apk"))
+						.append(attr("mandatory", update[2])).append(attr("change", update[3].replace(';', '\n'))).append("/>");
 		} else
-			return "<error code=\"400\"" + a("message", "unknown kind " + kind) + "/>";
-		return "<reply" + a("kind", kind) + a("servertime", now.format(TIME)) + ">" + b + "</reply>";
+			return "<error code=\"400\"" + attr("message", "unknown kind " + kind) + "/>";
+		return "<reply" + attr("kind", kind) + attr("servertime", now.format(TIME)) + ">" + b + "</reply>";
 	}
 
 	static int compareVersions(String x, String y) {
@@ -319,7 +319,7 @@ public class StubServer {
 
 	/** Page 0 is the newest page; a later page starts after the item with lastid, or at page * pagesize without one. */
 	static List<Item> page(List<Item> l, Element r) {
-		int page = n(r, "page", 0), size = n(r, "pagesize", 30), last = n(r, "lastid", 0), from = 0;
+		int page = intAttr(r, "page", 0), size = intAttr(r, "pagesize", 30), last = intAttr(r, "lastid", 0), from = 0;
 		if (size <= 0)
 			size = 30;
 		if (page > 0) {
@@ -335,20 +335,20 @@ public class StubServer {
 
 	private void match(StringBuilder b, String[] m, LocalDate today, long nowMin) {
 		long min = minutes(m[2], m[3]);
-		int id = i(m[1]), status = nowMin < min ? 1 : nowMin < min + MATCH_MINUTES ? 2 : 3;
+		int id = parseInt(m[1]), status = nowMin < min ? 1 : nowMin < min + MATCH_MINUTES ? 2 : 3;
 		boolean detail = m[13].length() > 0;
 		for (Item it : news)
 			detail |= it.match == id;
 		for (Item it : videos)
 			detail |= it.match == id;
-		b.append("<match").append(a("id", id)).append(a("leagueid", m[5])).append(a("leaguename", names.get("L" + m[5])))
-				.append(a("sportstypeid", m[4])).append(a("sportstypename", names.get("S" + m[4])))
-				.append(a("datetime", time(today, min))).append(a("name", m[6])).append(a("home", m[7])).append(a("guest", m[8]))
-				.append(a("status", status)).append(a("result", status == 1 ? "" : m[9])).append(a("importance", m[10]))
-				.append(a("location", m[11])).append(a("hasdetail", detail ? 1 : 0)).append(">");
+		b.append("<match").append(attr("id", id)).append(attr("leagueid", m[5])).append(attr("leaguename", names.get("L" + m[5])))
+				.append(attr("sportstypeid", m[4])).append(attr("sportstypename", names.get("S" + m[4])))
+				.append(attr("datetime", time(today, min))).append(attr("name", m[6])).append(attr("home", m[7])).append(attr("guest", m[8]))
+				.append(attr("status", status)).append(attr("result", status == 1 ? "" : m[9])).append(attr("importance", m[10]))
+				.append(attr("location", m[11])).append(attr("hasdetail", detail ? 1 : 0)).append(">");
 		for (String c : m[12].split(","))
 			if (c.length() > 0)
-				b.append("<channel").append(a("partnerid", c.split(":")[0])).append(a("name", c.split(":")[1])).append("/>");
+				b.append("<channel").append(attr("partnerid", c.split(":")[0])).append(attr("name", c.split(":")[1])).append("/>");
 		b.append("</match>");
 	}
 
@@ -358,22 +358,22 @@ public class StubServer {
 			if (l[k].length() == 0)
 				continue;
 			String[] p = l[k].split(":");
-			int id = i(m[1]) * 10 + k + 1;
+			int id = parseInt(m[1]) * 10 + k + 1;
 			String name = p[2] + (p[1].equals("2") ? "视频直播：" : "文字直播：") + (m[7].length() > 0 ? m[7] + " vs " + m[8] : m[6]);
-			b.append("<textlive").append(a("id", id)).append(a("partnerid", p[0])).append(a("type", p[1])).append(a("name", name))
-					.append(a("time", time(today, minutes(m[2], m[3])))).append(a("sportstypeid", m[4]))
-					.append(a("url", base() + "/live/" + id + ".html")).append("/>");
+			b.append("<textlive").append(attr("id", id)).append(attr("partnerid", p[0])).append(attr("type", p[1])).append(attr("name", name))
+					.append(attr("time", time(today, minutes(m[2], m[3])))).append(attr("sportstypeid", m[4]))
+					.append(attr("url", base() + "/live/" + id + ".html")).append("/>");
 		}
 	}
 
 	private void news(StringBuilder b, Item it, LocalDate today) {
-		b.append("<news").append(a("id", it.id)).append(a("partnerid", it.partner)).append(a("url", base() + "/news/" + it.id + ".html"))
-				.append(a("title", it.title)).append(a("brief", it.brief)).append(a("datetime", time(today, it.min))).append("/>");
+		b.append("<news").append(attr("id", it.id)).append(attr("partnerid", it.partner)).append(attr("url", base() + "/news/" + it.id + ".html"))
+				.append(attr("title", it.title)).append(attr("brief", it.brief)).append(attr("datetime", time(today, it.min))).append("/>");
 	}
 
 	private void video(StringBuilder b, Item it, LocalDate today) {
-		b.append("<video").append(a("id", it.id)).append(a("partnerid", it.partner)).append(a("url", base() + "/video/" + it.id + "." + it.form))
-				.append(a("name", it.title)).append(a("description", it.brief)).append(a("duration", it.duration))
-				.append(a("datetime", time(today, it.min))).append("/>");
+		b.append("<video").append(attr("id", it.id)).append(attr("partnerid", it.partner)).append(attr("url", base() + "/video/" + it.id + "." + it.form))
+				.append(attr("name", it.title)).append(attr("description", it.brief)).append(attr("duration", it.duration))
+				.append(attr("datetime", time(today, it.min))).append("/>");
 	}
 }
