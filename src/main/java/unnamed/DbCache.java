@@ -13,6 +13,6 @@ public class DbCache
         dbPath = null;
         this.context = context;
         // The path is the app cache dir plus "/dbcache.db".
-        dbPath = (new StringBuilder()).append(this.context.getCacheDir().getAbsolutePath()).append("/").append("dbcache").append(".db").toString();
+        dbPath = this.context.getCacheDir().getAbsolutePath() + "/dbcache.db";
     }
 }

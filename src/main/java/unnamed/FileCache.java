@@ -25,13 +25,13 @@ public class FileCache
         this.context = null;
         cacheDir = null;
         this.context = context;
-        cacheDir = (new StringBuilder()).append(this.context.getCacheDir().getAbsolutePath()).append("/head/").toString();
+        cacheDir = this.context.getCacheDir().getAbsolutePath() + "/head/";
         File dir = new File(cacheDir);
         // Creates the directory up front so later FileOutputStream calls have a parent to write
         // into.
         if(!dir.exists())
             dir.mkdirs();
-        Logger.debug("bsh", (new StringBuilder()).append("CahceDir: ").append(cacheDir).toString());
+        Logger.debug("bsh", "CahceDir: " + cacheDir);
     }
 
     /**
@@ -46,7 +46,7 @@ public class FileCache
             MessageDigest md = MessageDigest.getInstance("MD5");
             // getBytes uses the platform default charset, so names depend on it for non-ASCII
             // keys.
-            byte digest[] = md.digest(key.getBytes());
+            byte[] digest = md.digest(key.getBytes());
             String hex;
             // pad the hex digest with leading zeros to 32 characters
             for(hex = new BigInteger(1, digest).toString(16); hex.length() < 32; hex = "0" + hex) { }
@@ -87,7 +87,7 @@ public class FileCache
         FileOutputStream fos = null;
         try
         {
-            byte buffer[] = new byte[1024];
+            byte[] buffer = new byte[1024];
             int length = 0;
             fos = new FileOutputStream(f);
             do
