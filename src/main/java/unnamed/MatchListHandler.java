@@ -32,7 +32,7 @@ public class MatchListHandler extends Handler{
 		{
 			case 1000:
 			{
-				NetErrorDialog.showNetError(this.activity, new MatchListBackHandler(this.activity));
+				NetErrorDialog.showNetError(this.activity, new MatchListNetErrorCallback(this.activity));
 				break;
 			}
 			case 1002:

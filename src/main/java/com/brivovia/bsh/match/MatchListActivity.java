@@ -40,7 +40,7 @@ import unnamed.MatchDaySectionManager;
 import unnamed.MatchListAdapter;
 import unnamed.MatchListClickListener;
 import unnamed.MatchListFilterItemListener;
-import unnamed.MatchListFinishHandler;
+import unnamed.MatchListServerErrorCallback;
 import unnamed.MatchListHandler;
 import unnamed.MatchListMenuHideListener;
 import unnamed.ServerErrorDialog;
@@ -369,7 +369,7 @@ public class MatchListActivity extends BaseActivity implements DayLoadListener {
     }
 
     public void showNetworkTip() {
-        ServerErrorDialog.showServerError(this, isFirstLoad, new MatchListFinishHandler(this));
+        ServerErrorDialog.showServerError(this, isFirstLoad, new MatchListServerErrorCallback(this));
     }
 
     public boolean loadCachedDays() {

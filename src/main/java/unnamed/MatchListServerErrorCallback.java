@@ -2,10 +2,10 @@ package unnamed;
 
 import com.brivovia.bsh.match.MatchListActivity;
 
-public class MatchListFinishHandler implements ServerErrorListener {
+public class MatchListServerErrorCallback implements ServerErrorListener {
 
 	final MatchListActivity activity;
-	public MatchListFinishHandler(MatchListActivity act) {
+	public MatchListServerErrorCallback(MatchListActivity act) {
 		this.activity = act;
 	}
 	@Override

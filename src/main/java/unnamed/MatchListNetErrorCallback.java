@@ -2,11 +2,11 @@ package unnamed;
 
 import com.brivovia.bsh.match.MatchListActivity;
 
-public class MatchListBackHandler implements NetErrorListener {
+public class MatchListNetErrorCallback implements NetErrorListener {
 
 	final MatchListActivity activity;
 	
-	MatchListBackHandler(MatchListActivity act) {
+	MatchListNetErrorCallback(MatchListActivity act) {
 		this.activity = act;
 	}
 	
